@@ -1,0 +1,5 @@
+package com.lansalor.eventbus;
+
+public class ProgressEvenBus {
+
+}

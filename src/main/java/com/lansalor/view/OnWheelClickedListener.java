@@ -1,0 +1,17 @@
+package com.lansalor.view;
+
+/**
+ * 滚轮条目点击监听
+ * 
+ */
+public interface OnWheelClickedListener {
+	/**
+	 * Callback method to be invoked when current item clicked
+	 * 
+	 * @param wheel
+	 *            the wheel view
+	 * @param itemIndex
+	 *            the index of clicked item
+	 */
+	void onItemClicked(WheelView wheel, int itemIndex);
+}
