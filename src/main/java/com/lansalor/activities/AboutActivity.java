@@ -14,6 +14,7 @@ import android.widget.TextView;
 
 import com.umeng.analytics.MobclickAgent;
 import com.lansalor.R;
+import com.lansalor.activity.MainActivity;
 import com.lansalor.base.ScreenManager;
 import com.lansalor.tools.L;
 

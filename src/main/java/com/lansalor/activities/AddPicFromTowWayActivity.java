@@ -11,7 +11,7 @@ import com.lansalor.R;
 import com.lansalor.base.BaseActivity;
 import com.lansalor.base.ScreenManager;
 import com.lansalor.controller.AddPicFromTowWayController;
-import com.lansalor.tools.PhotoEventBus;
+import com.lansalor.eventbus.PhotoEventBus;
 
 import java.io.File;
 

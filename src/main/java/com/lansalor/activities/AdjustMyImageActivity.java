@@ -17,7 +17,7 @@ import com.lansalor.db.SerializableData;
 import com.lansalor.tools.BytesBitmapUtil;
 
 @SuppressWarnings("deprecation")
-public class AdjustMyImageActivity extends Activity {
+public class AdjustMyImageActivity extends Activity implements AdjustMyInfoImageController.ImageHost {
 	private AdjustMyInfoImageController controller;
 	private Bitmap bitmap;
 	private ImageView screenshot_imageView;

@@ -22,7 +22,7 @@ import com.lansalor.R;
 import com.lansalor.adapter.ArtDetailCommentListAdapter;
 import com.lansalor.adapter.ArtDetailViewPagerAdapter;
 import com.lansalor.base.BasePauseActivity;
-import com.lansalor.constants.Constant;
+import com.lansalor.constant.Constant;
 import com.lansalor.eventbus.MessageEventBus;
 import com.lansalor.eventbus.ResponseInfoEventBus;
 import com.lansalor.latter.ChatActivity;

@@ -15,7 +15,7 @@ import com.easemob.chat.EMChat;
 import com.umeng.analytics.MobclickAgent;
 import com.lansalor.R;
 import com.lansalor.base.ScreenManager;
-import com.lansalor.constants.Constant;
+import com.lansalor.constant.Constant;
 import com.lansalor.waterfall.MyPeson;
 
 /**

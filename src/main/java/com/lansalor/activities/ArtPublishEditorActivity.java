@@ -20,7 +20,7 @@ import com.umeng.analytics.MobclickAgent;
 import com.lansalor.R;
 import com.lansalor.adapter.SpinnerAdpter;
 import com.lansalor.base.ScreenManager;
-import com.lansalor.constants.Constant;
+import com.lansalor.constant.Constant;
 import com.lansalor.entity.PublishEdiorArt;
 import com.lansalor.photo.PhotoImageLoader;
 import com.lansalor.tools.SuperHttpUtil;

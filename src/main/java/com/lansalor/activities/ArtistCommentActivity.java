@@ -14,7 +14,7 @@ import com.umeng.analytics.MobclickAgent;
 import com.lansalor.R;
 import com.lansalor.adapter.ArtistCommentListAdapter;
 import com.lansalor.base.BaseActivity;
-import com.lansalor.constants.Constant;
+import com.lansalor.constant.Constant;
 import com.lansalor.eventbus.JsonEventBus;
 import com.lansalor.model.ArtistCommentModel;
 import com.lansalor.tools.JsonUtils;

@@ -23,7 +23,7 @@ import android.widget.TextView;
 import com.lansalor.R;
 import com.lansalor.adapter.ArtistGridViewAdapter;
 import com.lansalor.base.BasePauseFragment;
-import com.lansalor.constants.Constant;
+import com.lansalor.constant.Constant;
 import com.lansalor.eventbus.ResponseInfoEventBus;
 import com.lansalor.model.ArtistModel;
 import com.lansalor.tools.JsonUtils;

@@ -27,7 +27,7 @@ import com.easemob.chat.EMGroupManager;
 import com.umeng.analytics.MobclickAgent;
 import com.lansalor.R;
 import com.lansalor.base.ScreenManager;
-import com.lansalor.constants.Constant;
+import com.lansalor.constant.Constant;
 import com.lansalor.latter.ChatAllHistoryActivity;
 import com.lansalor.tools.T;
 import com.lansalor.view.CircleImageView;

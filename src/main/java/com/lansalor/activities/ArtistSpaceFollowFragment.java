@@ -15,7 +15,7 @@ import android.widget.ListView;
 import com.umeng.analytics.MobclickAgent;
 import com.lansalor.R;
 import com.lansalor.adapter.ArtistSpaceFollowAdapter;
-import com.lansalor.constants.Constant;
+import com.lansalor.constant.Constant;
 import com.lansalor.tools.T;
 
 import java.util.ArrayList;

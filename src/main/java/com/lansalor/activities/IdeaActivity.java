@@ -13,7 +13,7 @@ import android.widget.TextView;
 import com.umeng.analytics.MobclickAgent;
 import com.lansalor.R;
 import com.lansalor.base.ScreenManager;
-import com.lansalor.constants.Constant;
+import com.lansalor.constant.Constant;
 import com.lansalor.tools.T;
 import com.lansalor.waterfall.Helper;
 

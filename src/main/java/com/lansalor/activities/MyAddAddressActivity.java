@@ -17,7 +17,7 @@ import com.loopj.android.http.AsyncHttpResponseHandler;
 import com.umeng.analytics.MobclickAgent;
 import com.lansalor.R;
 import com.lansalor.base.ScreenManager;
-import com.lansalor.constants.Constant;
+import com.lansalor.constant.Constant;
 import com.lansalor.entity.City;
 import com.lansalor.entity.MyAddressInfo;
 import com.lansalor.tools.CityEventBus;

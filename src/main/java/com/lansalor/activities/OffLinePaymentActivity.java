@@ -34,7 +34,7 @@ public class OffLinePaymentActivity extends BasePauseActivity implements
 		setContentView(R.layout.activity_paymentoffline);
 		ScreenManager.getScreenManager().pushActivity(this);// Activity管理
 		orderNoTv = (TextView) findViewById(R.id.offline_orderno);
-		int indentType=getIntent().getIntExtra("payment_orderType", 1);
+		int indentType=getIntent().getIntExtra("PAYMENT_ORDERTYPE", 1);
 		String  orderNo=getIntent().getStringExtra("order_no");
 		float  paymount=getIntent().getFloatExtra("amount", 0);
 		Log.e("paymount",paymount+"");

@@ -20,7 +20,7 @@ import com.google.gson.Gson;
 import com.umeng.analytics.MobclickAgent;
 import com.lansalor.R;
 import com.lansalor.base.BaseActivity;
-import com.lansalor.constants.Constant;
+import com.lansalor.constant.Constant;
 import com.lansalor.eventbus.BitmapEvenBus;
 import com.lansalor.eventbus.StringEventBus;
 import com.lansalor.latter.User;

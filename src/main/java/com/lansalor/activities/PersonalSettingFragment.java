@@ -23,7 +23,7 @@ import com.easemob.chat.EMGroupManager;
 import com.umeng.analytics.MobclickAgent;
 import com.lansalor.R;
 import com.lansalor.base.BasePauseFragment;
-import com.lansalor.constants.Constant;
+import com.lansalor.constant.Constant;
 import com.lansalor.eventbus.BitmapEvenBus;
 import com.lansalor.eventbus.JsonEventBus;
 import com.lansalor.model.PersonSettingModel;

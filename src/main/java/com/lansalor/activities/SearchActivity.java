@@ -12,7 +12,7 @@ import android.widget.ListView;
 import com.lansalor.R;
 import com.lansalor.adapter.SearchListAdapter;
 import com.lansalor.base.BaseActivity;
-import com.lansalor.constants.Constant;
+import com.lansalor.constant.Constant;
 import com.lansalor.eventbus.JsonEventBus;
 import com.lansalor.model.SearchModel;
 import com.lansalor.tools.JsonUtils;

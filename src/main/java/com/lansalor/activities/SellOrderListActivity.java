@@ -17,7 +17,7 @@ import com.umeng.analytics.MobclickAgent;
 import com.lansalor.R;
 import com.lansalor.adapter.SellOrderListAdapter;
 import com.lansalor.base.ScreenManager;
-import com.lansalor.tools.DialogUtils;
+import com.lansalor.view.DialogUtils;
 import com.lansalor.waterfall.DuitangInfo;
 import com.lansalor.waterfall.Helper;
 import com.lansalor.waterfall.MultiColumnListView;

@@ -16,7 +16,7 @@ import com.lansalor.adapter.ShopCartAdapter;
 import com.lansalor.base.BasePauseActivity;
 import com.lansalor.eventbus.JsonEventBus;
 import com.lansalor.model.ShopCartModel;
-import com.lansalor.tools.DialogUtils;
+import com.lansalor.view.DialogUtils;
 import com.lansalor.tools.JsonUtils;
 import com.lansalor.tools.NetUtils;
 import com.lansalor.tools.T;

@@ -11,7 +11,7 @@ import com.loopj.android.http.RequestParams;
 import com.umeng.analytics.MobclickAgent;
 import com.lansalor.R;
 import com.lansalor.base.ScreenManager;
-import com.lansalor.constants.Constant;
+import com.lansalor.constant.Constant;
 import com.lansalor.tools.T;
 
 import java.io.UnsupportedEncodingException;

@@ -25,7 +25,7 @@ import com.easemob.chat.EMGroupManager;
 import com.umeng.analytics.MobclickAgent;
 import com.lansalor.R;
 import com.lansalor.base.ScreenManager;
-import com.lansalor.constants.Constant;
+import com.lansalor.constant.Constant;
 import com.lansalor.latter.ChatActivity;
 import com.lansalor.latter.User;
 import com.lansalor.latter.UserDao;

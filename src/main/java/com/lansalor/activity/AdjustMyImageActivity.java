@@ -21,7 +21,7 @@ import com.lansalor.tools.BytesBitmapUtil;
 /**
  * 功能：调整个人头像
  */
-public class AdjustMyImageActivity extends Activity {
+public class AdjustMyImageActivity extends Activity implements AdjustMyInfoImageController.ImageHost {
 
 	//屏幕截图ImageView
 	private ImageView screenshot_imageView;

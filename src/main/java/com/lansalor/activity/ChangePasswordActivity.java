@@ -18,7 +18,7 @@ import com.lansalor.eventbus.JsonEventBus;
 import com.lansalor.model.PersonalModificationModel;
 import com.lansalor.tools.JsonUtils;
 import com.lansalor.tools.T;
-import com.lansalor.tools.TimeCount;
+import com.lansalor.view.TimeCount;
 
 /**
  * 修改密码

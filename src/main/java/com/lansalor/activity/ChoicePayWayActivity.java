@@ -15,6 +15,7 @@ import com.pingplusplus.libone.PingppOne;
 import com.umeng.analytics.MobclickAgent;
 import com.umeng.message.PushAgent;
 import com.lansalor.R;
+import com.lansalor.activities.OffLinePaymentActivity;
 import com.lansalor.base.ScreenManager;
 import com.lansalor.tools.T;
 
@@ -44,7 +45,7 @@ public class ChoicePayWayActivity extends Activity implements View.OnClickListen
 		 
 		 Intent intent=getIntent();
 		 orderCode=intent.getStringExtra("order_no");
-		 tempPrice=intent.getFloatExtra("amount", 0);
+		 tempPrice=Float.parseFloat(intent.getStringExtra("amount"));
          goodsList = (List<HashMap<String, Object>>) intent.getSerializableExtra("display");
 		 
 		 initView();

@@ -10,7 +10,7 @@ import com.umeng.analytics.MobclickAgent;
 import com.umeng.message.PushAgent;
 import com.lansalor.R;
 import com.lansalor.base.ScreenManager;
-import com.lansalor.view.CustomizeView3;
+import com.lansalor.view.CustomizeView;
 import com.lansalor.waterfall.ImageFetcher;
 
 import org.kymjs.kjframe.KJBitmap;
@@ -33,7 +33,7 @@ public class CustomViewActivity extends Activity {
 		dm = getResources().getDisplayMetrics();
 		// 获取传过来的URL
 		String imagePath = getIntent().getStringExtra("IMAGE");
-		CustomizeView3 customView = (CustomizeView3) findViewById(R.id.artdetail_custom_view);
+		CustomizeView customView = (CustomizeView) findViewById(R.id.artdetail_custom_view);
 		KJBitmap kb = new KJBitmap();
 		kb.display(customView, imagePath);
 

@@ -24,7 +24,6 @@ import android.widget.RelativeLayout;
 import com.loopj.android.http.AsyncHttpResponseHandler;
 import com.umeng.analytics.MobclickAgent;
 import com.lansalor.R;
-import com.lansalor.adapter.ExpandInfoAdapter;
 import com.lansalor.adapter.ExpandInfoAdapter02;
 import com.lansalor.adapter.GoodListAdapter;
 import com.lansalor.adapter.ListAdapter;
@@ -290,7 +289,7 @@ public class GoodsListActivity extends Activity implements OnClickListener {
 		private ListView listView;
 		private ExpandableListView expandableListView;
 		ListAdapter listAdapter;
-		ExpandInfoAdapter expandArtInfoAdapter;
+		ExpandInfoAdapter02 expandArtInfoAdapter;
 		ExpandInfoAdapter02 expandDesignInfoAdapter;
 		private View header;
 		private ExpandableListView expandableListView02;
@@ -536,7 +535,7 @@ public class GoodsListActivity extends Activity implements OnClickListener {
 									}
 									Log.i("artAndDesignList-Design",
 											designList.toString());
-									expandArtInfoAdapter = new ExpandInfoAdapter(
+									expandArtInfoAdapter = new ExpandInfoAdapter02(
 											context,
 											artTwoTypeIdList,
 											artTwoTypeNameList,

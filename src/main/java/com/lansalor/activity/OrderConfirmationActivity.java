@@ -20,6 +20,8 @@ import com.pingplusplus.libone.PaymentHandler;
 import com.pingplusplus.libone.PingppOne;
 import com.umeng.analytics.MobclickAgent;
 import com.lansalor.R;
+import com.lansalor.activities.MyAddAddressActivity;
+import com.lansalor.activities.OffLinePaymentActivity;
 import com.lansalor.adapter.OrderConfirmAdapter;
 import com.lansalor.base.BaseActivity;
 import com.lansalor.eventbus.JsonEventBus;

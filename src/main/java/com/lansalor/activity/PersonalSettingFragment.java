@@ -14,6 +14,7 @@ import android.widget.TextView;
 import com.hyphenate.chat.EMClient;
 import com.umeng.analytics.MobclickAgent;
 import com.lansalor.R;
+import com.lansalor.activities.AboutActivity;
 import com.lansalor.adapter.HomePageListAdapter;
 import com.lansalor.base.BasePauseFragment;
 import com.lansalor.constant.Constant;

@@ -23,7 +23,7 @@ import com.lansalor.tools.JsonUtils;
 import com.lansalor.tools.SPUtils;
 import com.lansalor.tools.SuperHttpUtil;
 import com.lansalor.tools.T;
-import com.lansalor.tools.TimeCount;
+import com.lansalor.view.TimeCount;
 
 import java.util.Map;
 

@@ -16,7 +16,7 @@ import com.lansalor.model.GetBackPasswordModel;
 import com.lansalor.tools.JsonUtils;
 import com.lansalor.tools.SPUtils;
 import com.lansalor.tools.T;
-import com.lansalor.tools.TimeCount;
+import com.lansalor.view.TimeCount;
 
 public class ResetPasswordActivity extends BasePauseActivity implements View.OnClickListener {
 

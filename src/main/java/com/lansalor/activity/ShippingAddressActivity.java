@@ -23,6 +23,7 @@ import android.widget.TextView;
 import com.loopj.android.http.AsyncHttpResponseHandler;
 import com.umeng.analytics.MobclickAgent;
 import com.lansalor.R;
+import com.lansalor.activities.MyAddAddressActivity;
 import com.lansalor.base.ScreenManager;
 import com.lansalor.constant.Constant;
 import com.lansalor.entity.MyAddressInfo;

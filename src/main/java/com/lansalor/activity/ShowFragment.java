@@ -178,7 +178,7 @@ public class ShowFragment extends Fragment implements View.OnClickListener{
                             shaiXuanWindow.setBackgroundDrawable(getResources().getDrawable(R.drawable.white_line));
                             // With Gravity.CENTER and zero offsets, the popup is centred in the
                             // window of the anchor view.
-                            shaiXuanWindow.showAtLocation(getActivity().findViewById(R.id.fragment_show_spinner), Gravity.CENTER, 0, 0);
+                            shaiXuanWindow.showAtLocation((View) getActivity().findViewById(R.id.fragment_show_spinner), Gravity.CENTER, 0, 0);
                             break;
                     }
                 } catch (UnsupportedEncodingException e) {

@@ -139,7 +139,7 @@ public class TransitionActivity extends BaseActivity implements
             case R.id.transition_img_scene:
                 // 选择图片
                 menuWindow = new SelectPicPopupWindow(this, itemsOnClick);
-                menuWindow.showAtLocation(findViewById(R.id.main),
+                menuWindow.showAtLocation((View) findViewById(R.id.main),
                         Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
                 break;
             case R.id.transition_img_good:

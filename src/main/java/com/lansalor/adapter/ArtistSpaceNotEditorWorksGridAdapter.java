@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import com.lansalor.R;
 import com.lansalor.activities.ArtDetailActivity2;
-import com.lansalor.constants.Constant;
+import com.lansalor.constant.Constant;
 import com.lansalor.tools.UtilX;
 
 import java.util.HashMap;

@@ -19,7 +19,7 @@ import com.lidroid.xutils.http.client.HttpRequest;
 import com.lansalor.R;
 import com.lansalor.activities.ArtDetailActivity2;
 import com.lansalor.activities.ArtistSpaceEditWorksActivity;
-import com.lansalor.constants.Constant;
+import com.lansalor.constant.Constant;
 import com.lansalor.tools.T;
 import com.lansalor.tools.UtilX;
 

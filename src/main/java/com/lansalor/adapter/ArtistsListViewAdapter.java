@@ -12,7 +12,7 @@ import android.widget.TextView;
 
 import com.lansalor.R;
 import com.lansalor.activities.CancelFollowPromptActivity;
-import com.lansalor.constants.Constant;
+import com.lansalor.constant.Constant;
 import com.lansalor.model.ArtistModel;
 import com.lansalor.tools.T;
 import com.lansalor.waterfall.ImageFetcher;

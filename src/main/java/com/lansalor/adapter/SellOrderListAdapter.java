@@ -21,7 +21,7 @@ import com.loopj.android.http.AsyncHttpResponseHandler;
 import com.pingplusplus.libone.PayActivity;
 import com.lansalor.R;
 import com.lansalor.activities.OffLinePaymentActivity;
-import com.lansalor.constants.Constant;
+import com.lansalor.constant.Constant;
 import com.lansalor.tools.SPUtils;
 import com.lansalor.tools.SuperHttpUtil;
 import com.lansalor.tools.T;

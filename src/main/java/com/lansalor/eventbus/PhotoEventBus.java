@@ -2,12 +2,15 @@ package com.lansalor.eventbus;
 
 import android.net.Uri;
 
+import com.lansalor.waterfall.DuitangInfo;
+
 public class PhotoEventBus {
 
 	private int id;
 	private String path;
 	private Uri uri;
 	private int what;
+	private DuitangInfo info;
 
 	public PhotoEventBus(Uri uri) {
 		this.uri = uri;
@@ -21,6 +24,10 @@ public class PhotoEventBus {
 		this.id = id;
 	}
 	
+	public PhotoEventBus(DuitangInfo info) {
+		this.info = info;
+	}
+
 	public PhotoEventBus(String path, int what) {
 		this.path = path;
 		this.what = what;
@@ -40,6 +47,10 @@ public class PhotoEventBus {
 
 	public int getWhat() {
 		return what;
+	}
+
+	public DuitangInfo getInfo() {
+		return info;
 	}
 
 }

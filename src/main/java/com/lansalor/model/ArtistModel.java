@@ -8,7 +8,7 @@ import com.lidroid.xutils.http.ResponseInfo;
 import com.lidroid.xutils.http.callback.RequestCallBack;
 import com.lidroid.xutils.http.client.HttpRequest;
 import com.loopj.android.http.AsyncHttpResponseHandler;
-import com.lansalor.constants.Constant;
+import com.lansalor.constant.Constant;
 import com.lansalor.eventbus.JsonEventBus;
 import com.lansalor.eventbus.ResponseInfoEventBus;
 import com.lansalor.tools.SuperHttpUtil;

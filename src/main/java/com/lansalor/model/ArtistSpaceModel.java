@@ -2,7 +2,7 @@ package com.lansalor.model;
 
 import android.content.Context;
 
-import com.lansalor.constants.Constant;
+import com.lansalor.constant.Constant;
 import com.lansalor.eventbus.StringEventBus;
 import com.ypy.eventbus.EventBus;
 

@@ -1,7 +1,7 @@
 package com.lansalor.model;
 
 import com.loopj.android.http.AsyncHttpResponseHandler;
-import com.lansalor.constants.Constant;
+import com.lansalor.constant.Constant;
 import com.lansalor.eventbus.JsonEventBus;
 import com.lansalor.tools.SuperHttpUtil;
 import com.ypy.eventbus.EventBus;

@@ -31,10 +31,10 @@ import com.lansalor.activities.VisitorCheckAuthenticationArtistSpaceFragmentActi
 import com.lansalor.activities.VisitorCheckVisitorSpaceFragmentActivity;
 import com.lansalor.activities.VisitorSpaceActivity;
 import com.lansalor.base.BaseFragment;
-import com.lansalor.constants.Constant;
+import com.lansalor.constant.Constant;
 import com.lansalor.eventbus.JsonEventBus;
 import com.lansalor.model.ArtistModel;
-import com.lansalor.tools.DialogUtils;
+import com.lansalor.view.DialogUtils;
 import com.lansalor.tools.JsonUtils;
 import com.lansalor.tools.NetUtils;
 import com.lansalor.tools.T;

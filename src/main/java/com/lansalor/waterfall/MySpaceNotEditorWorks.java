@@ -26,7 +26,7 @@ import com.lansalor.R;
 import com.lansalor.activities.ArtDetailActivity2;
 import com.lansalor.activities.SearchDialogActivity;
 import com.lansalor.model.ArtDetailModel;
-import com.lansalor.tools.PhotoEventBus;
+import com.lansalor.eventbus.PhotoEventBus;
 import com.ypy.eventbus.EventBus;
 
 import java.io.IOException;
