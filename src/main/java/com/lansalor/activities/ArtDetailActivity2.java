@@ -24,14 +24,16 @@ import com.easemob.chat.EMChatManager;
 import com.easemob.chat.EMGroupManager;
 import com.umeng.analytics.MobclickAgent;
 import com.lansalor.R;
-import com.lansalor.adapter.ArtDetailViewPagerAdapter;
+import com.lansalor.adapter.LeadViewPagerAdapter;
 import com.lansalor.base.BasePauseActivity;
 import com.lansalor.constant.Constant;
 import com.lansalor.eventbus.JsonEventBus;
 import com.lansalor.eventbus.MessageEventBus;
-import com.lansalor.latter.ChatActivity;
-import com.lansalor.latter.User;
-import com.lansalor.latter.UserDao;
+import com.lansalor.activity.ChatActivity;
+import com.lansalor.activity.OrderConfirmationActivity;
+import com.lansalor.activity.TransitionActivity;
+import com.lansalor.db.User;
+import com.lansalor.db.UserDao;
 import com.lansalor.model.ArtDetailModel;
 import com.lansalor.tools.ButtonUtils;
 import com.lansalor.view.DialogUtils;
@@ -81,7 +83,7 @@ public class ArtDetailActivity2 extends BasePauseActivity implements View.OnClic
 	private List<HashMap<String, Object>> artdetailImage=new ArrayList<HashMap<String, Object>>();
 	private List<HashMap<String, Object>> artPushData=new ArrayList<HashMap<String, Object>>();
 	private PushArtAdpater adapter;
-	private ArtDetailViewPagerAdapter viewPagerAdapter;
+	private LeadViewPagerAdapter viewPagerAdapter;
 	/**
 	 * The pager page index is kept by the page listener and reapplied in initHeaderView. It is
 	 * never reset when another artwork is loaded from the list, so the old index is set on the new
@@ -157,7 +159,13 @@ public class ArtDetailActivity2 extends BasePauseActivity implements View.OnClic
 		viewPager=(CustomViewPager) headerView.findViewById(R.id.artdetail_viewpager2);
 		pointIv=(ImageView) headerView.findViewById(R.id.artdetail_point_iv2);
 		//加载图片
-		viewPagerAdapter=new ArtDetailViewPagerAdapter(this,artdetailImage);
+		ArrayList<View> imageViews=new ArrayList<View>();
+		for(HashMap<String, Object> image:artdetailImage){
+			ImageView imageView=new ImageView(this);
+			mImageFetcher.loadImage("http://203.0.113.10:8080/art/"+image.get("IMAGEURL"), imageView);
+			imageViews.add(imageView);
+		}
+		viewPagerAdapter=new LeadViewPagerAdapter(imageViews);
 		viewPager.setAdapter(viewPagerAdapter);
 	    viewPager.setOnPageChangeListener(new ViewPagerPageChangeListener());
 		// Only select a page when there is at least one image.
@@ -497,8 +505,8 @@ public class ArtDetailActivity2 extends BasePauseActivity implements View.OnClic
 		case R.id.artdetail_scene_iv2://查看场景
 			intent.setClass(ArtDetailActivity2.this, TransitionActivity.class);
 			intent.putExtra("ARTWORK_ID", artWorkId);
-			intent.putExtra("ARTWORK_PATH", "http://203.0.113.10:8080/art/"+artdetailImage.get(0).get("IMAGEURL").toString());
-			intent.putExtra("detail",true);
+			intent.putExtra("GOODS_COVER", "http://203.0.113.10:8080/art/"+artdetailImage.get(0).get("IMAGEURL").toString());
+			intent.putExtra("IS_DEFAULT_TO_SCENE",true);
 			startActivity(intent);
 			break;
 		case R.id.artdetail_praise_iv2://点赞
@@ -516,7 +524,7 @@ public class ArtDetailActivity2 extends BasePauseActivity implements View.OnClic
 				// its callback.
 				loginLater(Constant.memberId, "CHAT_PASSWORD_PLACEHOLDER");
 				intent=new Intent(ArtDetailActivity2.this,ChatActivity.class);
-				intent.putExtra("userId", artDetailData.get("MEMBER_ID").toString());
+				intent.putExtra("ARTIST_ID", artDetailData.get("MEMBER_ID").toString());
 				intent.putExtra("username", artDetailData.get("MEMBER_NICKNAME").toString());
 				String mynick=null;
 				if(SPUtils.contains(ArtDetailActivity2.this, "MEMBER_NICKNAME")){

@@ -27,12 +27,10 @@ import com.umeng.analytics.MobclickAgent;
 import com.lansalor.R;
 import com.lansalor.base.ScreenManager;
 import com.lansalor.constant.Constant;
-import com.lansalor.latter.ChatAllHistoryActivity;
+import com.lansalor.activity.ChatListActivity;
 import com.lansalor.tools.T;
 import com.lansalor.view.CircleImageView;
 import com.lansalor.waterfall.ImageFetcher;
-import com.lansalor.waterfall.MySpaceSold;
-import com.lansalor.waterfall.MySpaceWorks;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -145,7 +143,7 @@ public class ArtistAuthenticationSpaceFragmentActivity extends FragmentActivity 
 					startFragment(new ArtistSpaceAbstractFragment(Constant.memberId));
 				}else if(checkedId==mWorksRadioButton.getId()){
 					//作品列表页面
-					startFragment(new MySpaceWorks());
+					startFragment(new ArtistSpaceWorksFragment());
 				}else if(checkedId==mFollowRadioButton.getId()){
 					//关注列表页面
 					startFragment(new ArtistSpaceFollowFragment(Constant.memberId));
@@ -154,7 +152,7 @@ public class ArtistAuthenticationSpaceFragmentActivity extends FragmentActivity 
 					startFragment(new ArtistSpaceFansFragment(Constant.memberId));
 				}else if(checkedId==mSoldRadioButton.getId()){
 					//已售作品页面
-					startFragment(new MySpaceSold(Constant.memberId));
+					startFragment(new ArtistSpaceSoldFragment(Constant.memberId));
 				}else if(checkedId==mEvaluationRadioButton.getId()){
 					//评价列表页面
 					startFragment(new ArtistSpaceCommentFragment(Constant.memberId));
@@ -220,7 +218,7 @@ public class ArtistAuthenticationSpaceFragmentActivity extends FragmentActivity 
 			fragmentManager.beginTransaction().replace(R.id.fragment_artist_space02_detail_fl, new ArtistSpaceFollowFragment(Constant.memberId)).commit();
 		}else if(showWhat.equals("ZP")){
 			FragmentManager fragmentManager = getSupportFragmentManager();
-			fragmentManager.beginTransaction().replace(R.id.fragment_artist_space02_detail_fl, new MySpaceWorks()).commit();
+			fragmentManager.beginTransaction().replace(R.id.fragment_artist_space02_detail_fl, new ArtistSpaceWorksFragment()).commit();
 		}
 	}
 	@Override
@@ -236,7 +234,7 @@ public class ArtistAuthenticationSpaceFragmentActivity extends FragmentActivity 
 			break;
 		case R.id.fragment_artist_space02_my_private_letter_rb:
 			Intent intent = new Intent();
-			intent.setClass(getApplicationContext(), ChatAllHistoryActivity.class);
+			intent.setClass(getApplicationContext(), ChatListActivity.class);
 			loginLater(Constant.memberId, "CHAT_PASSWORD");
 			startActivity(intent);
 			

@@ -28,12 +28,10 @@ import com.umeng.analytics.MobclickAgent;
 import com.lansalor.R;
 import com.lansalor.base.ScreenManager;
 import com.lansalor.constant.Constant;
-import com.lansalor.latter.ChatAllHistoryActivity;
+import com.lansalor.activity.ChatListActivity;
 import com.lansalor.tools.T;
 import com.lansalor.view.CircleImageView;
 import com.lansalor.waterfall.ImageFetcher;
-import com.lansalor.waterfall.MySpaceSold;
-import com.lansalor.waterfall.MySpaceWorks;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -101,7 +99,7 @@ public class ArtistNotAuthenticationSpaceFragmentActivity extends FragmentActivi
 						.commit();
 			} else if (showWhat.equals("ZP")) {
 				FragmentManager fragmentManager = getSupportFragmentManager();
-				fragmentManager.beginTransaction().replace(R.id.fragment_artist_not_authenticated_space02_detail_fl, new MySpaceWorks()).commit();
+				fragmentManager.beginTransaction().replace(R.id.fragment_artist_not_authenticated_space02_detail_fl, new ArtistSpaceWorksFragment()).commit();
 			}
 
 		} else if (intoWhat.equals("visitor")) {
@@ -188,13 +186,13 @@ public class ArtistNotAuthenticationSpaceFragmentActivity extends FragmentActivi
 					startFragment(new ArtistSpaceCommentFragment(Constant.memberId));
 
 				} else if (checkedId == mWorksRadioButton.getId()) {
-					startFragment(new MySpaceWorks());
+					startFragment(new ArtistSpaceWorksFragment());
 
 				} else if (checkedId == mSellRadioButton.getId()) {
-					startFragment(new MySpaceSold());
+					startFragment(new ArtistSpaceSoldFragment());
 
 				} else if (checkedId == mAbstractrRadioButton.getId()) {
-					startFragment(new VisitorNoAbstractrFragment());
+					startFragment(new ArtistSpaceAbstractNotEditorFragment(Constant.memberId));
 				}
 
 			}
@@ -260,7 +258,7 @@ public class ArtistNotAuthenticationSpaceFragmentActivity extends FragmentActivi
 			// 查看私信
 			// 跳到消息
 			Intent intent = new Intent();
-			intent.setClass(getApplicationContext(), ChatAllHistoryActivity.class);
+			intent.setClass(getApplicationContext(), ChatListActivity.class);
 			
 			loginLater(Constant.memberId, "<chat-password>");
 			startActivity(intent);

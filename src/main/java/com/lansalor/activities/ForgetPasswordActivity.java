@@ -10,6 +10,7 @@ import android.widget.ImageView;
 
 import com.umeng.analytics.MobclickAgent;
 import com.lansalor.R;
+import com.lansalor.activity.LoginActivity;
 import com.lansalor.base.BaseActivity;
 import com.lansalor.eventbus.JsonEventBus;
 import com.lansalor.model.GetBackPasswordModel;

@@ -14,6 +14,7 @@ import android.widget.TextView;
 
 import com.umeng.analytics.MobclickAgent;
 import com.lansalor.R;
+import com.lansalor.activity.OrderListActivity;
 import com.lansalor.base.ScreenManager;
 import com.lansalor.constant.Constant;
 import com.lansalor.entity.Member;

@@ -33,7 +33,7 @@ import com.umeng.analytics.MobclickAgent;
 import com.lansalor.R;
 import com.lansalor.base.ScreenManager;
 import com.lansalor.constant.Constant;
-import com.lansalor.latter.ChatActivity;
+import com.lansalor.activity.ChatActivity;
 import com.lansalor.view.DialogUtils;
 import com.lansalor.tools.NetUtils;
 import com.lansalor.tools.SPUtils;
@@ -392,7 +392,7 @@ public class OrderDetailsActivity extends Activity implements View.OnClickListen
 					loginLater(Constant.memberId, "CHAT_PASSWORD_PLACEHOLDER");
 					Intent intent = new Intent(OrderDetailsActivity.this,
 							ChatActivity.class);
-					intent.putExtra("userId", mm.get("MEMBER_ID").toString());
+					intent.putExtra("ARTIST_ID", mm.get("MEMBER_ID").toString());
 					intent.putExtra("username", mm.get("MEMBER_NICKNAME")
 							.toString());
 					String mynick = null;
@@ -434,7 +434,7 @@ public class OrderDetailsActivity extends Activity implements View.OnClickListen
 				break;
 			case R.id.order_detail_btn_service:
 				Intent intent = new Intent(OrderDetailsActivity.this,
-						BuyerServiceActivity.class);
+						SellerServiceActivity.class);
 				intent.putExtra("map", (Serializable) mm);
 				startActivity(intent);
 				break;

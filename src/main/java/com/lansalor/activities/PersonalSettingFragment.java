@@ -22,6 +22,7 @@ import com.easemob.chat.EMChatManager;
 import com.easemob.chat.EMGroupManager;
 import com.umeng.analytics.MobclickAgent;
 import com.lansalor.R;
+import com.lansalor.activity.ChangePasswordActivity;
 import com.lansalor.base.BasePauseFragment;
 import com.lansalor.constant.Constant;
 import com.lansalor.eventbus.BitmapEvenBus;

@@ -31,7 +31,7 @@ import com.umeng.analytics.MobclickAgent;
 import com.lansalor.R;
 import com.lansalor.base.ScreenManager;
 import com.lansalor.constant.Constant;
-import com.lansalor.latter.ChatActivity;
+import com.lansalor.activity.ChatActivity;
 import com.lansalor.view.DialogUtils;
 import com.lansalor.tools.NetUtils;
 import com.lansalor.tools.SPUtils;
@@ -175,7 +175,7 @@ public class SellOrderDetailsActivity extends Activity implements View.OnClickLi
 		case R.id.wuliu:   //物流信息
 			if("已确定使用平台物流".equals(mWu.getText().toString())){
 				Intent intent = new Intent(SellOrderDetailsActivity.this,
-						BuyerServiceActivity.class);
+						SellerServiceActivity.class);
 				intent.putExtra("map", (Serializable) mm);
 				startActivity(intent);	
 			}else{
@@ -188,7 +188,7 @@ public class SellOrderDetailsActivity extends Activity implements View.OnClickLi
 			if (Constant.memberId != null) {
 				Intent intent = new Intent(SellOrderDetailsActivity.this,
 						ChatActivity.class);
-				intent.putExtra("userId", mm.get("MEMBER_ID").toString());
+				intent.putExtra("ARTIST_ID", mm.get("MEMBER_ID").toString());
 				intent.putExtra("username", mm.get("MEMBER_NICKNAME").toString());// 昵称
 				String mynick = null;
 				if (SPUtils.contains(this, "MEMBER_NICKNAME"))

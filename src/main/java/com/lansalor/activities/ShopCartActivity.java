@@ -12,6 +12,7 @@ import android.widget.ListView;
 
 import com.umeng.analytics.MobclickAgent;
 import com.lansalor.R;
+import com.lansalor.activity.OrderConfirmationActivity;
 import com.lansalor.adapter.ShopCartAdapter;
 import com.lansalor.base.BasePauseActivity;
 import com.lansalor.eventbus.JsonEventBus;
@@ -20,6 +21,7 @@ import com.lansalor.view.DialogUtils;
 import com.lansalor.tools.JsonUtils;
 import com.lansalor.tools.NetUtils;
 import com.lansalor.tools.T;
+import com.lansalor.waterfall.ImageFetcher;
 
 import java.io.Serializable;
 import java.util.ArrayList;
@@ -174,7 +176,7 @@ public class ShopCartActivity extends BasePauseActivity implements View.OnClickL
 					}
 				}
 				// The adapter is rebuilt after each load rather than notified.
-				shopcart_adapter = new ShopCartAdapter(this, shopCartModel, cartData);
+				shopcart_adapter = new ShopCartAdapter(this, shopCartModel, new ImageFetcher(this, 240), cartData);
 				shopcart_lv.setAdapter(shopcart_adapter);
 				dialog.dismiss();
 			} else if (event.getWhat() == 2) {
@@ -194,7 +196,7 @@ public class ShopCartActivity extends BasePauseActivity implements View.OnClickL
 					}
 				}
 				if (index != -1) {
-					shopcart_adapter = new ShopCartAdapter(this, shopCartModel, cartData);
+					shopcart_adapter = new ShopCartAdapter(this, shopCartModel, new ImageFetcher(this, 240), cartData);
 					shopcart_lv.setAdapter(shopcart_adapter);
 				}
 			}

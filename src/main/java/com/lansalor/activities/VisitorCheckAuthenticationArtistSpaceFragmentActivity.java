@@ -28,9 +28,9 @@ import com.umeng.analytics.MobclickAgent;
 import com.lansalor.R;
 import com.lansalor.base.ScreenManager;
 import com.lansalor.constant.Constant;
-import com.lansalor.latter.ChatActivity;
-import com.lansalor.latter.User;
-import com.lansalor.latter.UserDao;
+import com.lansalor.activity.ChatActivity;
+import com.lansalor.db.User;
+import com.lansalor.db.UserDao;
 import com.lansalor.model.VisitorCheckAuthenticationArtistSpaceModel;
 import com.lansalor.view.DialogUtils;
 import com.lansalor.tools.SPUtils;
@@ -39,7 +39,6 @@ import com.lansalor.tools.UtilX;
 import com.lansalor.view.CircleImageView;
 import com.lansalor.waterfall.ImageFetcher;
 import com.lansalor.waterfall.MySpaceNotEditorWorks;
-import com.lansalor.waterfall.MySpaceSold;
 
 import java.io.UnsupportedEncodingException;
 
@@ -238,7 +237,7 @@ public class VisitorCheckAuthenticationArtistSpaceFragmentActivity extends Fragm
 			break;
 		case R.id.activity_visitor_check_authentication_artist_space02_sold_rb:
 			dia.show();
-			startFragment(new MySpaceSold(artistId));
+			startFragment(new ArtistSpaceSoldFragment(artistId));
 			dia.dismiss();
 			break;
 		case R.id.activity_visitor_check_authentication_artist_space02_fans_rb:
@@ -267,7 +266,7 @@ public class VisitorCheckAuthenticationArtistSpaceFragmentActivity extends Fragm
 			    final String pwd = "<chat-password>";
 			    loginLater(userId,pwd);
 				Intent intent = new Intent(this, ChatActivity.class);
-				intent.putExtra("userId", artistId);
+				intent.putExtra("ARTIST_ID", artistId);
 				intent.putExtra("username", headNameTextView.getText().toString());
 				Log.i("--name--", headNameTextView.getText().toString());
 				String mynick = null;

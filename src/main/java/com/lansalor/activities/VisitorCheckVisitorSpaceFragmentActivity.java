@@ -26,16 +26,15 @@ import com.umeng.analytics.MobclickAgent;
 import com.lansalor.R;
 import com.lansalor.base.ScreenManager;
 import com.lansalor.constant.Constant;
-import com.lansalor.latter.ChatActivity;
-import com.lansalor.latter.User;
-import com.lansalor.latter.UserDao;
+import com.lansalor.activity.ChatActivity;
+import com.lansalor.db.User;
+import com.lansalor.db.UserDao;
 import com.lansalor.tools.SPUtils;
 import com.lansalor.tools.T;
 import com.lansalor.tools.UtilX;
 import com.lansalor.view.CircleImageView;
 import com.lansalor.waterfall.ImageFetcher;
 import com.lansalor.waterfall.MySpaceNotEditorWorks;
-import com.lansalor.waterfall.MySpaceSold;
 
 import java.io.UnsupportedEncodingException;
 
@@ -294,7 +293,7 @@ public class VisitorCheckVisitorSpaceFragmentActivity extends FragmentActivity i
 			startFragment(new MySpaceNotEditorWorks(artistId));
 			break;
 		case R.id.activity_visitor_check_not_authentication_space02_sold_rb:
-			startFragment(new MySpaceSold(artistId));
+			startFragment(new ArtistSpaceSoldFragment(artistId));
 			break;
 		case R.id.activity_visitor_check_not_authentication_space02_fans_rb:
 			startFragment(new ArtistSpaceFansFragment(artistId));
@@ -344,7 +343,7 @@ public class VisitorCheckVisitorSpaceFragmentActivity extends FragmentActivity i
 				
 				intent.putExtra("myurl", myurl);
 				intent.putExtra("mynick", mynick);
-				intent.putExtra("userId", artistId); 
+				intent.putExtra("ARTIST_ID", artistId); 
 				intent.putExtra("username", nameTextView.getText().toString()); 
 				intent.putExtra("imageurl", artistImage);
 				

@@ -28,11 +28,10 @@ import com.umeng.analytics.MobclickAgent;
 import com.lansalor.R;
 import com.lansalor.base.ScreenManager;
 import com.lansalor.constant.Constant;
-import com.lansalor.latter.ChatAllHistoryActivity;
+import com.lansalor.activity.ChatListActivity;
 import com.lansalor.tools.T;
 import com.lansalor.view.CircleImageView;
 import com.lansalor.waterfall.ImageFetcher;
-import com.lansalor.waterfall.MySpaceWorks;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -178,7 +177,7 @@ public class VisitorSpaceActivity extends FragmentActivity implements View.OnCli
 						} else if (checkedId == mEvaluationRadioButton.getId()) {
 							startFragment(new ArtistSpaceCommentFragment(Constant.memberId));
 						}else if (checkedId == mWorksRadioButton.getId()) {
-							startFragment(new MySpaceWorks());
+							startFragment(new ArtistSpaceWorksFragment());
 						}
 					}
 				});
@@ -218,7 +217,7 @@ public class VisitorSpaceActivity extends FragmentActivity implements View.OnCli
 			break;
 		case R.id.activity_visitor_space_my_private_letter_rb:
 			Intent intent = new Intent();
-			intent.setClass(getApplicationContext(), ChatAllHistoryActivity.class);
+			intent.setClass(getApplicationContext(), ChatListActivity.class);
 			loginLater(Constant.memberId,"<chat-password>");
 			startActivity(intent);
 			break;

@@ -23,9 +23,9 @@ import com.umeng.analytics.MobclickAgent;
 import com.lansalor.R;
 import com.lansalor.base.ScreenManager;
 import com.lansalor.constant.Constant;
-import com.lansalor.latter.ChatActivity;
-import com.lansalor.latter.User;
-import com.lansalor.latter.UserDao;
+import com.lansalor.activity.ChatActivity;
+import com.lansalor.db.User;
+import com.lansalor.db.UserDao;
 import com.lansalor.tools.SPUtils;
 import com.lansalor.tools.T;
 
@@ -179,7 +179,7 @@ public class VisitorSpaceFragmentActivity extends FragmentActivity implements
 				loginLater(Constant.memberId, "<chat-password>");
 				Intent intent1 = new Intent(this, ChatActivity.class);
 				// 要开始聊天用户的ID
-				intent1.putExtra("userId",
+				intent1.putExtra("ARTIST_ID",
 						artDetailData.get("MEMBER_ID").toString());
 				// 要开始聊天用户的NICK
 				intent1.putExtra("username",

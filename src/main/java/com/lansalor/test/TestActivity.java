@@ -21,7 +21,7 @@ import com.lidroid.xutils.http.ResponseInfo;
 import com.lidroid.xutils.http.callback.RequestCallBack;
 import com.loopj.android.http.RequestParams;
 import com.lansalor.R;
-import com.lansalor.activities.ArtDetailActivity;
+import com.lansalor.activities.ArtDetailActivity2;
 import com.lansalor.adapter.WaterAdapter;
 import com.lansalor.waterfall.DuitangInfo;
 import com.lansalor.waterfall.Helper;
@@ -180,7 +180,7 @@ public class TestActivity extends Activity implements XListView.IXListViewListen
 					DuitangInfo duitangInfo = (DuitangInfo) parent
 							.getItemAtPosition(position);
 					Intent intent = new Intent(TestActivity.this,
-							ArtDetailActivity.class);
+							ArtDetailActivity2.class);
 					intent.putExtra("ARTWORK_ID", duitangInfo.getArt_id());
 					intent.putExtra("MEMBER_ID", duitangInfo.getMember_id());
 					TestActivity.this.startActivity(intent);
