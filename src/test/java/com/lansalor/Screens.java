@@ -1,0 +1,112 @@
+package com.lansalor;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.webkit.WebView;
+
+import com.lansalor.activity.MainActivity;
+import com.lansalor.eventbus.MessageEventBus;
+import com.ypy.eventbus.EventBus;
+
+import java.io.ByteArrayOutputStream;
+import java.io.InputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+import org.junit.After;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+/** Helpers for the job tests (artists, exhibitions, goods detail): screens opened as the system would. */
+public abstract class Screens extends AppTest {
+    static final String BASE = "http://203.0.113.10:8080/lansalor/";
+    private final List<ActivityController<?>> opened = new ArrayList<>();
+    /** What the share stand-in answered through ShareSDKUtil (MessageEventBus). */
+    protected final List<MessageEventBus> shares = new ArrayList<>();
+
+    /** The main screen once the home tab has its answers (banners, then recommended goods). */
+    protected MainActivity home() {
+        MainActivity main = start(MainActivity.class, new Intent());
+        if (!waitFor(() -> main.findViewById(R.id.homepage_ysj_fl) != null && !ShadowDialog.getLatestDialog().isShowing())) {
+            throw new AssertionError("home did not load");
+        }
+        return main;
+    }
+
+    protected <T extends Activity> T start(Class<T> type, Intent intent) {
+        ActivityController<T> c = Robolectric.buildActivity(type, intent).setup();
+        opened.add(c);
+        return c.get();
+    }
+
+    /** Starts the activity that the given one asked for, pausing the one below as the system does. */
+    protected <T extends Activity> T open(Activity from, Class<T> type) {
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        if (intent == null || !type.getName().equals(intent.getComponent().getClassName())) {
+            throw new AssertionError("expected " + type.getSimpleName() + " but got " + intent);
+        }
+        for (ActivityController<?> c : opened) {
+            if (c.get() == from) {
+                c.pause();
+            }
+        }
+        return start(type, intent);
+    }
+
+    @After
+    public void closeScreens() {
+        for (int i = opened.size() - 1; i >= 0; i--) {
+            try {
+                opened.get(i).pause().stop().destroy();
+            } catch (RuntimeException ignored) {
+                // already paused or finished
+            }
+        }
+        EventBus.getDefault().unregister(this);
+    }
+
+    protected static String toast() {
+        return ShadowToast.getTextOfLatestToast();
+    }
+
+    /** Reads a page of the backend as the WebView would. */
+    protected static String fetch(String url) throws Exception {
+        HttpURLConnection con = (HttpURLConnection) new URL(url).openConnection();
+        try (InputStream in = con.getInputStream()) {
+            ByteArrayOutputStream b = new ByteArrayOutputStream();
+            byte[] buf = new byte[4096];
+            for (int n; (n = in.read(buf)) > 0; ) {
+                b.write(buf, 0, n);
+            }
+            return new String(b.toByteArray(), StandardCharsets.UTF_8);
+        }
+    }
+
+    /** Taps the first link of the page the WebView shows whose href carries the given FLAG. */
+    protected static void tapLink(WebView web, String flag) throws Exception {
+        String page = shadowOf(web).getLastLoadedUrl();
+        Matcher m = Pattern.compile("href=\"([^\"]*FLAG=" + flag + "[^\"]*)\"").matcher(fetch(page));
+        if (!m.find()) {
+            throw new AssertionError("no FLAG=" + flag + " link on " + page);
+        }
+        String href = new URL(new URL(page), m.group(1).replace("&amp;", "&")).toString();
+        shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, href);
+    }
+
+    protected void listenToShares() {
+        EventBus.getDefault().register(this);
+    }
+
+    public void onEventMainThread(MessageEventBus e) {
+        shares.add(e);
+    }
+}
