@@ -92,7 +92,8 @@ public abstract class Screens extends AppTest {
     }
 
     /** Taps the first link of the page the WebView shows whose href carries the given FLAG. */
-    protected static void tapLink(WebView web, String flag) throws Exception {
+    protected static void tapLink(android.view.View view, String flag) throws Exception {
+        WebView web = (WebView) view;
         String page = shadowOf(web).getLastLoadedUrl();
         Matcher m = Pattern.compile("href=\"([^\"]*FLAG=" + flag + "[^\"]*)\"").matcher(fetch(page));
         if (!m.find()) {

@@ -1,0 +1,105 @@
+package com.lansalor;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.view.View;
+import android.widget.GridView;
+import android.widget.ImageView;
+import android.widget.ListView;
+import android.widget.PopupWindow;
+import android.widget.TextView;
+
+import com.lansalor.activity.ArtDetailActivity;
+import com.lansalor.activity.MainActivity;
+import com.lansalor.activity.ShowAndSpaceActivity;
+import com.lansalor.activity.ShowDetailActivity;
+import com.lansalor.constant.Constant;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import cn.sharesdk.framework.Platform;
+
+import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+
+public class ExhibitionTest extends Screens {
+
+    private ShowAndSpaceActivity shows() {
+        MainActivity main = home();
+        main.findViewById(R.id.homepage_show_next_fl).performClick();
+        return open(main, ShowAndSpaceActivity.class);
+    }
+
+    /** Titles of the exhibit list once the fragment that the tab started has its answer. */
+    private static List<String> titles(ShowAndSpaceActivity a, String first) {
+        List<String> l = new ArrayList<>();
+        assertTrue(waitFor(() -> {
+            ListView lv = (ListView) a.findViewById(R.id.fragment_display_lv);
+            if (lv == null || lv.getAdapter() == null || lv.getAdapter().getCount() == 0) {
+                return false;
+            }
+            l.clear();
+            for (int i = 0; i < lv.getAdapter().getCount(); i++) {
+                View row = lv.getAdapter().getView(i, null, lv);
+                l.add(((TextView) row.findViewById(R.id.fragment_display_item_tv1)).getText().toString());
+            }
+            return l.get(0).equals(first);
+        }));
+        return l;
+    }
+
+    @Test
+    public void homeOpensExhibitsOnNowByCityAndTheDetailCollectsShares() throws Exception {
+        Constant.memberId = "m1";
+        ShowAndSpaceActivity shows = shows();
+        assertEquals(List.of("山水新境 林青个展", "木与光 Wood and L..."), titles(shows, "山水新境 林青个展"));
+
+        shows.findViewById(R.id.fragment_show_spinner).performClick();
+        assertTrue(waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow() != null));
+        PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        GridView grid = (GridView) popup.getContentView().findViewById(R.id.popu_goods_list_choice_gv);
+        assertEquals(2, grid.getAdapter().getCount());
+        View shanghai = grid.getAdapter().getView(1, null, grid);
+        assertEquals("上海", ((TextView) shanghai.findViewById(R.id.popu_goods_list_choice_item_tv)).getText());
+        shanghai.findViewById(R.id.popu_goods_list_choice_item_tv).performClick();
+        assertFalse(popup.isShowing());
+        assertEquals("上海", ((TextView) shows.findViewById(R.id.fragment_show_spinner)).getText());
+        assertEquals(List.of("木与光 Wood and L..."), titles(shows, "木与光 Wood and L..."));
+
+        ListView lv = (ListView) shows.findViewById(R.id.fragment_display_lv);
+        lv.performItemClick(lv.getChildAt(0), 0, 0);
+        ShowDetailActivity d = open(shows, ShowDetailActivity.class);
+        ImageView collect = (ImageView) d.findViewById(R.id.showdetail_collection_iv);
+        assertTrue(waitFor(() -> ArtistsTest.icon(collect) == R.drawable.an_shoucang));
+        collect.performClick();
+        assertTrue(waitFor(() -> ArtistsTest.icon(collect) == R.drawable.an_shoucang_n));
+        assertTrue(fetch(BASE + "appCollect/list?MEMBER_ID=m1").contains("\"COLLECTION_ID\":\"e4\""));
+        collect.performClick();
+        assertTrue(waitFor(() -> ArtistsTest.icon(collect) == R.drawable.an_shoucang));
+        assertFalse(fetch(BASE + "appCollect/list?MEMBER_ID=m1").contains("\"COLLECTION_ID\":\"e4\""));
+
+        listenToShares();
+        d.findViewById(R.id.showdetail_share_iv).performClick();
+        assertTrue(waitFor(() -> !shares.isEmpty()));
+        assertEquals(Platform.ACTION_SHARE, shares.get(0).getMessage().arg1);
+
+        tapLink(d.findViewById(R.id.showdetail_webview), "0");
+        ArtDetailActivity goods = open(d, ArtDetailActivity.class);
+        assertEquals("g4", goods.getIntent().getStringExtra("GOODS_ID"));
+        assertEquals("b1", goods.getIntent().getStringExtra("ARTIST_ID"));
+    }
+
+    @Test
+    public void theTabsListUpcomingAndPastExhibits() {
+        ShowAndSpaceActivity shows = shows();
+        titles(shows, "山水新境 林青个展");
+        shows.findViewById(R.id.fragment_show_rb2).performClick();
+        assertEquals(List.of("Light of Lyon", "青铜时代 Bronze Age"), titles(shows, "Light of Lyon"));
+        shows.findViewById(R.id.fragment_show_rb3).performClick();
+        assertEquals(List.of("纸上 Paper Works", "水墨十年"), titles(shows, "纸上 Paper Works"));
+    }
+}
