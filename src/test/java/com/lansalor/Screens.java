@@ -62,6 +62,15 @@ public abstract class Screens extends AppTest {
         return start(type, intent);
     }
 
+    /** Comes back to a screen once the one above it has finished. */
+    protected void back(Activity to) {
+        for (ActivityController<?> c : opened) {
+            if (c.get() == to) {
+                c.resume();
+            }
+        }
+    }
+
     @After
     public void closeScreens() {
         for (int i = opened.size() - 1; i >= 0; i--) {
