@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.webkit.WebView;
 import android.widget.ImageView;
 import android.widget.ListView;
@@ -73,9 +74,11 @@ public class ArtistsTest extends Screens {
 
         WebView web = (WebView) d.findViewById(R.id.artistsdetail_webview);
         tapLink(web, "0");
-        ArtDetailActivity goods = open(d, ArtDetailActivity.class);
-        assertEquals("a1", goods.getIntent().getStringExtra("ARTIST_ID"));
-        assertEquals("g1", goods.getIntent().getStringExtra("GOODS_ID"));
+        Intent goods = nextStarted();
+        assertEquals(ArtDetailActivity.class.getName(), goods.getComponent().getClassName());
+        assertEquals("a1", goods.getStringExtra("ARTIST_ID"));
+        assertEquals("g1", goods.getStringExtra("GOODS_ID"));
+        back(d, artists);
 
         // opened again, the artist shows as collected and a tap takes the collect back
         ArtistsOrBrandDetailActivity again = detail(artists, 1);

@@ -71,6 +71,17 @@ public abstract class Screens extends AppTest {
         }
     }
 
+    /** Closes the top screen (as the back key would) and comes back to the one below. */
+    protected void back(Activity top, Activity to) {
+        for (ActivityController<?> c : opened) {
+            if (c.get() == top) {
+                c.pause().stop().destroy();
+            }
+        }
+        opened.removeIf(c -> c.get() == top);
+        back(to);
+    }
+
     @After
     public void closeScreens() {
         for (int i = opened.size() - 1; i >= 0; i--) {
