@@ -140,4 +140,94 @@ public class AccountTest extends AppTest {
         CopyrightActivity copyright = AppTest.follow(about, CopyrightActivity.class);
         assertTrue(text(copyright, R.id.copyright_txt).contains("Copyright"));
     }
+
+    @Test
+    public void avatarPickedCroppedAndUploadedChangesTheStoredAvatar() throws Exception {
+        ActivityController<MainActivity> main = meTab();
+        main.get().findViewById(R.id.personset_loginll).performClick();
+        ActivityController<AccountManagerActivity> account = open(main, AccountManagerActivity.class);
+        account.get().findViewById(R.id.accountmanager_image_fl).performClick();
+        ActivityController<AddPicFromTowWayActivity> sheet = open(account, AddPicFromTowWayActivity.class);
+        assertEquals(SelectPhotoActivity.class.getName(),
+                click(sheet.get(), R.id.authphoto_album_tv).getComponent().getClassName());
+
+        // the picker answers with the chosen file, as SelectPhotoActivity does
+        File photo = new File(RuntimeEnvironment.getApplication().getCacheDir(), "photo.png");
+        Bitmap picked = Bitmap.createBitmap(120, 80, Bitmap.Config.ARGB_8888);
+        picked.eraseColor(0xFF3366CC);
+        try (FileOutputStream out = new FileOutputStream(photo)) {
+            picked.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        EventBus.getDefault().post(new PhotoEventBus(photo.getAbsolutePath(), 20));
+        ProgressBarActivity progress = open(sheet, ProgressBarActivity.class).get();
+        assertTrue(waitFor(() -> progress.isFinishing() && sheet.get().isFinishing()));
+        AdjustMyImageActivity adjust = AppTest.follow(sheet.get(), AdjustMyImageActivity.class);
+        waitFor(() -> false);
+        adjust.findViewById(R.id.confirm).performClick();
+
+        assertTrue(toast("头像修改成功！"));
+        String path = String.valueOf(SPUtils.get(account.get(), "MEMBER_IMAGE"));
+        assertTrue(path.startsWith("upload/"));
+        assertEquals(path, myInfo("MEMBER_IMAGE"));
+        byte[] png = backend(path).getBytes(StandardCharsets.ISO_8859_1);
+        Bitmap stored = BitmapFactory.decodeByteArray(png, 0, png.length);
+        assertEquals(stored.getWidth(), stored.getHeight());
+    }
+
+    @Test
+    public void nicknameAndPasswordChangeBackendAndMeTabThenLogOutReturnsHome() throws Exception {
+        ActivityController<MainActivity> main = meTab();
+        main.get().findViewById(R.id.personset_loginll).performClick();
+        ActivityController<AccountManagerActivity> account = open(main, AccountManagerActivity.class);
+        AccountManagerActivity screen = account.get();
+        assertEquals("小艺", text(screen, R.id.accountmanager_nickname_tv));
+        assertEquals("13800000001", text(screen, R.id.accountmanager_phone_tv));
+
+        screen.findViewById(R.id.accountmanager_nickname_fl).performClick();
+        ActivityController<ChangeNicknameActivity> nick = open(account, ChangeNicknameActivity.class);
+        nick.get().findViewById(R.id.changenickname_save_btn).performClick();
+        assertTrue(toast("昵称不能为空！"));
+        type(nick.get(), R.id.changenickname_et, "新名字");
+        nick.get().findViewById(R.id.changenickname_save_btn).performClick();
+        assertTrue(waitFor(() -> nick.get().isFinishing()));
+        returnResult(account, nick.get());
+        assertEquals("新名字", text(screen, R.id.accountmanager_nickname_tv));
+        assertEquals("新名字", myInfo("MEMBER_NICKNAME"));
+
+        screen.findViewById(R.id.accountmanager_password_fl).performClick();
+        ActivityController<ChangePasswordActivity> pass = open(account, ChangePasswordActivity.class);
+        type(pass.get(), R.id.changepassword_old_et, "000000");
+        type(pass.get(), R.id.changepassword_new_et, "abcdef");
+        pass.get().findViewById(R.id.changepassword_btn).performClick();
+        assertTrue(toast("原密码错误"));
+        type(pass.get(), R.id.changepassword_old_et, "123456");
+        pass.get().findViewById(R.id.changepassword_btn).performClick();
+        assertTrue(waitFor(() -> pass.get().isFinishing()));
+        returnResult(account, pass.get());
+        assertTrue(backend("applogin/login.do?USERNAME=13800000001&PASSWORD=abcdef").contains("\"code\":\"1\""));
+        assertTrue(backend("applogin/login.do?USERNAME=13800000001&PASSWORD=123456").contains("\"code\":\"0\""));
+
+        screen.findViewById(R.id.back_fl).performClick();
+        assertTrue(screen.isFinishing());
+        account.pause().stop();
+        main.resume();
+        assertEquals("新名字", text(main.get(), R.id.personset_username_tv));
+
+        main.get().findViewById(R.id.personset_loginll).performClick();
+        AccountManagerActivity again = open(main, AccountManagerActivity.class).get();
+        again.findViewById(R.id.accountmanager_exit_tv).performClick();
+        assertNull(Constant.memberId);
+        assertNull(EMClient.getInstance().getCurrentUser());
+        assertFalse(SPUtils.contains(again, "MEMBER_NICKNAME"));
+        Intent home = shadowOf(again).getNextStartedActivity();
+        assertEquals(MainActivity.class.getName(), home.getComponent().getClassName());
+        assertEquals(Constant.HOME, home.getStringExtra(Constant.CURRENT_PAGE));
+    }
+
+    /** Hands the finished screen's result back to the one that asked for it, as the system does. */
+    private static void returnResult(ActivityController<? extends Activity> to, Activity finished) {
+        shadowOf(to.get()).receiveResult(new Intent(to.get(), finished.getClass()),
+                shadowOf(finished).getResultCode(), shadowOf(finished).getResultIntent());
+        to.resume();
+    }
 }
