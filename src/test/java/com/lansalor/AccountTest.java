@@ -162,7 +162,7 @@ public class AccountTest extends AppTest {
         ProgressBarActivity progress = open(sheet, ProgressBarActivity.class).get();
         assertTrue(waitFor(() -> progress.isFinishing() && sheet.get().isFinishing()));
         AdjustMyImageActivity adjust = AppTest.follow(sheet.get(), AdjustMyImageActivity.class);
-        waitFor(() -> false);
+        assertTrue(waitFor(() -> adjust.findViewById(R.id.imageView).getWidth() > 0));
         adjust.findViewById(R.id.confirm).performClick();
 
         assertTrue(toast("头像修改成功！"));

@@ -16,6 +16,7 @@ import com.lansalor.activity.LoginActivity;
 import com.lansalor.activity.MainActivity;
 import com.lansalor.constant.Constant;
 import com.lansalor.db.DbManager;
+import com.lansalor.db.DbOpenHelper;
 import com.lansalor.tools.SPUtils;
 import com.lansalor.waterfall.XListView;
 
@@ -24,12 +25,16 @@ import java.lang.reflect.Field;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 public class LoginTest extends AppTest {
 
-    /** Screens of an earlier test stay registered on the shared event bus; each test starts with a new bus. */
+    /**
+     * Screens of an earlier test stay registered on the shared event bus, and the profile cache and chat
+     * login are kept in static singletons: each test starts with a new bus, cache and chat session.
+     */
     @Before
     public void freshBus() throws Exception {
         newBus();
@@ -39,6 +44,11 @@ public class LoginTest extends AppTest {
         Field bus = de.greenrobot.event.EventBus.class.getDeclaredField("defaultInstance");
         bus.setAccessible(true);
         bus.set(null, null);
+        Field cache = DbManager.class.getDeclaredField("dbMgr");
+        cache.setAccessible(true);
+        cache.set(null, null);
+        DbOpenHelper.getInstance(RuntimeEnvironment.getApplication()).closeDB();
+        EMClient.getInstance().logout(true);
     }
 
     /** The app's start with the home page loaded; the Me tab asks for the login screen, which covers Main. */
@@ -92,6 +102,7 @@ public class LoginTest extends AppTest {
         assertEquals("COMMEN_LOGIN", SPUtils.get(login, "LOGIN_TYPE"));
         assertEquals("m1", EMClient.getInstance().getCurrentUser());
         assertTrue(waitFor(() -> DbManager.getInstance().isExist("m1")));
+        assertEquals("http://203.0.113.10:8080/lansalor/img/member/m1.png", DbManager.getInstance().getUserInfoToDb("m1").getAvatar());
         assertEquals(SPUtils.get(login, "MEMBER_NICKNAME"), DbManager.getInstance().getUserInfoToDb("m1").getNick());
     }
 
@@ -102,7 +113,6 @@ public class LoginTest extends AppTest {
         assertTrue(toast("密码错误"));
         submit(login, "13800000001", "12345");
         assertEquals("密码长度不能小于6位！", ShadowToast.getTextOfLatestToast());
-        waitFor(() -> false);
         assertNull(shadowOf(login).peekNextStartedActivity());
         assertNull(Constant.memberId);
     }
