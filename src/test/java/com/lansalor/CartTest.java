@@ -1,0 +1,160 @@
+package com.lansalor;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.ListView;
+
+import com.lansalor.activity.AddShopCartActivity;
+import com.lansalor.activity.ArtDetailActivity;
+import com.lansalor.activity.MainActivity;
+import com.lansalor.activity.OrderConfirmationActivity;
+import com.lansalor.constant.Constant;
+
+import java.util.HashMap;
+import java.util.List;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+public class CartTest extends ShopSteps {
+
+    private ActivityController<ArtDetailActivity> detail(String goodsId, String artistId, String price) {
+        Intent i = new Intent(RuntimeEnvironment.getApplication(), ArtDetailActivity.class);
+        i.putExtra("GOODS_ID", goodsId);
+        i.putExtra("ARTIST_ID", artistId);
+        ActivityController<ArtDetailActivity> c = Robolectric.buildActivity(ArtDetailActivity.class, i).setup();
+        assertTrue(waitFor(() -> text(c.get(), R.id.artdetail_price_btn).equals("￥" + price)));
+        return c;
+    }
+
+    /** Opens the spec picker of goods g4 from its detail, picks colour and size, and presses OK. */
+    private ActivityController<AddShopCartActivity> pick(String colour, String size) {
+        ActivityController<ArtDetailActivity> d = detail("g4", "b1", "399.00");
+        d.get().findViewById(R.id.artdetail_addshopcart_btn).performClick();
+        ActivityController<AddShopCartActivity> c = next(d, AddShopCartActivity.class);
+        ListView list = (ListView) c.get().findViewById(R.id.addcart_lv);
+        assertTrue(waitFor(() -> list.getChildCount() == 2));
+        find(list, colour).performClick();
+        find(list, size).performClick();
+        c.get().findViewById(R.id.addcart_ok_btn).performClick();
+        return c;
+    }
+
+    @Test
+    public void goodsWithAndWithoutSpecsGoIntoTheCartTab() {
+        Constant.memberId = "m1";
+        ActivityController<AddShopCartActivity> c = pick("白色", "大号");
+        assertEquals("459.00", text(c.get(), R.id.addcart_price_tv));
+        assertTrue(waitFor(() -> c.get().isFinishing()));
+
+        ActivityController<ArtDetailActivity> d = detail("g3", "a1", "3800.00");
+        d.get().findViewById(R.id.artdetail_addshopcart_btn).performClick();
+        assertTrue(waitFor(() -> "成功加入购物车！".equals(toast())));
+
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.findViewById(R.id.main_shopcart_rbtn).performClick();
+        assertTrue(waitFor(() -> main.findViewById(R.id.shopcart_lv) != null));
+        ViewGroup lv = (ViewGroup) main.findViewById(R.id.shopcart_lv);
+        assertTrue(waitFor(() -> find(lv, "云纹台灯 Cloud Lamp") != null && find(lv, "墨竹图") != null));
+        assertNotNull(find(lv, "459.00"));
+    }
+
+    @Test
+    public void aSoldOutSkuShowsTheBackendsMessage() {
+        Constant.memberId = "m1";
+        ActivityController<AddShopCartActivity> c = pick("黑色", "大号");
+        assertTrue(waitFor(() -> "库存不足".equals(toast())));
+        assertTrue(!c.get().isFinishing());
+        assertTrue(api("appcart/getGoods?MEMBER_ID=m1").contains("\"GOODS_ZC\":[]"));
+    }
+
+    private MainActivity cartTab() {
+        Constant.memberId = "m1";
+        api("appcart/addGoods?MEMBER_ID=m1&GOODS_SKU_ID=k3&GOODS_COUNT=1");
+        api("appcart/addGoods?MEMBER_ID=m1&GOODS_SKU_ID=k51&GOODS_COUNT=2");
+        main = Robolectric.buildActivity(MainActivity.class).setup();
+        main.get().findViewById(R.id.main_shopcart_rbtn).performClick();
+        assertTrue(waitFor(() -> main.get().findViewById(R.id.shopcart_lv) != null));
+        lv = (ViewGroup) main.get().findViewById(R.id.shopcart_lv);
+        assertTrue(waitFor(() -> find(lv, "3800.00") != null && find(lv, "136.00") != null));
+        return main.get();
+    }
+
+    private ActivityController<MainActivity> main;
+    private ViewGroup lv;
+
+    /** The view with that id in the cart row that shows the given text. */
+    private View inRow(String text, int id) {
+        return rowOf(find(lv, text), lv).findViewById(id);
+    }
+
+    @Test
+    public void cartListsValidAndInvalidItemsTotalsTheSelectionAndChecksOut() {
+        api("appcart/addGoods?MEMBER_ID=m1&GOODS_SKU_ID=k44&GOODS_COUNT=1");
+        api("appGoods/editStock?GOODS_SKU_ID=k44&GOODS_SKU_STOCK=0");
+        MainActivity m = cartTab();
+        View invalid = find(lv, "云纹台灯 Cloud Lamp");
+        assertEquals(R.id.shopcart_item_invalid_name_tv, invalid.getId());
+
+        inRow("Nordlys Notebook", R.id.shopcart_item_chk).performClick();
+        assertEquals("136.0", text(m, R.id.shopcart_price_btn));
+        assertEquals("Check out(2)", text(m, R.id.shopcart_buy_btn));
+        m.findViewById(R.id.shopcart_selectall_btn).performClick();
+        assertEquals("3936.0", text(m, R.id.shopcart_price_btn));
+        assertEquals("Check out(3)", text(m, R.id.shopcart_buy_btn));
+        waitFor(() -> true); // the rows are bound again with the new selection
+        inRow("墨竹图", R.id.shopcart_item_chk).performClick();
+        assertEquals("136.0", text(m, R.id.shopcart_price_btn));
+
+        m.findViewById(R.id.shopcart_buy_btn).performClick();
+        ActivityController<OrderConfirmationActivity> oc = next(main, OrderConfirmationActivity.class);
+        List<HashMap<String, Object>> items = (List<HashMap<String, Object>>) oc.get().getIntent().getSerializableExtra("SHOPCART_CONFIRM_DATA");
+        assertEquals(1, items.size());
+        assertEquals("k51", items.get(0).get("GOODS_SKU_ID"));
+        assertEquals("2", items.get(0).get("GOODS_COUNT"));
+    }
+
+    @Test
+    public void nothingSelectedIsNotCheckedOut() {
+        MainActivity m = cartTab();
+        m.findViewById(R.id.shopcart_buy_btn).performClick();
+        assertEquals("当前无可结算商品！", toast());
+        assertEquals(null, nextStarted());
+    }
+
+    @Test
+    public void editModeChangesQuantityDeletesAndMovesToFavourites() {
+        MainActivity m = cartTab();
+        m.findViewById(R.id.shopcart_edit_tv).performClick();
+        assertEquals("Delete", text(m, R.id.shopcart_buy_btn));
+        inRow("136.00", R.id.shopcart_item_add_iv).performClick();
+        assertTrue(waitFor(() -> find(lv, "204.00") != null));
+        inRow("3800.00", R.id.shopcart_item_sub_iv).performClick();
+        assertEquals("不能减少！", toast());
+        inRow("3800.00", R.id.shopcart_item_edit_remove_iv).performClick();
+        assertTrue(waitFor(() -> find(lv, "3800.00") == null));
+
+        inRow("204.00", R.id.shopcart_item_chk).performClick();
+        m.findViewById(R.id.shopcart_price_btn).performClick();
+        assertTrue(waitFor(() -> find(lv, "204.00") == null));
+        assertTrue(api("appcart/getGoods?MEMBER_ID=m1").contains("\"GOODS_ZC\":[]"));
+        assertTrue(api("appCollect/list?MEMBER_ID=m1").contains("\"COLLECTION_ID\":\"g5\""));
+    }
+
+    @Test
+    public void aQuantityAboveTheStockShowsTheBackendsMessage() {
+        api("appGoods/editStock?GOODS_SKU_ID=k51&GOODS_SKU_STOCK=2");
+        MainActivity m = cartTab();
+        m.findViewById(R.id.shopcart_edit_tv).performClick();
+        inRow("136.00", R.id.shopcart_item_add_iv).performClick();
+        assertTrue(waitFor(() -> "已达库存上线！".equals(toast())));
+    }
+}
