@@ -16,6 +16,7 @@ import java.net.URL;
 import java.util.ArrayList;
 import java.util.List;
 
+import org.junit.Before;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
@@ -25,6 +26,17 @@ import org.robolectric.shadows.ShadowToast;
 @Config(qualifiers = "w360dp-h2000dp")
 /** Steps shared by the shop tests (cart, orders, addresses, favourites): not a test itself. */
 public abstract class ShopSteps extends AppTest {
+
+    /**
+     * A fresh default event bus for each test: screens of earlier tests in this JVM are never destroyed, so they
+     * would stay subscribed, and the bus would keep posting to an earlier test's main looper.
+     */
+    @Before
+    public void freshEventBus() throws Exception {
+        java.lang.reflect.Field f = de.greenrobot.event.EventBus.class.getDeclaredField("defaultInstance");
+        f.setAccessible(true);
+        f.set(null, null);
+    }
 
     /** Calls the backend directly (setting up or checking data), returns the body. */
     protected String api(String pathAndQuery) {
