@@ -5,7 +5,18 @@ import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.content.ContentProvider;
+import android.content.ContentValues;
 import android.content.Intent;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.net.Uri;
+import android.os.Environment;
+import android.provider.MediaStore;
+import android.view.ViewGroup;
+import android.widget.GridView;
+import android.widget.PopupWindow;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.graphics.drawable.LayerDrawable;
@@ -13,12 +24,23 @@ import android.widget.ImageView;
 
 import com.lansalor.activity.MainActivity;
 import com.lansalor.activity.ScenePullActivity;
+import com.lansalor.activity.SystemSceneActivity;
 import com.lansalor.activity.TransitionActivity;
+import com.lansalor.photo.SelectPhotoActivity;
 import com.lansalor.constant.Constant;
 import com.lansalor.waterfall.XListView;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowEnvironment;
+
+import java.io.File;
+import java.io.IOException;
+import java.io.InputStream;
+import java.nio.file.Files;
+import java.nio.file.StandardCopyOption;
 
 public class SceneTest extends AppTest {
 
@@ -55,5 +77,105 @@ public class SceneTest extends AppTest {
         assertEquals(MainActivity.class.getName(), back.getComponent().getClassName());
         assertEquals(Constant.CATEGORY, back.getStringExtra(Constant.CURRENT_PAGE));
         assertTrue(scene.isFinishing());
+    }
+
+    @Test
+    public void backgroundComesFromSystemSceneAlbumOrCamera() throws Exception {
+        Intent start = new Intent(RuntimeEnvironment.getApplication(), TransitionActivity.class);
+        TransitionActivity scene = Robolectric.buildActivity(TransitionActivity.class, start).setup().get();
+        ImageView background = (ImageView) scene.findViewById(R.id.transition_img_backgroud);
+        assertTrue(waitFor(() -> served(background)));
+        Drawable first = background.getDrawable();
+
+        // the scene button's popup: system scenes (only SCENE_TYPE 1), the second one replaces the first
+        scene.findViewById(R.id.transition_img_scene).performClick();
+        PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        popup.getContentView().findViewById(R.id.btn_pick_photo).performClick();
+        SystemSceneActivity system = follow(scene, SystemSceneActivity.class);
+        XListView list = (XListView) system.findViewById(R.id.list);
+        assertTrue(waitFor(() -> list.getItemAtPosition(0) != null));
+        assertEquals(null, list.getItemAtPosition(2));
+        list.performItemClick(null, 1, 0);
+        assertTrue(system.isFinishing());
+        assertTrue(waitFor(() -> served(background) && background.getDrawable() != first));
+
+        // the popup's album: the picked local picture
+        File picture = picture("album.png");
+        Album.path = picture.getPath();
+        Robolectric.setupContentProvider(Album.class, MediaStore.AUTHORITY);
+        scene.findViewById(R.id.transition_img_scene).performClick();
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
+                .findViewById(R.id.btn_take_photo).performClick();
+        Intent pick = shadowOf(scene).getNextStartedActivity();
+        assertEquals(SelectPhotoActivity.class.getName(), pick.getComponent().getClassName());
+        SelectPhotoActivity album = Robolectric.buildActivity(SelectPhotoActivity.class, pick).setup().get();
+        GridView grid = (GridView) ((ViewGroup) album.findViewById(android.R.id.content)).getChildAt(0);
+        grid.performItemClick(null, 0, 0);
+        assertEquals(picture.getPath(), background.getTag());
+        assertTrue(waitFor(() -> background.getDrawable() instanceof BitmapDrawable));
+
+        // the camera: the photo taken comes back as request 2
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        scene.findViewById(R.id.transition_img_came).performClick();
+        ShadowActivity.IntentForResult camera;
+        do {
+            camera = shadowOf(scene).getNextStartedActivityForResult();
+        } while (camera != null && camera.requestCode != 2);
+        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.intent.getAction());
+        Uri output = camera.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        copyPlaceholder(new File(output.getPath()));
+        shadowOf(scene).receiveResult(camera.intent, Activity.RESULT_OK, null);
+        assertEquals(output.getPath(), background.getTag());
+        assertTrue(waitFor(() -> background.getDrawable() instanceof BitmapDrawable));
+    }
+
+    /** The device's media store, holding one picture. */
+    public static class Album extends ContentProvider {
+        static String path;
+
+        @Override
+        public boolean onCreate() {
+            return true;
+        }
+
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
+            MatrixCursor cursor = new MatrixCursor(new String[] { MediaStore.Images.Media.DATA });
+            cursor.addRow(new Object[] { path });
+            return cursor;
+        }
+
+        @Override
+        public String getType(Uri uri) {
+            return null;
+        }
+
+        @Override
+        public Uri insert(Uri uri, ContentValues values) {
+            return null;
+        }
+
+        @Override
+        public int delete(Uri uri, String selection, String[] args) {
+            return 0;
+        }
+
+        @Override
+        public int update(Uri uri, ContentValues values, String selection, String[] args) {
+            return 0;
+        }
+    }
+
+    private static File picture(String name) throws IOException {
+        File f = new File(RuntimeEnvironment.getApplication().getCacheDir(), name);
+        copyPlaceholder(f);
+        return f;
+    }
+
+    private static void copyPlaceholder(File to) throws IOException {
+        to.getParentFile().mkdirs();
+        try (InputStream in = SceneTest.class.getResourceAsStream("/backend/placeholder.png")) {
+            Files.copy(in, to.toPath(), StandardCopyOption.REPLACE_EXISTING);
+        }
     }
 }
