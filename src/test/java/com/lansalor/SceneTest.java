@@ -14,7 +14,9 @@ import android.database.MatrixCursor;
 import android.net.Uri;
 import android.os.Environment;
 import android.provider.MediaStore;
+import android.support.v4.view.ViewPager;
 import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.GridView;
 import android.widget.PopupWindow;
 import android.graphics.drawable.BitmapDrawable;
@@ -22,6 +24,7 @@ import android.graphics.drawable.Drawable;
 import android.graphics.drawable.LayerDrawable;
 import android.widget.ImageView;
 
+import com.lansalor.activity.ArtDetailActivity;
 import com.lansalor.activity.MainActivity;
 import com.lansalor.activity.ScenePullActivity;
 import com.lansalor.activity.SystemSceneActivity;
@@ -127,6 +130,27 @@ public class SceneTest extends AppTest {
         shadowOf(scene).receiveResult(camera.intent, Activity.RESULT_OK, null);
         assertEquals(output.getPath(), background.getTag());
         assertTrue(waitFor(() -> background.getDrawable() instanceof BitmapDrawable));
+    }
+
+    @Test
+    public void goodsDetailSceneLinkShowsTheCoverAndBackOnlyCloses() {
+        Intent detail = new Intent(RuntimeEnvironment.getApplication(), ArtDetailActivity.class);
+        detail.putExtra("GOODS_ID", "g1");
+        detail.putExtra("ARTIST_ID", "a1");
+        ArtDetailActivity art = Robolectric.buildActivity(ArtDetailActivity.class, detail).setup().get();
+        ViewPager pager = (ViewPager) art.findViewById(R.id.artdetail_viewpager);
+        assertTrue(waitFor(() -> pager.getChildCount() > 0));
+        WebView page = (WebView) pager.getChildAt(0).findViewById(R.id.artdetail_webview);
+        // the detail page's scene link (appGoods/getDetail: <a href="scene?FLAG=3&ID=...">)
+        shadowOf(page).getWebViewClient().shouldOverrideUrlLoading(page,
+                "http://203.0.113.10:8080/lansalor/appGoods/scene?FLAG=3&ID=img/goods/g1.png");
+        TransitionActivity scene = follow(art, TransitionActivity.class);
+        ImageView goods = (ImageView) scene.findViewById(R.id.transition_img_show);
+        assertTrue(waitFor(() -> served(goods)));
+
+        scene.findViewById(R.id.transition_img_back).performClick();
+        assertEquals(null, shadowOf(scene).getNextStartedActivity());
+        assertTrue(scene.isFinishing());
     }
 
     /** The device's media store, holding one picture. */
