@@ -1,0 +1,123 @@
+package com.lansalor;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.lansalor.activity.ArtDetailActivity;
+import com.lansalor.activity.ChatActivity;
+import com.lansalor.activity.ChatListActivity;
+import com.lansalor.activity.LoginActivity;
+import com.lansalor.activity.MainActivity;
+import com.lansalor.constant.Constant;
+
+import java.util.HashMap;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
+
+public class ChatTest extends AppTest {
+
+    /** Logs in through the login screen; returns the main screen it opens. */
+    static MainActivity login(String phone) {
+        ActivityController<LoginActivity> screen = Robolectric.buildActivity(LoginActivity.class).setup();
+        LoginActivity login = screen.get();
+        ((EditText) login.findViewById(R.id.login_username_et)).setText(phone);
+        ((EditText) login.findViewById(R.id.login_password_et)).setText("123456");
+        login.findViewById(R.id.login_btn).performClick();
+        assertTrue(waitFor(() -> login.isFinishing()));
+        // the finished screen goes away, as the system would do
+        screen.pause().stop().destroy();
+        return follow(login, MainActivity.class);
+    }
+
+    /** Opens the goods detail and presses its message button; returns the chat it opens. */
+    static ChatActivity messageSeller(String goodsId, String artistId) {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ArtDetailActivity.class);
+        intent.putExtra("GOODS_ID", goodsId);
+        intent.putExtra("ARTIST_ID", artistId);
+        ArtDetailActivity art = Robolectric.buildActivity(ArtDetailActivity.class, intent).setup().get();
+        assertTrue(waitFor(() -> art.getGoodsData().containsKey("MEMBER_ID")));
+        art.findViewById(R.id.artdetail_private_letter_btn).performClick();
+        return follow(art, ChatActivity.class);
+    }
+
+    /** The chat fragment's screen: 0 title, 1 messages, 2 input row (text, send). */
+    static ViewGroup chat(ChatActivity a) {
+        return (ViewGroup) ((ViewGroup) a.findViewById(R.id.container)).getChildAt(0);
+    }
+
+    static ListView messages(ChatActivity a) {
+        return (ListView) chat(a).getChildAt(1);
+    }
+
+    static String last(ListView list) {
+        return (String) list.getAdapter().getItem(list.getAdapter().getCount() - 1);
+    }
+
+    static void send(ChatActivity a, String text) {
+        ViewGroup row = (ViewGroup) chat(a).getChildAt(2);
+        ((EditText) row.getChildAt(0)).setText(text);
+        row.getChildAt(1).performClick();
+    }
+
+    /** The conversation list's row for the given peer: {NAME, MESSAGE}, or null. */
+    static HashMap<?, ?> row(ChatListActivity list, String peer) {
+        ListView lv = (ListView) list.findViewById(R.id.chatlist_lv);
+        for (int i = 0; i < lv.getAdapter().getCount(); i++) {
+            HashMap<?, ?> r = (HashMap<?, ?>) lv.getAdapter().getItem(i);
+            if (peer.equals(r.get("USER_ID"))) {
+                return r;
+            }
+        }
+        return null;
+    }
+
+    static int position(ChatListActivity list, String peer) {
+        ListView lv = (ListView) list.findViewById(R.id.chatlist_lv);
+        for (int i = 0; i < lv.getAdapter().getCount(); i++) {
+            if (peer.equals(((HashMap<?, ?>) lv.getAdapter().getItem(i)).get("USER_ID"))) {
+                return i;
+            }
+        }
+        return -1;
+    }
+
+    @Test
+    public void messageButtonOpensChatWithSellerWhereSentTextStays() {
+        MainActivity main = login("13800000001");
+        ChatActivity chat = messageSeller("g1", "a1");
+        assertEquals("m2", ((TextView) chat(chat).getChildAt(0)).getText().toString());
+        ListView list = messages(chat);
+        assertEquals("m1: http://app.example:8080/lansalor/appGoods/sharePage?GOODS_ID=g1", last(list));
+        int before = list.getAdapter().getCount();
+        send(chat, "还能便宜吗");
+        assertEquals(before + 1, list.getAdapter().getCount());
+        assertEquals("m1: 还能便宜吗", last(list));
+        chat.onBackPressed();
+        assertTrue(chat.isFinishing());
+
+        // Me tab -> the conversation list -> the same conversation
+        main.findViewById(R.id.main_personal_rbtn).performClick();
+        assertTrue(waitFor(() -> main.findViewById(R.id.personal_message_iv) != null));
+        main.findViewById(R.id.personal_message_iv).performClick();
+        ChatListActivity conversations = follow(main, ChatListActivity.class);
+        assertEquals("m2", row(conversations, "m2").get("NAME"));
+        assertEquals("还能便宜吗", row(conversations, "m2").get("MESSAGE"));
+        ListView lv = (ListView) conversations.findViewById(R.id.chatlist_lv);
+        int at = position(conversations, "m2");
+        lv.performItemClick(lv.getChildAt(at), at, 0);
+        ChatActivity again = follow(conversations, ChatActivity.class);
+        assertEquals(before + 1, messages(again).getAdapter().getCount());
+        assertEquals("m1: 还能便宜吗", last(messages(again)));
+    }
+}
