@@ -120,4 +120,31 @@ public class ChatTest extends AppTest {
         assertEquals(before + 1, messages(again).getAdapter().getCount());
         assertEquals("m1: 还能便宜吗", last(messages(again)));
     }
+
+    @Test
+    public void unreadCountsOnlyForTheReceiverUntilReadAndHomeAsksForLogin() {
+        MainActivity guest = Robolectric.buildActivity(MainActivity.class).setup().get();
+        assertTrue(waitFor(() -> guest.findViewById(R.id.homepage_message_iv) != null));
+        guest.findViewById(R.id.homepage_message_iv).performClick();
+        assertEquals("请登录后查看聊天！", ShadowToast.getTextOfLatestToast());
+        assertEquals(null, nextStarted());
+
+        login("13800000005");
+        messageSeller("g4", "b1").onBackPressed();
+
+        MainActivity seller = login("13800000004");
+        assertTrue(waitFor(() -> seller.findViewById(R.id.homepage_message_iv) != null));
+        seller.findViewById(R.id.homepage_message_iv).performClick();
+        ActivityController<ChatListActivity> screen = Robolectric.buildActivity(ChatListActivity.class, nextStarted()).setup();
+        ChatListActivity conversations = screen.get();
+        assertEquals("m5 (1)", row(conversations, "m5").get("NAME"));
+        assertEquals("http://app.example:8080/lansalor/appGoods/sharePage?GOODS_ID=g4", row(conversations, "m5").get("MESSAGE"));
+        ListView lv = (ListView) conversations.findViewById(R.id.chatlist_lv);
+        int at = position(conversations, "m5");
+        lv.performItemClick(lv.getChildAt(at), at, 0);
+        ChatActivity chat = follow(conversations, ChatActivity.class);
+        assertEquals("m5: http://app.example:8080/lansalor/appGoods/sharePage?GOODS_ID=g4", last(messages(chat)));
+        screen.pause().resume();
+        assertEquals("m5", row(conversations, "m5").get("NAME"));
+    }
 }
