@@ -73,9 +73,9 @@ public class HelpAndFeedbackActivity extends Activity implements View.OnClickLis
         back.setOnClickListener(this);
         telEt = (EditText) findViewById(R.id.activity_help_and_feedback_et_tel);
         rb1=(RadioButton)findViewById(R.id.activity_help_and_feedback_rb1);
-        back.setOnClickListener(this);
+        rb1.setOnClickListener(this);
         rb2=(RadioButton)findViewById(R.id.activity_help_and_feedback_rb2);
-        back.setOnClickListener(this);
+        rb2.setOnClickListener(this);
         et2=(EditText)findViewById(R.id.activity_help_and_feedback_et_yijian);
         btn=(Button)findViewById(R.id.activity_help_and_feedback_btn);
         btn.setOnClickListener(this);
