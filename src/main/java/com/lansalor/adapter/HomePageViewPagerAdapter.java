@@ -110,7 +110,7 @@ public class HomePageViewPagerAdapter extends PagerAdapter {
 						activity.startActivity(intent);
 					} else if (TextUtils.equals("2", flag)) {
 						intent.setClass(activity, ShowDetailActivity.class);
-						intent.putExtra("EVENT_ID", viewPagerList.get(position).get("BANNER_REDIRECT").toString());
+						intent.putExtra("EXHIBIT_ID", viewPagerList.get(position).get("BANNER_REDIRECT").toString());
 						activity.startActivity(intent);
 					} else if (TextUtils.equals("3", flag)) {
 						intent.setClass(activity, HomepageViewPagerHtmlActivity.class);
@@ -118,8 +118,6 @@ public class HomePageViewPagerAdapter extends PagerAdapter {
 						activity.startActivity(intent);
 					} else if (TextUtils.equals("4", flag)) {
 						intent.setClass(activity, SGDetailActivity.class);
-						// Type 4 sends the same EVENT_ID extra as type 2 but opens a different
-						// screen.
 						intent.putExtra("EVENT_ID", viewPagerList.get(position).get("BANNER_REDIRECT").toString());
 						activity.startActivity(intent);
 					}
