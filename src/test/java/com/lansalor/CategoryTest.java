@@ -21,12 +21,18 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 public class CategoryTest extends AppTest {
+
+    @Before
+    public void freshEventBus() throws Exception {
+        new GuideHomeTest().freshEventBus();
+    }
 
     /** Guide → CATEGORY tab → the second-level sort "绘画" of the art group: its goods list. */
     private GoodsListActivity01 paintings() {

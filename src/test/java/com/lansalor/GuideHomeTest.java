@@ -34,12 +34,24 @@ import com.lansalor.constant.Constant;
 import com.lansalor.waterfall.XListView;
 
 
+import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 public class GuideHomeTest extends AppTest {
+
+    /**
+     * Screens of earlier tests are never paused, so they stay registered on the app's event bus and
+     * would take this test's answers: each test starts with a bus of its own.
+     */
+    @Before
+    public void freshEventBus() throws Exception {
+        java.lang.reflect.Field bus = de.greenrobot.event.EventBus.class.getDeclaredField("defaultInstance");
+        bus.setAccessible(true);
+        bus.set(null, null);
+    }
 
     /** The guide's Skip opens the main screen, whose home list has loaded its recommendations. */
     private MainActivity skipToHome() {

@@ -22,12 +22,18 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 public class SearchTest extends AppTest {
+
+    @Before
+    public void freshEventBus() throws Exception {
+        new GuideHomeTest().freshEventBus();
+    }
 
     /** Guide → home → the search icon → the search screen with the keyword typed and searched. */
     private SearchActivity search(String keyword) {
