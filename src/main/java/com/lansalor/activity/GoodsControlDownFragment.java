@@ -1,32 +1,19 @@
 package com.lansalor.activity;
 
 import android.annotation.SuppressLint;
-import android.app.Fragment;
-import android.os.Bundle;
-import android.view.LayoutInflater;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.ListView;
+import android.widget.ListAdapter;
 
-import com.loopj.android.http.AsyncHttpResponseHandler;
-import com.lansalor.R;
 import com.lansalor.adapter.GoodsControlDownAdapter;
 import com.lansalor.constant.URLConstant;
-import com.lansalor.tools.JsonUtils;
-import com.lansalor.tools.SuperHttpUtil;
-import com.lansalor.tools.T;
 
-import org.apache.http.Header;
+import java.util.HashMap;
+import java.util.List;
 
 /**
  * 商品管理：已下架的商品
  */
 @SuppressLint("ValidFragment")
-public class GoodsControlDownFragment extends Fragment {
-	private GoodsControlActivity activity;
-	private String memberId;
-	private int editFlag;
-	private ListView listView;
+public class GoodsControlDownFragment extends GoodsControlFragment {
 
 	public GoodsControlDownFragment() {
 		super();
@@ -34,37 +21,16 @@ public class GoodsControlDownFragment extends Fragment {
 
 	@SuppressLint("ValidFragment")
 	public GoodsControlDownFragment(GoodsControlActivity activity, String memberId, int editFlag) {
-		super();
-		this.activity = activity;
-		this.memberId = memberId;
-		this.editFlag = editFlag;
+		super(activity, memberId, editFlag);
 	}
 
 	@Override
-	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-		View view = inflater.inflate(R.layout.fragment_goodscontrol, container, false);
-		listView = (ListView) view.findViewById(R.id.goodscontrol_lv);
-		initData();
-		return view;
+	protected String listPath() {
+		return URLConstant.GET_PUT_OFF_GOODS;
 	}
 
-	private void initData() {
-		String url = URLConstant.URL + URLConstant.GET_PUT_OFF_GOODS + "MEMBER_ID=" + memberId
-				+ "&CURRENT_PAGE=1&SHOW_COUNT=1000";
-		SuperHttpUtil.get(url, new AsyncHttpResponseHandler() {
-			@Override
-			public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
-				String json = new String(responseBody);
-				if ("1".equals(JsonUtils.getString(json, "code", "0"))) {
-					listView.setAdapter(new GoodsControlDownAdapter(activity, JsonUtils.getJsonList(json, "data"), editFlag));
-				} else {
-					T.showShort(activity, JsonUtils.getString(json, "error", "获取数据失败，请重试！"));
-				}
-			}
-
-			@Override
-			public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
-			}
-		});
+	@Override
+	protected ListAdapter createAdapter(List<HashMap<String, Object>> goods) {
+		return new GoodsControlDownAdapter(activity, goods, editFlag);
 	}
 }

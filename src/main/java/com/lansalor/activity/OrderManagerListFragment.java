@@ -134,7 +134,7 @@ public class OrderManagerListFragment extends BasePauseFragment implements
 
 	@Override
 	public void onLoadMore() {
-			orderListModel.getOrderList(++currentPage,curOrderStatue);
+			orderListModel.getOrderManagerList(++currentPage,curOrderStatue);
 	}
 
 	public void onEventMainThread(JsonEventBus event) {
@@ -168,7 +168,7 @@ public class OrderManagerListFragment extends BasePauseFragment implements
 				// For events 17, 18 and 19 the page counter is reset, so the next request fetches
 				// page 1 into the emptied adapter.
 				currentPage = 0;
-				orderListModel.getOrderList(++currentPage,curOrderStatue);
+				orderListModel.getOrderManagerList(++currentPage,curOrderStatue);
 			}
 			break;
 		default:
