@@ -1,0 +1,99 @@
+package com.lansalor;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.lansalor.activity.GoodsControlActivity;
+import com.lansalor.activity.SellerActivity;
+
+import java.io.InputStream;
+import java.net.URL;
+import java.util.Map;
+import java.util.Scanner;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
+
+public class GoodsControlTest extends AppTest {
+
+    static GoodsControlActivity goods() {
+        SellerActivity seller = SellerTest.sellerCentre();
+        seller.findViewById(R.id.seller_goodsmanager_tv).performClick();
+        return follow(seller, GoodsControlActivity.class);
+    }
+
+    static int rows(GoodsControlActivity a) {
+        ListView lv = (ListView) a.findViewById(R.id.goodscontrol_lv);
+        return lv == null || lv.getAdapter() == null ? -1 : lv.getAdapter().getCount();
+    }
+
+    static String sku(GoodsControlActivity a, int row) {
+        return String.valueOf(((Map<?, ?>) ((ListView) a.findViewById(R.id.goodscontrol_lv)).getAdapter().getItem(row)).get("GOODS_SKU_ID"));
+    }
+
+    /** Taps a button of the first row and confirms the app's dialog. */
+    static void confirm(GoodsControlActivity a, int button) {
+        ((ListView) a.findViewById(R.id.goodscontrol_lv)).getChildAt(0).findViewById(button).performClick();
+        AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestDialog();
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+    }
+
+    String backend(String path) throws Exception {
+        try (InputStream in = new URL("http://127.0.0.1:" + server.port() + "/lansalor/" + path).openStream();
+             Scanner s = new Scanner(in, "UTF-8")) {
+            return s.useDelimiter("\\A").next();
+        }
+    }
+
+    @Test
+    public void sellerPutsGoodsOffAndOnTheShelfChangesStockAndDeletes() throws Exception {
+        final GoodsControlActivity control = goods();
+        assertTrue(waitFor(() -> rows(control) == 2));
+        assertEquals("k1", sku(control, 0));
+        confirm(control, R.id.goods_control_item_btn_up);
+        assertTrue(waitFor(() -> "下架成功".equals(ShadowToast.getTextOfLatestToast()) && rows(control) == 1));
+        assertTrue(backend("appGoods/getGoodsInfo?GOODS_ID=g1").contains("商品已下架"));
+
+        control.findViewById(R.id.activity_goods_control_rb2).performClick();
+        assertTrue(waitFor(() -> rows(control) == 2));
+        assertEquals("k1", sku(control, 0));
+        ((ListView) control.findViewById(R.id.goodscontrol_lv)).getChildAt(0).findViewById(R.id.goods_control_item_btn_xiugai).performClick();
+        AlertDialog stock = (AlertDialog) ShadowAlertDialog.getLatestDialog();
+        ((EditText) stock.findViewById(R.id.dialog_edittext)).setText("5");
+        stock.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        assertTrue(waitFor(() -> "修改成功".equals(ShadowToast.getTextOfLatestToast())));
+        assertTrue(waitFor(() -> "5".equals(((TextView) ((ListView) control.findViewById(R.id.goodscontrol_lv))
+                .getChildAt(0).findViewById(R.id.goods_control_item_tv_save1)).getText().toString())));
+        confirm(control, R.id.goods_control_item_btn_up);
+        assertTrue(waitFor(() -> rows(control) == 1));
+        assertTrue(backend("appGoods/getGoodsInfo?GOODS_ID=g1").contains("\"code\":\"1\""));
+        assertTrue(backend("appGoods/getPutOnGoods?MEMBER_ID=m2").contains("\"GOODS_SKU_STOCK\":\"5\""));
+
+        confirm(control, R.id.goods_control_item_btn_delete);
+        assertTrue(waitFor(() -> rows(control) == 0));
+        assertTrue(backend("appGoods/getPutOffGoods?MEMBER_ID=m2").contains("\"data\":[]"));
+    }
+
+    @Test
+    public void editModeShowsCheckBoxesInsteadOfTheRowButtons() {
+        final GoodsControlActivity control = goods();
+        assertTrue(waitFor(() -> rows(control) == 2));
+        TextView edit = (TextView) control.findViewById(R.id.goods_control_top_bianji);
+        edit.performClick();
+        assertEquals("取消", edit.getText().toString());
+        assertTrue(waitFor(() -> rows(control) == 2));
+        View row = ((ListView) control.findViewById(R.id.goodscontrol_lv)).getChildAt(0);
+        assertEquals(View.VISIBLE, row.findViewById(R.id.goods_control_item_cb).getVisibility());
+        assertEquals(View.GONE, row.findViewById(R.id.goods_control_item_btn_up).getVisibility());
+        edit.performClick();
+        assertEquals("编辑", edit.getText().toString());
+    }
+}
