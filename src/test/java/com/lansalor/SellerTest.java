@@ -36,8 +36,10 @@ public class SellerTest extends AppTest {
 
     /** Logs in through the Me tab's login screen and returns the main screen showing the Me tab. */
     static ActivityController<MainActivity> meTab(String phone) {
+        freshBus();
         ActivityController<MainActivity> home = Robolectric.buildActivity(MainActivity.class).setup();
         MainActivity start = home.get();
+        assertTrue(waitFor(() -> homeLoaded(start)));
         start.findViewById(R.id.main_personal_rbtn).performClick();
         cover(home);
         ActivityController<LoginActivity> screen = Robolectric.buildActivity(LoginActivity.class,
@@ -52,11 +54,32 @@ public class SellerTest extends AppTest {
         ActivityController<MainActivity> screen2 = Robolectric.buildActivity(MainActivity.class,
                 shadowOf(login).getNextStartedActivity()).setup();
         final MainActivity main = screen2.get();
+        assertTrue(waitFor(() -> homeLoaded(main)));
         main.findViewById(R.id.main_personal_rbtn).performClick();
         // the Me tab is ready once its recommendations have come (their answer goes to every open screen)
         assertTrue(waitFor(() -> main.findViewById(R.id.personset_seller_tv) != null
                 && ((android.widget.AdapterView<?>) main.findViewById(R.id.personal_lv)).getAdapter() != null));
         return screen2;
+    }
+
+    /**
+     * A fresh event bus, as in a new app process: screens of earlier tests in this JVM are never
+     * destroyed and would otherwise still take (and act on) this test's answers.
+     */
+    static void freshBus() {
+        try {
+            java.lang.reflect.Field bus = de.greenrobot.event.EventBus.class.getDeclaredField("defaultInstance");
+            bus.setAccessible(true);
+            bus.set(null, null);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** The home page has its answers (they go to every open screen, so a step taken earlier would race them). */
+    static boolean homeLoaded(MainActivity main) {
+        android.widget.AdapterView<?> lv = (android.widget.AdapterView<?>) main.findViewById(R.id.homepage_lv);
+        return lv != null && lv.getAdapter() != null;
     }
 
     /** Another screen comes on top: this one pauses and stops, as on a device (its fragments stop taking answers). */
