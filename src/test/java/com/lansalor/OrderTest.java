@@ -4,13 +4,17 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.view.View;
 import android.view.ViewGroup;
 
 import com.lansalor.activities.OffLinePaymentActivity;
 import com.lansalor.activity.CancelOrderPromptActivity;
 import com.lansalor.activity.ChoicePayWayActivity;
+import com.lansalor.activity.MainActivity;
 import com.lansalor.activity.OrderConfirmationActivity;
+import com.lansalor.activity.OrderDetailActivity;
 import com.lansalor.activity.OrderListActivity;
+import com.lansalor.activity.ShippingAddressActivity;
 import com.lansalor.constant.Constant;
 import com.lansalor.tools.JsonUtils;
 
@@ -106,5 +110,123 @@ public class OrderTest extends ShopSteps {
         back(list, request, prompt);
         assertTrue(waitFor(() -> api("appOrder/buyOrderList?MEMBER_ID=m1&ORDER_STATUS=0").contains("\"GOODS_SKU_ID\":\"k3\"")));
         assertTrue(waitFor(() -> find(list.get().findViewById(android.R.id.tabcontent), "Pay") == null));
+    }
+
+    /** The member's seeded order (paid, awaiting shipment), sold by m2. */
+    private String seededOrder() {
+        return JsonUtils.getJsonList(api("appOrder/buyOrderList?MEMBER_ID=m1&ORDER_STATUS=2"), "data").get(0).get("ORDER_ID").toString();
+    }
+
+    private String status(String orderId) {
+        return JsonUtils.getString(api("appOrder/getDetail?ORDER_ID=" + orderId), "data", "ORDER_STATUS", null);
+    }
+
+    /** Opens My orders from the given entry of the Me tab. */
+    private ActivityController<OrderListActivity> fromMeTab(int entry) {
+        Constant.memberId = "m1";
+        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
+        main.get().findViewById(R.id.main_personal_rbtn).performClick();
+        assertTrue(waitFor(() -> main.get().findViewById(entry) != null));
+        main.get().findViewById(entry).performClick();
+        return next(main, OrderListActivity.class);
+    }
+
+    private static View tabs(ActivityController<OrderListActivity> list) {
+        return list.get().findViewById(android.R.id.tabcontent);
+    }
+
+    private static View screen(ActivityController<?> c) {
+        return c.get().getWindow().getDecorView();
+    }
+
+    @Test
+    public void aShippedOrderFromTheMeTabIsConfirmedThenReturnedInItsDetail() {
+        String id = seededOrder();
+        api("appOrder/delivery?ORDER_ID=" + id + "&LOGISTICS_COMPANY=SF");
+        ActivityController<OrderListActivity> list = fromMeTab(R.id.personset_receiptgood_tv);
+        assertTrue(waitFor(() -> find(tabs(list), "Shipped") != null));
+        tabs(list).findViewById(R.id.orderlist_item_orderno_fl).performClick();
+        ActivityController<OrderDetailActivity> d = next(list, OrderDetailActivity.class);
+        assertTrue(waitFor(() -> find(screen(d), "订单Shipped") != null));
+        assertEquals("SF", text(d.get(), R.id.orderdetail_distribution_tv));
+        find(screen(d), "Confirm receipt").performClick();
+        assertTrue(waitFor(() -> find(screen(d), "订单Completed") != null));
+        assertEquals("4", status(id));
+        find(screen(d), "Return").performClick();
+        assertTrue(waitFor(() -> find(screen(d), "订单Return") != null));
+        assertEquals("5", status(id));
+    }
+
+    @Test
+    public void eachTabListsTheOrdersOfItsStatus() {
+        api("appOrder/save?MEMBER_ID=m1&ADDRESS_ID=ad1&info=%7B%22k51%22%3A%221%22%7D");
+        ActivityController<OrderListActivity> list = fromMeTab(R.id.personset_order_tv);
+        assertTrue(waitFor(() -> find(tabs(list), "Awaiting payment") != null && find(tabs(list), "Awaiting shipment") != null));
+        list.get().findViewById(R.id.orderlist_waitforsend_rbtn).performClick();
+        assertTrue(waitFor(() -> find(tabs(list), "Awaiting shipment") != null && find(tabs(list), "Awaiting payment") == null));
+        list.get().findViewById(R.id.orderlist_waitforpayment_rbtn).performClick();
+        assertTrue(waitFor(() -> find(tabs(list), "Awaiting payment") != null && find(tabs(list), "Awaiting shipment") == null));
+        list.get().findViewById(R.id.orderlist_complete_rbtn).performClick();
+        assertTrue(waitFor(() -> find(tabs(list), "Awaiting payment") == null && find(tabs(list), "Awaiting shipment") == null));
+    }
+
+    @Test
+    public void cancellingInTheDetailCancelsTheOrder() {
+        ActivityController<OrderListActivity> list = toPayList();
+        tabs(list).findViewById(R.id.orderlist_item_orderno_fl).performClick();
+        ActivityController<OrderDetailActivity> d = next(list, OrderDetailActivity.class);
+        assertTrue(waitFor(() -> find(screen(d), "订单Awaiting payment") != null));
+        find(screen(d), "Cancel order").performClick();
+        Intent request = org.robolectric.Shadows.shadowOf(d.get()).peekNextStartedActivity();
+        ActivityController<CancelOrderPromptActivity> prompt = next(d, CancelOrderPromptActivity.class);
+        prompt.get().findViewById(R.id.cancelorder_yes_text).performClick();
+        back(d, request, prompt);
+        assertTrue(waitFor(() -> find(screen(d), "订单Cancelled") != null));
+        String id = d.get().getIntent().getStringExtra("ORDER_ID");
+        assertEquals("0", status(id));
+    }
+
+    @Test
+    public void theSellerRefundsAPaidOrderInItsDetail() {
+        String id = seededOrder();
+        Constant.memberId = "m2";
+        Intent i = new Intent(RuntimeEnvironment.getApplication(), OrderDetailActivity.class).putExtra("ORDER_ID", id);
+        ActivityController<OrderDetailActivity> d = Robolectric.buildActivity(OrderDetailActivity.class, i).setup();
+        assertTrue(waitFor(() -> find(screen(d), "订单Awaiting shipment") != null));
+        find(screen(d), "Refund").performClick();
+        assertTrue(waitFor(() -> find(screen(d), "订单Closed") != null));
+        assertEquals("7", status(id));
+    }
+
+    @Test
+    public void confirmingAnOrderChangedElsewhereShowsTheBackendsMessage() {
+        String id = seededOrder();
+        api("appOrder/delivery?ORDER_ID=" + id + "&LOGISTICS_COMPANY=SF");
+        Constant.memberId = "m1";
+        Intent i = new Intent(RuntimeEnvironment.getApplication(), OrderDetailActivity.class).putExtra("ORDER_ID", id);
+        ActivityController<OrderDetailActivity> d = Robolectric.buildActivity(OrderDetailActivity.class, i).setup();
+        assertTrue(waitFor(() -> find(screen(d), "Confirm receipt") != null));
+        api("appOrder/confirm?ORDER_ID=" + id);
+        find(screen(d), "Confirm receipt").performClick();
+        assertTrue(waitFor(() -> "订单状态已改变，请刷新".equals(toast())));
+    }
+
+    @Test
+    public void anotherAddressChosenFromTheListIsTheOrdersAddress() {
+        api("appaddress/save.do?MEMBER_ID=m1&ADDRESS_LINKMAN=%E6%9D%8E%E5%9B%9B&ADDRESS_PHONE=13900000000&ADDRESS_CITY=%E4%B8%8A%E6%B5%B7%E5%B8%82&ADDRESS_DETAIL=1&ADDRESS_POSTALCODE=200120");
+        ActivityController<OrderConfirmationActivity> c = confirm("m1");
+        assertTrue(waitFor(() -> text(c.get(), R.id.orderconfirm_name_tv).equals("王小艺")));
+        c.get().findViewById(R.id.orderconfirm_footer_useaddress_btn).performClick();
+        Intent request = org.robolectric.Shadows.shadowOf(c.get()).peekNextStartedActivity();
+        ActivityController<ShippingAddressActivity> pick = next(c, ShippingAddressActivity.class);
+        android.widget.ListView lv = (android.widget.ListView) pick.get().findViewById(R.id.shipping_address_lv);
+        assertTrue(waitFor(() -> find(lv, "李四") != null));
+        View row = rowOf(find(lv, "李四"), lv);
+        lv.performItemClick(row, lv.indexOfChild(row), 0);
+        back(c, request, pick);
+        assertEquals("李四", text(c.get(), R.id.orderconfirm_name_tv));
+        c.get().findViewById(R.id.confirmorder_pay_btn).performClick();
+        assertTrue(waitFor(() -> "取消支付！".equals(toast())));
+        assertTrue(api("appOrder/buyOrderList?MEMBER_ID=m1&ORDER_STATUS=1").contains("\"ORDER_CONSIGNEE_NAME\":\"李四\""));
     }
 }
