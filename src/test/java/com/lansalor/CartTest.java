@@ -120,6 +120,7 @@ public class CartTest extends ShopSteps {
         assertEquals(1, items.size());
         assertEquals("k51", items.get(0).get("GOODS_SKU_ID"));
         assertEquals("2", items.get(0).get("GOODS_COUNT"));
+        assertEquals("￥136.0", text(oc.get(), R.id.orderconfirm_totalprice_tv));
     }
 
     @Test
@@ -150,11 +151,12 @@ public class CartTest extends ShopSteps {
     }
 
     @Test
-    public void aQuantityAboveTheStockShowsTheBackendsMessage() {
+    public void raisingTheQuantityToTheStockIsRefusedWithTheAppsOwnMessage() {
         api("appGoods/editStock?GOODS_SKU_ID=k51&GOODS_SKU_STOCK=2");
         MainActivity m = cartTab();
         m.findViewById(R.id.shopcart_edit_tv).performClick();
         inRow("136.00", R.id.shopcart_item_add_iv).performClick();
-        assertTrue(waitFor(() -> "已达库存上线！".equals(toast())));
+        assertEquals("已达库存上线！", toast());
+        assertTrue(!api("appcart/getGoods?MEMBER_ID=m1").contains("\"GOODS_COUNT\":\"3\""));
     }
 }

@@ -69,7 +69,7 @@ public class OrderConfirmationActivity extends BaseActivity implements MyXListVi
         setContentView(R.layout.activity_orderconfirm);
         confirmData = (List<HashMap<String, Object>>) getIntent().getSerializableExtra("SHOPCART_CONFIRM_DATA");
         for (HashMap<String, Object> temp : confirmData) {
-            tempPrice += Float.parseFloat(temp.get("GOODS_SKU_PRICE").toString());
+            tempPrice += Float.parseFloat(temp.get("GOODS_SKU_PRICE").toString()) * Integer.parseInt(temp.get("GOODS_COUNT").toString());
         }
         mImageFetcher = new ImageFetcher(this, 480);
         mImageFetcher.setExitTasksEarly(false);
