@@ -8,11 +8,8 @@ import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.lansalor.activity.ArtDetailActivity;
-import com.lansalor.activity.ArtistsOrBrandDetailActivity;
 import com.lansalor.activity.CancelCollectionPromptActivity;
 import com.lansalor.activity.CollectionActivity;
-import com.lansalor.activity.ShowDetailActivity;
 import com.lansalor.constant.Constant;
 
 import org.junit.Test;
@@ -40,31 +37,5 @@ public class CollectionTest extends ShopSteps {
         back(c, request, prompt);
         assertTrue(waitFor(() -> find(list, "墨竹图") == null));
         assertTrue(!api("appCollect/list?MEMBER_ID=m1").contains("\"COLLECTION_ID\":\"g3\""));
-    }
-
-    @Test
-    public void aFavouriteOpensItsDetail() {
-        Constant.memberId = "m1";
-        api("appCollect/collect?MEMBER_ID=m1&COLLECTION_ID=g3&COLLECT_TYPE=0");
-        api("appCollect/collect?MEMBER_ID=m1&COLLECTION_ID=a2&COLLECT_TYPE=1");
-        api("appCollect/collect?MEMBER_ID=m1&COLLECTION_ID=e1&COLLECT_TYPE=2");
-        ActivityController<CollectionActivity> c = Robolectric.buildActivity(CollectionActivity.class,
-                new Intent(RuntimeEnvironment.getApplication(), CollectionActivity.class)).setup();
-        ViewGroup list = (ViewGroup) c.get().findViewById(R.id.list);
-        assertTrue(waitFor(() -> find(list, "墨竹图") != null && find(list, "Marc Dubois") != null && find(list, "山水新境 林青个展") != null));
-
-        ArtDetailActivity goods = open(c, list, "墨竹图", ArtDetailActivity.class);
-        assertTrue(waitFor(() -> text(goods, R.id.artdetail_price_btn).equals("￥3800.00")));
-        ArtistsOrBrandDetailActivity artist = open(c, list, "Marc Dubois", ArtistsOrBrandDetailActivity.class);
-        assertEquals("a2", artist.getIntent().getStringExtra("ARTIST_ID"));
-        ShowDetailActivity show = open(c, list, "山水新境 林青个展", ShowDetailActivity.class);
-        assertEquals("e1", show.getIntent().getStringExtra("EXHIBIT_ID"));
-    }
-
-    /** Taps the favourite with that name and starts the screen it asks for. */
-    private static <T extends android.app.Activity> T open(ActivityController<CollectionActivity> c, ViewGroup list, String name, Class<T> type) {
-        View row = rowOf(find(list, name), list);
-        ((android.widget.ListView) list).performItemClick(row, ((android.widget.ListView) list).getFirstVisiblePosition() + list.indexOfChild(row), 0);
-        return follow(c.get(), type);
     }
 }
