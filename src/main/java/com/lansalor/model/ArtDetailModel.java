@@ -1,18 +1,10 @@
 package com.lansalor.model;
 
 import android.net.Uri;
-import android.util.Log;
 
 import com.lansalor.constant.Constant;
 import com.lansalor.constant.URLConstant;
-import com.lansalor.eventbus.JsonEventBus;
 import com.lansalor.tools.SuperHttpUtil;
-import com.loopj.android.http.AsyncHttpResponseHandler;
-import com.ypy.eventbus.EventBus;
-
-import java.io.UnsupportedEncodingException;
-
-import org.apache.http.Header;
 
 public class ArtDetailModel {
 
@@ -38,7 +30,7 @@ public class ArtDetailModel {
 	 * 艺术家/品牌的全部商品 (画廊)
 	 */
 	public void getArtList(String artistsId) {
-		request(URLConstant.URL + URLConstant.GET_LISTGOODS_BYARTISTSID_URL + "ARTIST_ID=" + artistsId, 12);
+		SuperHttpUtil.getJson(URLConstant.URL + URLConstant.GET_LISTGOODS_BYARTISTSID_URL + "ARTIST_ID=" + artistsId, 12);
 	}
 
 	/**
@@ -49,14 +41,14 @@ public class ArtDetailModel {
 		if (Constant.memberId != null) {
 			url += "&MEMBER_ID=" + Constant.memberId;
 		}
-		request(url, 1);
+		SuperHttpUtil.getJson(url, 1);
 	}
 
 	/**
 	 * 收藏商品
 	 */
 	public void collection(String goodsId) {
-		request(URLConstant.URL + URLConstant.COLLECT_URL + "COLLECTION_ID=" + goodsId + "&COLLECT_TYPE="
+		SuperHttpUtil.getJson(URLConstant.URL + URLConstant.COLLECT_URL + "COLLECTION_ID=" + goodsId + "&COLLECT_TYPE="
 				+ Constant.COLLECT_TYPE_GOODS + "&MEMBER_ID=" + Constant.memberId, 3);
 	}
 
@@ -64,7 +56,7 @@ public class ArtDetailModel {
 	 * 取消收藏商品
 	 */
 	public void unCollection(String goodsId) {
-		request(URLConstant.URL + URLConstant.CANCEL_COLLECT_URL + "COLLECTION_ID=" + goodsId + "&COLLECT_TYPE="
+		SuperHttpUtil.getJson(URLConstant.URL + URLConstant.CANCEL_COLLECT_URL + "COLLECTION_ID=" + goodsId + "&COLLECT_TYPE="
 				+ Constant.COLLECT_TYPE_GOODS + "&MEMBER_ID=" + Constant.memberId, 4);
 	}
 
@@ -72,14 +64,14 @@ public class ArtDetailModel {
 	 * 无规格商品的SKU
 	 */
 	public void getSkuIdtoGoodsId(String goodsId) {
-		request(URLConstant.URL + URLConstant.GET_SKUID_TO_GOODSID_URL + "GOODS_ID=" + goodsId, 8);
+		SuperHttpUtil.getJson(URLConstant.URL + URLConstant.GET_SKUID_TO_GOODSID_URL + "GOODS_ID=" + goodsId, 8);
 	}
 
 	/**
 	 * 加入购物车
 	 */
 	public void addShopCart(String skuId, int count) {
-		request(URLConstant.URL + URLConstant.ADD_GOOD_URL + "GOODS_SKU_ID=" + skuId + "&MEMBER_ID=" + Constant.memberId
+		SuperHttpUtil.getJson(URLConstant.URL + URLConstant.ADD_GOOD_URL + "GOODS_SKU_ID=" + skuId + "&MEMBER_ID=" + Constant.memberId
 				+ "&GOODS_COUNT=" + count, 5);
 	}
 
@@ -87,7 +79,7 @@ public class ArtDetailModel {
 	 * 议价
 	 */
 	public void submitBragian(String goodsId, String price, String remarks) {
-		request(URLConstant.URL + URLConstant.SUB_BARGAIN_URL + "GOODS_ID=" + goodsId + "&MEMBER_ID=" + Constant.memberId
+		SuperHttpUtil.getJson(URLConstant.URL + URLConstant.SUB_BARGAIN_URL + "GOODS_ID=" + goodsId + "&MEMBER_ID=" + Constant.memberId
 				+ "&USER_PRICE=" + Uri.encode(price) + "&REMARK=" + Uri.encode(remarks), 0);
 	}
 
@@ -95,7 +87,7 @@ public class ArtDetailModel {
 	 * 作品详情 (旧版)
 	 */
 	public void getArtDetailData2(String artWorkId) {
-		request("http://203.0.113.1:8080/art/appartwork/getArtworkDetail.do?ARTWORK_ID=" + artWorkId + "&MEMBER_ID="
+		SuperHttpUtil.getJson("http://203.0.113.1:8080/art/appartwork/getArtworkDetail.do?ARTWORK_ID=" + artWorkId + "&MEMBER_ID="
 				+ Constant.memberId, 1);
 	}
 
@@ -103,14 +95,14 @@ public class ArtDetailModel {
 	 * 作品加入购物车 (旧版): code 3 已在购物车, 4 购物车已满
 	 */
 	public void addShopCart(String artWorkId) {
-		request("http://203.0.113.1:8080/art/appcart/addArtwork.do?ARTWORK_ID=" + artWorkId + "&MEMBER_ID=" + Constant.memberId, 6);
+		SuperHttpUtil.getJson("http://203.0.113.1:8080/art/appcart/addArtwork.do?ARTWORK_ID=" + artWorkId + "&MEMBER_ID=" + Constant.memberId, 6);
 	}
 
 	/**
 	 * 收藏/取消收藏作品 (旧版), collectStatus "1" = 已收藏
 	 */
 	public void collection(String artWorkId, String collectStatus) {
-		request("http://203.0.113.1:8080/art/appartwork/collect.do?ARTWORK_ID=" + artWorkId + "&MEMBER_ID=" + Constant.memberId
+		SuperHttpUtil.getJson("http://203.0.113.1:8080/art/appartwork/collect.do?ARTWORK_ID=" + artWorkId + "&MEMBER_ID=" + Constant.memberId
 				+ "&FLAG=" + ("1".equals(collectStatus) ? "2" : "1"), 8);
 	}
 
@@ -118,26 +110,8 @@ public class ArtDetailModel {
 	 * 点赞/取消点赞 (旧版), praiseStatus "1" = 已点赞; 返回的 data 为新的点赞数
 	 */
 	public void praise(String artWorkId, String praiseStatus) {
-		request("http://203.0.113.1:8080/art/appartwork/praise.do?ARTWORK_ID=" + artWorkId + "&MEMBER_ID=" + Constant.memberId
+		SuperHttpUtil.getJson("http://203.0.113.1:8080/art/appartwork/praise.do?ARTWORK_ID=" + artWorkId + "&MEMBER_ID=" + Constant.memberId
 				+ "&FLAG=" + ("1".equals(praiseStatus) ? "2" : "1"), 3);
 	}
 
-	private void request(String url, final int what) {
-		Log.e("url", url);
-		SuperHttpUtil.get(url, new AsyncHttpResponseHandler() {
-			@Override
-			public void onSuccess(int arg0, Header[] arg1, byte[] arg2) {
-				try {
-					String str = new String(arg2, "UTF-8");
-					EventBus.getDefault().post(new JsonEventBus(str, what));
-				} catch (UnsupportedEncodingException e) {
-					e.printStackTrace();
-				}
-			}
-
-			@Override
-			public void onFailure(int arg0, Header[] arg1, byte[] arg2, Throwable arg3) {
-			}
-		});
-	}
 }

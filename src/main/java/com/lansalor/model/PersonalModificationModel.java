@@ -1,23 +1,17 @@
 package com.lansalor.model;
 
 import android.net.Uri;
-import android.util.Log;
 
 import com.lansalor.constant.Constant;
 import com.lansalor.constant.URLConstant;
-import com.lansalor.eventbus.JsonEventBus;
 import com.lansalor.eventbus.StringEventBus;
 import com.lansalor.tools.ConnectionUtil;
 import com.lansalor.tools.FormFile;
 import com.lansalor.tools.SuperHttpUtil;
-import com.loopj.android.http.AsyncHttpResponseHandler;
 import com.ypy.eventbus.EventBus;
 
-import java.io.UnsupportedEncodingException;
 import java.util.HashMap;
 import java.util.List;
-
-import org.apache.http.Header;
 
 public class PersonalModificationModel {
 
@@ -47,12 +41,12 @@ public class PersonalModificationModel {
 	}
 
 	public void changeNickname(String nickname) {
-		request(URLConstant.URL + URLConstant.UPDATE_NICKNAME_URL + "MEMBER_ID=" + Constant.memberId
+		SuperHttpUtil.getJson(URLConstant.URL + URLConstant.UPDATE_NICKNAME_URL + "MEMBER_ID=" + Constant.memberId
 				+ "&MEMBER_NICKNAME=" + Uri.encode(nickname), 14);
 	}
 
 	public void changePassword(String oldPassword, String newPassword) {
-		request(URLConstant.URL + URLConstant.UPDATE_PASSWORD_URL + "MEMBER_ID=" + Constant.memberId + "&OLD_PWD="
+		SuperHttpUtil.getJson(URLConstant.URL + URLConstant.UPDATE_PASSWORD_URL + "MEMBER_ID=" + Constant.memberId + "&OLD_PWD="
 				+ Uri.encode(oldPassword) + "&NEW_PWD=" + Uri.encode(newPassword), 14);
 	}
 
@@ -78,22 +72,4 @@ public class PersonalModificationModel {
 		}.start();
 	}
 
-	private void request(String url, final int what) {
-		Log.e("url", url);
-		SuperHttpUtil.get(url, new AsyncHttpResponseHandler() {
-			@Override
-			public void onSuccess(int arg0, Header[] arg1, byte[] arg2) {
-				try {
-					String str = new String(arg2, "UTF-8");
-					EventBus.getDefault().post(new JsonEventBus(str, what));
-				} catch (UnsupportedEncodingException e) {
-					e.printStackTrace();
-				}
-			}
-
-			@Override
-			public void onFailure(int arg0, Header[] arg1, byte[] arg2, Throwable arg3) {
-			}
-		});
-	}
 }

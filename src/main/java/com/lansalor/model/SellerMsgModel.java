@@ -1,7 +1,5 @@
 package com.lansalor.model;
 
-import android.util.Log;
-
 import com.lansalor.constant.Constant;
 import com.lansalor.constant.URLConstant;
 import com.lansalor.eventbus.JsonEventBus;
@@ -9,14 +7,10 @@ import com.lansalor.eventbus.StringEventBus;
 import com.lansalor.tools.ConnectionUtil;
 import com.lansalor.tools.FormFile;
 import com.lansalor.tools.SuperHttpUtil;
-import com.loopj.android.http.AsyncHttpResponseHandler;
 import com.ypy.eventbus.EventBus;
 
-import java.io.UnsupportedEncodingException;
 import java.util.HashMap;
 import java.util.List;
-
-import org.apache.http.Header;
 
 public class SellerMsgModel {
 
@@ -42,7 +36,7 @@ public class SellerMsgModel {
 	 * 当前会员的艺术家/品牌信息
 	 */
 	public void getSellerData() {
-		request(URLConstant.URL + URLConstant.GET_ARTSISTS_BY_MEMBER_URL + "MEMBER_ID=" + Constant.memberId, 1);
+		SuperHttpUtil.getJson(URLConstant.URL + URLConstant.GET_ARTSISTS_BY_MEMBER_URL + "MEMBER_ID=" + Constant.memberId, 1);
 	}
 
 	/**
@@ -63,22 +57,4 @@ public class SellerMsgModel {
 		}.start();
 	}
 
-	private void request(String url, final int what) {
-		Log.e("url", url);
-		SuperHttpUtil.get(url, new AsyncHttpResponseHandler() {
-			@Override
-			public void onSuccess(int arg0, Header[] arg1, byte[] arg2) {
-				try {
-					String str = new String(arg2, "UTF-8");
-					EventBus.getDefault().post(new JsonEventBus(str, what));
-				} catch (UnsupportedEncodingException e) {
-					e.printStackTrace();
-				}
-			}
-
-			@Override
-			public void onFailure(int arg0, Header[] arg1, byte[] arg2, Throwable arg3) {
-			}
-		});
-	}
 }

@@ -1,19 +1,11 @@
 package com.lansalor.model;
 
-import android.util.Log;
-
 import com.lansalor.constant.Constant;
 import com.lansalor.constant.URLConstant;
-import com.lansalor.eventbus.JsonEventBus;
 import com.lansalor.tools.SuperHttpUtil;
-import com.loopj.android.http.AsyncHttpResponseHandler;
-import com.ypy.eventbus.EventBus;
 
-import java.io.UnsupportedEncodingException;
 import java.util.HashMap;
 import java.util.List;
-
-import org.apache.http.Header;
 
 public class ShopCartModel {
 
@@ -39,14 +31,14 @@ public class ShopCartModel {
 	 * 购物车: data.GOODS_ZC 有效商品, data.GOODS_SX 失效商品
 	 */
 	public void getShopCartData() {
-		request(URLConstant.URL + URLConstant.GET_GOODS_URL + "MEMBER_ID=" + Constant.memberId, 1);
+		SuperHttpUtil.getJson(URLConstant.URL + URLConstant.GET_GOODS_URL + "MEMBER_ID=" + Constant.memberId, 1);
 	}
 
 	/**
 	 * 删除商品, skuIds 以逗号分隔; 返回刷新后的购物车
 	 */
 	public void deleteGoods(String skuIds) {
-		request(URLConstant.URL + URLConstant.DELETE_GOODS_FROM_SHOPCART_URL + "MEMBER_ID=" + Constant.memberId
+		SuperHttpUtil.getJson(URLConstant.URL + URLConstant.DELETE_GOODS_FROM_SHOPCART_URL + "MEMBER_ID=" + Constant.memberId
 				+ "&SKU_IDS=" + skuIds, 2);
 	}
 
@@ -54,7 +46,7 @@ public class ShopCartModel {
 	 * 移入收藏, skuIds 以逗号分隔; 返回刷新后的购物车
 	 */
 	public void moveCollection(String skuIds) {
-		request(URLConstant.URL + URLConstant.MOVE_COLLECTION_URL + "MEMBER_ID=" + Constant.memberId + "&SKU_IDS="
+		SuperHttpUtil.getJson(URLConstant.URL + URLConstant.MOVE_COLLECTION_URL + "MEMBER_ID=" + Constant.memberId + "&SKU_IDS="
 				+ skuIds, 3);
 	}
 
@@ -62,7 +54,7 @@ public class ShopCartModel {
 	 * 修改数量; 返回刷新后的购物车
 	 */
 	public void changeGoodsCount(String skuId, int count) {
-		request(URLConstant.URL + URLConstant.EDIT_SHOPCART_COUNT_URL + "MEMBER_ID=" + Constant.memberId
+		SuperHttpUtil.getJson(URLConstant.URL + URLConstant.EDIT_SHOPCART_COUNT_URL + "MEMBER_ID=" + Constant.memberId
 				+ "&GOODS_SKU_ID=" + skuId + "&GOODS_COUNT=" + count, 5);
 	}
 
@@ -71,26 +63,8 @@ public class ShopCartModel {
 	 */
 	public void getShopCartData(List<HashMap<String, Object>> cartData) {
 		int currentPage = (cartData.size() / 10) + 1;
-		request("http://203.0.113.1:8080/art/appcart/list.do?MEMBER_ID=" + Constant.memberId + "&CURRENT_PAGE=" + currentPage
+		SuperHttpUtil.getJson("http://203.0.113.1:8080/art/appcart/list.do?MEMBER_ID=" + Constant.memberId + "&CURRENT_PAGE=" + currentPage
 				+ "&SHOW_COUNT=10", 1);
 	}
 
-	private void request(String url, final int what) {
-		Log.e("url", url);
-		SuperHttpUtil.get(url, new AsyncHttpResponseHandler() {
-			@Override
-			public void onSuccess(int arg0, Header[] arg1, byte[] arg2) {
-				try {
-					String str = new String(arg2, "UTF-8");
-					EventBus.getDefault().post(new JsonEventBus(str, what));
-				} catch (UnsupportedEncodingException e) {
-					e.printStackTrace();
-				}
-			}
-
-			@Override
-			public void onFailure(int arg0, Header[] arg1, byte[] arg2, Throwable arg3) {
-			}
-		});
-	}
 }

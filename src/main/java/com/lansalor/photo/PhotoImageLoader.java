@@ -9,11 +9,9 @@ import android.util.Log;
 import android.util.LruCache;
 import android.widget.ImageView;
 
-import java.io.ByteArrayOutputStream;
+import com.lansalor.waterfall.Helper;
+
 import java.io.IOException;
-import java.io.InputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
 import java.util.LinkedList;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
@@ -124,18 +122,8 @@ public class PhotoImageLoader {
 	}
 
 	private static Bitmap decodeUrl(String url, int reqWidth, int reqHeight) {
-		HttpURLConnection conn = null;
 		try {
-			conn = (HttpURLConnection) new URL(url).openConnection();
-			InputStream in = conn.getInputStream();
-			ByteArrayOutputStream out = new ByteArrayOutputStream();
-			byte[] buffer = new byte[8192];
-			int len;
-			while ((len = in.read(buffer)) != -1) {
-				out.write(buffer, 0, len);
-			}
-			in.close();
-			byte[] bytes = out.toByteArray();
+			byte[] bytes = Helper.getBytesFromUrl(url);
 			BitmapFactory.Options options = new BitmapFactory.Options();
 			options.inJustDecodeBounds = true;
 			BitmapFactory.decodeByteArray(bytes, 0, bytes.length, options);
@@ -145,10 +133,6 @@ public class PhotoImageLoader {
 		} catch (IOException e) {
 			Log.e("PhotoImageLoader", "load " + url + ": " + e);
 			return null;
-		} finally {
-			if (conn != null) {
-				conn.disconnect();
-			}
 		}
 	}
 }

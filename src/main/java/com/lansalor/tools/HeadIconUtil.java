@@ -6,11 +6,8 @@ import android.os.Handler;
 import android.os.Message;
 
 import com.lansalor.entity.Member;
+import com.lansalor.waterfall.Helper;
 
-import java.io.ByteArrayOutputStream;
-import java.io.InputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
 import java.util.Map;
 
 /**
@@ -30,19 +27,7 @@ public class HeadIconUtil extends AsyncTask<String, Integer, Member> {
 	protected Member doInBackground(String... params) {
 		Member member = new Member();
 		try {
-			HttpURLConnection conn = (HttpURLConnection) new URL(params[0]).openConnection();
-			conn.setConnectTimeout(15000);
-			conn.setReadTimeout(15000);
-			InputStream in = conn.getInputStream();
-			ByteArrayOutputStream out = new ByteArrayOutputStream();
-			byte[] buffer = new byte[4096];
-			int len;
-			while ((len = in.read(buffer)) != -1) {
-				out.write(buffer, 0, len);
-			}
-			in.close();
-			conn.disconnect();
-			Map<String, String> data = JsonUtils.getMap(out.toString("UTF-8"), "data");
+			Map<String, String> data = JsonUtils.getMap(Helper.getStringFromUrl(params[0]), "data");
 			member.setMEMBER_ID(data.get("MEMBER_ID"));
 			member.setMEMBER_NICKNAME(data.get("MEMBER_NICKNAME"));
 			member.setMEMBER_IMAGE(data.get("MEMBER_IMAGE"));

@@ -1,7 +1,15 @@
 package com.lansalor.tools;
 
+import android.util.Log;
+
+import com.lansalor.eventbus.JsonEventBus;
 import com.loopj.android.http.AsyncHttpClient;
 import com.loopj.android.http.AsyncHttpResponseHandler;
+import com.ypy.eventbus.EventBus;
+
+import java.io.UnsupportedEncodingException;
+
+import org.apache.http.Header;
 
 /**
  * 网络请求（AsyncHttpClient），系统属性http.proxyHost/http.proxyPort设置时经由该代理
@@ -16,5 +24,27 @@ public class SuperHttpUtil {
 			client.setProxy(proxyHost, Integer.parseInt(System.getProperty("http.proxyPort", "80")));
 		}
 		client.get(url, handler);
+	}
+
+	/**
+	 * GET，成功时把返回的JSON以JsonEventBus(json, what)发出
+	 */
+	public static void getJson(String url, final int what) {
+		Log.e("url", url);
+		get(url, new AsyncHttpResponseHandler() {
+			@Override
+			public void onSuccess(int arg0, Header[] arg1, byte[] arg2) {
+				try {
+					String str = new String(arg2, "UTF-8");
+					EventBus.getDefault().post(new JsonEventBus(str, what));
+				} catch (UnsupportedEncodingException e) {
+					e.printStackTrace();
+				}
+			}
+
+			@Override
+			public void onFailure(int arg0, Header[] arg1, byte[] arg2, Throwable arg3) {
+			}
+		});
 	}
 }

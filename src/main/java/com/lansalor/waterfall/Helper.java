@@ -13,7 +13,7 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 
 /**
- * Network helpers: connection state and GET of a URL's body as a string.
+ * Network helpers: connection state and GET of a URL's body.
  */
 public class Helper {
 
@@ -23,23 +23,27 @@ public class Helper {
 		return info != null && info.isConnected();
 	}
 
-	public static String getStringFromUrl(String url) throws IOException {
+	public static byte[] getBytesFromUrl(String url) throws IOException {
 		HttpURLConnection conn = (HttpURLConnection) new URL(url).openConnection();
 		try {
 			conn.setConnectTimeout(15000);
 			conn.setReadTimeout(15000);
 			InputStream in = conn.getInputStream();
 			ByteArrayOutputStream out = new ByteArrayOutputStream();
-			byte[] buffer = new byte[4096];
+			byte[] buffer = new byte[8192];
 			int len;
 			while ((len = in.read(buffer)) != -1) {
 				out.write(buffer, 0, len);
 			}
 			in.close();
-			return out.toString("UTF-8");
+			return out.toByteArray();
 		} finally {
 			conn.disconnect();
 		}
+	}
+
+	public static String getStringFromUrl(String url) throws IOException {
+		return new String(getBytesFromUrl(url), "UTF-8");
 	}
 
 	public static String getStringFromUrl(String url, Context context) throws IOException {
