@@ -1,11 +1,6 @@
 package com.lansalor;
 
 import static com.lansalor.LoginTest.loginFromMeTab;
-import static com.lansalor.LoginTest.open;
-import static com.lansalor.LoginTest.started;
-import static com.lansalor.LoginTest.submit;
-import static com.lansalor.LoginTest.toast;
-import static com.lansalor.LoginTest.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -17,7 +12,6 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.support.v4.app.FragmentTabHost;
-import android.widget.TextView;
 
 import com.hyphenate.chat.EMClient;
 import com.lansalor.activities.AboutActivity;
@@ -45,25 +39,14 @@ import com.lansalor.tools.SPUtils;
 import com.lansalor.waterfall.XListView;
 import com.ypy.eventbus.EventBus;
 
-import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
-import java.io.InputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 public class AccountTest extends AppTest {
-
-    @Before
-    public void freshBus() throws Exception {
-        LoginTest.newBus();
-    }
 
     /** Logs in as the plain member through the login screen and shows the Me tab with its recommendations. */
     private ActivityController<MainActivity> meTab() {
@@ -80,30 +63,13 @@ public class AccountTest extends AppTest {
         return main;
     }
 
-    private static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
-    }
-
     private static Intent click(Activity a, int id) {
         a.findViewById(id).performClick();
         return shadowOf(a).getNextStartedActivity();
     }
 
-    private String backend(String path) throws Exception {
-        HttpURLConnection c = (HttpURLConnection) new URL("http://127.0.0.1:" + server.port() + "/lansalor/" + path).openConnection();
-        try (InputStream in = c.getInputStream()) {
-            ByteArrayOutputStream out = new ByteArrayOutputStream();
-            in.transferTo(out);
-            return out.toString(StandardCharsets.ISO_8859_1.name());
-        }
-    }
-
-    private String myInfo(String key) throws Exception {
-        return JsonUtils.getString(utf8(backend("appMember/getMyInfo?MEMBER_ID=m1")), "data", key, null);
-    }
-
-    private static String utf8(String raw) {
-        return new String(raw.getBytes(StandardCharsets.ISO_8859_1), StandardCharsets.UTF_8);
+    private static String myInfo(String key) {
+        return JsonUtils.getString(api("appMember/getMyInfo?MEMBER_ID=m1"), "data", key, null);
     }
 
     @Test
@@ -126,18 +92,18 @@ public class AccountTest extends AppTest {
         assertEquals("ORDERLIST_ALL", click(main, R.id.personset_order_tv).getStringExtra("ORDERLIST_CURRENTPAGE"));
 
         XListView list = (XListView) main.findViewById(R.id.personal_lv);
-        String first = String.valueOf(JsonUtils.getJsonList(utf8(backend("appGoods/getRecommendGoods")), "data").get(0).get("GOODS_ID"));
+        String first = String.valueOf(JsonUtils.getJsonList(api("appGoods/getRecommendGoods"), "data").get(0).get("GOODS_ID"));
         list.performItemClick(null, list.getHeaderViewsCount(), 0);
         Intent detail = shadowOf(main).getNextStartedActivity();
         assertEquals(ArtDetailActivity.class.getName(), detail.getComponent().getClassName());
         assertEquals(first, detail.getStringExtra("GOODS_ID"));
 
         main.findViewById(R.id.personset_setting_tv).performClick();
-        AboutActivity about = AppTest.follow(main, AboutActivity.class);
+        AboutActivity about = follow(main, AboutActivity.class);
         String version = RuntimeEnvironment.getApplication().getPackageManager().getPackageInfo("com.lansalor", 0).versionName;
         assertTrue(text(about, R.id.about_txt_version).contains(version));
         about.findViewById(R.id.about_txt_version).performClick();
-        CopyrightActivity copyright = AppTest.follow(about, CopyrightActivity.class);
+        CopyrightActivity copyright = follow(about, CopyrightActivity.class);
         assertTrue(text(copyright, R.id.copyright_txt).contains("Copyright"));
     }
 
@@ -161,7 +127,7 @@ public class AccountTest extends AppTest {
         EventBus.getDefault().post(new PhotoEventBus(photo.getAbsolutePath(), 20));
         ProgressBarActivity progress = open(sheet, ProgressBarActivity.class).get();
         assertTrue(waitFor(() -> progress.isFinishing() && sheet.get().isFinishing()));
-        AdjustMyImageActivity adjust = AppTest.follow(sheet.get(), AdjustMyImageActivity.class);
+        AdjustMyImageActivity adjust = follow(sheet.get(), AdjustMyImageActivity.class);
         assertTrue(waitFor(() -> adjust.findViewById(R.id.imageView).getWidth() > 0));
         adjust.findViewById(R.id.confirm).performClick();
 
@@ -169,7 +135,7 @@ public class AccountTest extends AppTest {
         String path = String.valueOf(SPUtils.get(account.get(), "MEMBER_IMAGE"));
         assertTrue(path.startsWith("upload/"));
         assertEquals(path, myInfo("MEMBER_IMAGE"));
-        byte[] png = backend(path).getBytes(StandardCharsets.ISO_8859_1);
+        byte[] png = read(BASE + path);
         Bitmap stored = BitmapFactory.decodeByteArray(png, 0, png.length);
         assertEquals(stored.getWidth(), stored.getHeight());
     }
@@ -190,7 +156,7 @@ public class AccountTest extends AppTest {
         type(nick.get(), R.id.changenickname_et, "新名字");
         nick.get().findViewById(R.id.changenickname_save_btn).performClick();
         assertTrue(waitFor(() -> nick.get().isFinishing()));
-        returnResult(account, nick.get());
+        back(account, nick);
         assertEquals("新名字", text(screen, R.id.accountmanager_nickname_tv));
         assertEquals("新名字", myInfo("MEMBER_NICKNAME"));
 
@@ -203,9 +169,9 @@ public class AccountTest extends AppTest {
         type(pass.get(), R.id.changepassword_old_et, "123456");
         pass.get().findViewById(R.id.changepassword_btn).performClick();
         assertTrue(waitFor(() -> pass.get().isFinishing()));
-        returnResult(account, pass.get());
-        assertTrue(backend("applogin/login.do?USERNAME=13800000001&PASSWORD=abcdef").contains("\"code\":\"1\""));
-        assertTrue(backend("applogin/login.do?USERNAME=13800000001&PASSWORD=123456").contains("\"code\":\"0\""));
+        back(account, pass);
+        assertTrue(api("applogin/login.do?USERNAME=13800000001&PASSWORD=abcdef").contains("\"code\":\"1\""));
+        assertTrue(api("applogin/login.do?USERNAME=13800000001&PASSWORD=123456").contains("\"code\":\"0\""));
 
         screen.findViewById(R.id.back_fl).performClick();
         assertTrue(screen.isFinishing());
@@ -222,12 +188,5 @@ public class AccountTest extends AppTest {
         Intent home = shadowOf(again).getNextStartedActivity();
         assertEquals(MainActivity.class.getName(), home.getComponent().getClassName());
         assertEquals(Constant.HOME, home.getStringExtra(Constant.CURRENT_PAGE));
-    }
-
-    /** Hands the finished screen's result back to the one that asked for it, as the system does. */
-    private static void returnResult(ActivityController<? extends Activity> to, Activity finished) {
-        shadowOf(to.get()).receiveResult(new Intent(to.get(), finished.getClass()),
-                shadowOf(finished).getResultCode(), shadowOf(finished).getResultIntent());
-        to.resume();
     }
 }

@@ -61,20 +61,19 @@ public class AddressTest extends ShopSteps {
     public void aNewAddressWithThePickedCityIsCheckedThenSavedAsTheDefault() {
         ActivityController<ShippingAddressActivity> c = addresses();
         c.get().findViewById(R.id.shipping_address_add).performClick();
-        ActivityController<MyAddAddressActivity> add = next(c, MyAddAddressActivity.class);
+        ActivityController<MyAddAddressActivity> add = open(c, MyAddAddressActivity.class);
         MyAddAddressActivity a = add.get();
         a.findViewById(R.id.my_address_btn_suss).performClick();
         assertEquals("请选择地区", toast());
 
         a.findViewById(R.id.my_address_city).performClick();
-        Intent request = shadowOf(a).peekNextStartedActivity();
-        ActivityController<MySelectCityActivity> city = next(add, MySelectCityActivity.class);
+        ActivityController<MySelectCityActivity> city = open(add, MySelectCityActivity.class);
         ListView lv = (ListView) city.get().findViewById(R.id.lv_city);
         pick(lv, "上海市");
         pick(lv, "上海市");
         pick(lv, "浦东新区");
         city.get().findViewById(R.id.btn_submit).performClick();
-        back(add, request, city);
+        back(add, city);
         assertEquals("上海市上海市浦东新区", text(a, R.id.my_address_city));
 
         ((TextView) a.findViewById(R.id.my_address_detaile)).setText("世纪大道1号");
@@ -85,7 +84,7 @@ public class AddressTest extends ShopSteps {
         ((TextView) a.findViewById(R.id.my_address_code)).setText("200120");
         ((CheckBox) a.findViewById(R.id.my_address_default)).setChecked(true);
         a.findViewById(R.id.my_address_btn_suss).performClick();
-        assertTrue(waitFor(() -> "添加成功".equals(toast())));
+        assertTrue(toast("添加成功"));
         assertTrue(a.isFinishing());
         add.pause();
         c.restart().resume();
@@ -98,11 +97,11 @@ public class AddressTest extends ShopSteps {
     public void anAddressIsEditedFromTheList() {
         ActivityController<ShippingAddressActivity> c = addresses();
         inRow(c, "王小艺", R.id.shipping_address_item_btn2).performClick();
-        ActivityController<MyAddAddressActivity> edit = next(c, MyAddAddressActivity.class);
+        ActivityController<MyAddAddressActivity> edit = open(c, MyAddAddressActivity.class);
         assertEquals("北京市朝阳区", text(edit.get(), R.id.my_address_city));
         ((TextView) edit.get().findViewById(R.id.my_address_name)).setText("王大艺");
         edit.get().findViewById(R.id.my_address_btn_suss).performClick();
-        assertTrue(waitFor(() -> "修改成功".equals(toast())));
+        assertTrue(toast("修改成功"));
         assertTrue(edit.get().isFinishing());
         edit.pause();
         c.restart().resume();

@@ -3,7 +3,6 @@ package com.lansalor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.webkit.WebView;
@@ -22,10 +21,6 @@ import cn.sharesdk.framework.Platform;
 import org.junit.Test;
 
 public class ArtistsTest extends Screens {
-
-    static int icon(ImageView v) {
-        return v.getDrawable() == null ? 0 : shadowOf(v.getDrawable()).getCreatedFromResId();
-    }
 
     private ArtistsActivity artists() {
         MainActivity main = home();
@@ -64,7 +59,7 @@ public class ArtistsTest extends Screens {
         assertEquals(R.drawable.an_shoucang, icon(collect));
         collect.performClick();
         assertTrue(waitFor(() -> icon(collect) == R.drawable.an_shoucang_n));
-        assertTrue(fetch(BASE + "appCollect/list?MEMBER_ID=m1").contains("\"COLLECTION_ID\":\"a1\""));
+        assertTrue(api("appCollect/list?MEMBER_ID=m1").contains("\"COLLECTION_ID\":\"a1\""));
 
         listenToShares();
         d.findViewById(R.id.artistsdetail_share_iv).performClick();
@@ -86,7 +81,7 @@ public class ArtistsTest extends Screens {
         assertEquals(R.drawable.an_shoucang_n, icon(collect2));
         collect2.performClick();
         assertTrue(waitFor(() -> icon(collect2) == R.drawable.an_shoucang));
-        assertFalse(fetch(BASE + "appCollect/list?MEMBER_ID=m1").contains("\"COLLECTION_ID\":\"a1\""));
+        assertFalse(api("appCollect/list?MEMBER_ID=m1").contains("\"COLLECTION_ID\":\"a1\""));
     }
 
     @Test

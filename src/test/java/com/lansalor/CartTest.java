@@ -7,7 +7,6 @@ import static org.junit.Assert.assertTrue;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.Button;
 import android.widget.ListView;
 
 import com.lansalor.activity.AddShopCartActivity;
@@ -39,7 +38,7 @@ public class CartTest extends ShopSteps {
     private ActivityController<AddShopCartActivity> pick(String colour, String size) {
         ActivityController<ArtDetailActivity> d = detail("g4", "b1", "399.00");
         d.get().findViewById(R.id.artdetail_addshopcart_btn).performClick();
-        ActivityController<AddShopCartActivity> c = next(d, AddShopCartActivity.class);
+        ActivityController<AddShopCartActivity> c = open(d, AddShopCartActivity.class);
         ListView list = (ListView) c.get().findViewById(R.id.addcart_lv);
         assertTrue(waitFor(() -> list.getChildCount() == 2));
         find(list, colour).performClick();
@@ -57,7 +56,7 @@ public class CartTest extends ShopSteps {
 
         ActivityController<ArtDetailActivity> d = detail("g3", "a1", "3800.00");
         d.get().findViewById(R.id.artdetail_addshopcart_btn).performClick();
-        assertTrue(waitFor(() -> "成功加入购物车！".equals(toast())));
+        assertTrue(toast("成功加入购物车！"));
 
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         main.findViewById(R.id.main_shopcart_rbtn).performClick();
@@ -71,7 +70,7 @@ public class CartTest extends ShopSteps {
     public void aSoldOutSkuShowsTheBackendsMessage() {
         Constant.memberId = "m1";
         ActivityController<AddShopCartActivity> c = pick("黑色", "大号");
-        assertTrue(waitFor(() -> "库存不足".equals(toast())));
+        assertTrue(toast("库存不足"));
         assertTrue(!c.get().isFinishing());
         assertTrue(api("appcart/getGoods?MEMBER_ID=m1").contains("\"GOODS_ZC\":[]"));
     }
@@ -115,7 +114,7 @@ public class CartTest extends ShopSteps {
         assertEquals("136.0", text(m, R.id.shopcart_price_btn));
 
         m.findViewById(R.id.shopcart_buy_btn).performClick();
-        ActivityController<OrderConfirmationActivity> oc = next(main, OrderConfirmationActivity.class);
+        ActivityController<OrderConfirmationActivity> oc = open(main, OrderConfirmationActivity.class);
         List<HashMap<String, Object>> items = (List<HashMap<String, Object>>) oc.get().getIntent().getSerializableExtra("SHOPCART_CONFIRM_DATA");
         assertEquals(1, items.size());
         assertEquals("k51", items.get(0).get("GOODS_SKU_ID"));

@@ -6,7 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.GridView;
 import android.widget.ListAdapter;
 import android.widget.ListView;
@@ -21,18 +20,11 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowToast;
 
 public class CategoryTest extends AppTest {
-
-    @Before
-    public void freshEventBus() throws Exception {
-        new GuideHomeTest().freshEventBus();
-    }
 
     /** Guide → CATEGORY tab → the second-level sort "绘画" of the art group: its goods list. */
     private GoodsListActivity01 paintings() {
@@ -90,7 +82,7 @@ public class CategoryTest extends AppTest {
         assertEquals(List.of("g1", "g2", "g3"), goodsIds(list));
 
         list.findViewById(R.id.activity_goods_list_rb3).performClick();
-        assertEquals("此类型不支持筛选", ShadowToast.getTextOfLatestToast());
+        assertEquals("此类型不支持筛选", toast());
 
         list.findViewById(R.id.activity_goods_list_rb2).performClick();
         pick(list, popup().getContentView().findViewById(R.id.activity_goods_list_type_fl3), List.of("g3", "g2", "g1"));

@@ -3,7 +3,6 @@ package com.lansalor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -13,9 +12,7 @@ import android.widget.TextView;
 import com.lansalor.activity.ArtDetailActivity;
 import com.lansalor.activity.ChatActivity;
 import com.lansalor.activity.ChatListActivity;
-import com.lansalor.activity.LoginActivity;
 import com.lansalor.activity.MainActivity;
-import com.lansalor.constant.Constant;
 
 import java.util.HashMap;
 
@@ -23,22 +20,8 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowToast;
 
 public class ChatTest extends AppTest {
-
-    /** Logs in through the login screen; returns the main screen it opens. */
-    static MainActivity login(String phone) {
-        ActivityController<LoginActivity> screen = Robolectric.buildActivity(LoginActivity.class).setup();
-        LoginActivity login = screen.get();
-        ((EditText) login.findViewById(R.id.login_username_et)).setText(phone);
-        ((EditText) login.findViewById(R.id.login_password_et)).setText("123456");
-        login.findViewById(R.id.login_btn).performClick();
-        assertTrue(waitFor(() -> login.isFinishing()));
-        // the finished screen goes away, as the system would do
-        screen.pause().stop().destroy();
-        return follow(login, MainActivity.class);
-    }
 
     /** Opens the goods detail and presses its message button; returns the chat it opens. */
     static ChatActivity messageSeller(String goodsId, String artistId) {
@@ -72,14 +55,8 @@ public class ChatTest extends AppTest {
 
     /** The conversation list's row for the given peer: {NAME, MESSAGE}, or null. */
     static HashMap<?, ?> row(ChatListActivity list, String peer) {
-        ListView lv = (ListView) list.findViewById(R.id.chatlist_lv);
-        for (int i = 0; i < lv.getAdapter().getCount(); i++) {
-            HashMap<?, ?> r = (HashMap<?, ?>) lv.getAdapter().getItem(i);
-            if (peer.equals(r.get("USER_ID"))) {
-                return r;
-            }
-        }
-        return null;
+        int at = position(list, peer);
+        return at < 0 ? null : (HashMap<?, ?>) ((ListView) list.findViewById(R.id.chatlist_lv)).getAdapter().getItem(at);
     }
 
     static int position(ChatListActivity list, String peer) {
@@ -126,7 +103,7 @@ public class ChatTest extends AppTest {
         MainActivity guest = Robolectric.buildActivity(MainActivity.class).setup().get();
         assertTrue(waitFor(() -> guest.findViewById(R.id.homepage_message_iv) != null));
         guest.findViewById(R.id.homepage_message_iv).performClick();
-        assertEquals("请登录后查看聊天！", ShadowToast.getTextOfLatestToast());
+        assertEquals("请登录后查看聊天！", toast());
         assertEquals(null, nextStarted());
 
         login("13800000005");

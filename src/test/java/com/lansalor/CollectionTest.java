@@ -1,9 +1,6 @@
 package com.lansalor;
 
-import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
-
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -31,10 +28,9 @@ public class CollectionTest extends ShopSteps {
         assertTrue(waitFor(() -> find(list, "墨竹图") != null && find(list, "Marc Dubois") != null && find(list, "山水新境 林青个展") != null));
 
         rowOf(find(list, "墨竹图"), (android.view.ViewGroup) list).findViewById(R.id.collection_item_unfollow_btn).performClick();
-        Intent request = shadowOf(c.get()).peekNextStartedActivity();
-        ActivityController<CancelCollectionPromptActivity> prompt = next(c, CancelCollectionPromptActivity.class);
+        ActivityController<CancelCollectionPromptActivity> prompt = open(c, CancelCollectionPromptActivity.class);
         prompt.get().findViewById(R.id.cancelcollection_yes_text).performClick();
-        back(c, request, prompt);
+        back(c, prompt);
         assertTrue(waitFor(() -> find(list, "墨竹图") == null));
         assertTrue(!api("appCollect/list?MEMBER_ID=m1").contains("\"COLLECTION_ID\":\"g3\""));
     }

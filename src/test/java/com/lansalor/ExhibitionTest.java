@@ -74,13 +74,13 @@ public class ExhibitionTest extends Screens {
         lv.performItemClick(lv.getChildAt(0), 0, 0);
         ShowDetailActivity d = open(shows, ShowDetailActivity.class);
         ImageView collect = (ImageView) d.findViewById(R.id.showdetail_collection_iv);
-        assertTrue(waitFor(() -> ArtistsTest.icon(collect) == R.drawable.an_shoucang));
+        assertTrue(waitFor(() -> icon(collect) == R.drawable.an_shoucang));
         collect.performClick();
-        assertTrue(waitFor(() -> ArtistsTest.icon(collect) == R.drawable.an_shoucang_n));
-        assertTrue(fetch(BASE + "appCollect/list?MEMBER_ID=m1").contains("\"COLLECTION_ID\":\"e4\""));
+        assertTrue(waitFor(() -> icon(collect) == R.drawable.an_shoucang_n));
+        assertTrue(api("appCollect/list?MEMBER_ID=m1").contains("\"COLLECTION_ID\":\"e4\""));
         collect.performClick();
-        assertTrue(waitFor(() -> ArtistsTest.icon(collect) == R.drawable.an_shoucang));
-        assertFalse(fetch(BASE + "appCollect/list?MEMBER_ID=m1").contains("\"COLLECTION_ID\":\"e4\""));
+        assertTrue(waitFor(() -> icon(collect) == R.drawable.an_shoucang));
+        assertFalse(api("appCollect/list?MEMBER_ID=m1").contains("\"COLLECTION_ID\":\"e4\""));
 
         listenToShares();
         d.findViewById(R.id.showdetail_share_iv).performClick();

@@ -13,14 +13,10 @@ import android.widget.TextView;
 import com.lansalor.activity.GoodsControlActivity;
 import com.lansalor.activity.SellerActivity;
 
-import java.io.InputStream;
-import java.net.URL;
 import java.util.Map;
-import java.util.Scanner;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowToast;
 
 public class GoodsControlTest extends AppTest {
 
@@ -46,21 +42,14 @@ public class GoodsControlTest extends AppTest {
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
     }
 
-    String backend(String path) throws Exception {
-        try (InputStream in = new URL("http://127.0.0.1:" + server.port() + "/lansalor/" + path).openStream();
-             Scanner s = new Scanner(in, "UTF-8")) {
-            return s.useDelimiter("\\A").next();
-        }
-    }
-
     @Test
     public void sellerPutsGoodsOffAndOnTheShelfChangesStockAndDeletes() throws Exception {
         final GoodsControlActivity control = goods();
         assertTrue(waitFor(() -> rows(control) == 2));
         assertEquals("k1", sku(control, 0));
         confirm(control, R.id.goods_control_item_btn_up);
-        assertTrue(waitFor(() -> "下架成功".equals(ShadowToast.getTextOfLatestToast()) && rows(control) == 1));
-        assertTrue(backend("appGoods/getGoodsInfo?GOODS_ID=g1").contains("商品已下架"));
+        assertTrue(waitFor(() -> "下架成功".equals(toast()) && rows(control) == 1));
+        assertTrue(api("appGoods/getGoodsInfo?GOODS_ID=g1").contains("商品已下架"));
 
         control.findViewById(R.id.activity_goods_control_rb2).performClick();
         assertTrue(waitFor(() -> rows(control) == 2));
@@ -69,17 +58,17 @@ public class GoodsControlTest extends AppTest {
         AlertDialog stock = (AlertDialog) ShadowAlertDialog.getLatestDialog();
         ((EditText) stock.findViewById(R.id.dialog_edittext)).setText("5");
         stock.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        assertTrue(waitFor(() -> "修改成功".equals(ShadowToast.getTextOfLatestToast())));
+        assertTrue(toast("修改成功"));
         assertTrue(waitFor(() -> "5".equals(((TextView) ((ListView) control.findViewById(R.id.goodscontrol_lv))
                 .getChildAt(0).findViewById(R.id.goods_control_item_tv_save1)).getText().toString())));
         confirm(control, R.id.goods_control_item_btn_up);
         assertTrue(waitFor(() -> rows(control) == 1));
-        assertTrue(backend("appGoods/getGoodsInfo?GOODS_ID=g1").contains("\"code\":\"1\""));
-        assertTrue(backend("appGoods/getPutOnGoods?MEMBER_ID=m2").contains("\"GOODS_SKU_STOCK\":\"5\""));
+        assertTrue(api("appGoods/getGoodsInfo?GOODS_ID=g1").contains("\"code\":\"1\""));
+        assertTrue(api("appGoods/getPutOnGoods?MEMBER_ID=m2").contains("\"GOODS_SKU_STOCK\":\"5\""));
 
         confirm(control, R.id.goods_control_item_btn_delete);
         assertTrue(waitFor(() -> rows(control) == 0));
-        assertTrue(backend("appGoods/getPutOffGoods?MEMBER_ID=m2").contains("\"data\":[]"));
+        assertTrue(api("appGoods/getPutOffGoods?MEMBER_ID=m2").contains("\"data\":[]"));
     }
 
     @Test

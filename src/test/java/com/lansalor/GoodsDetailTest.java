@@ -2,14 +2,11 @@ package com.lansalor;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.graphics.drawable.BitmapDrawable;
 import android.support.v4.view.ViewPager;
 import android.view.View;
-import android.widget.Button;
-import android.widget.EditText;
 import android.widget.ImageView;
 
 import com.hyphenate.chat.EMClient;
@@ -67,22 +64,22 @@ public class GoodsDetailTest extends Screens {
         assertTrue(shown(d, R.id.artdetail_bottom_ll));
         assertFalse(shown(d, R.id.artdetail_bargaining_btn));
         assertFalse(shown(d, R.id.artdetail_sole_btn));
-        assertEquals("￥12000.00", ((Button) d.findViewById(R.id.artdetail_price_btn)).getText().toString());
+        assertEquals("￥12000.00", text(d, R.id.artdetail_price_btn));
 
         ViewPager pager = (ViewPager) d.findViewById(R.id.artdetail_viewpager);
         assertEquals(2, pager.getAdapter().getCount());
         pager.setCurrentItem(1);
-        assertTrue(waitFor(() -> "￥3800.00".equals(((Button) d.findViewById(R.id.artdetail_price_btn)).getText().toString())));
+        assertTrue(waitFor(() -> "￥3800.00".equals(text(d, R.id.artdetail_price_btn))));
         assertEquals("g3", d.getGoodsId());
 
         ImageView collect = (ImageView) d.findViewById(R.id.artdetail_collection_iv);
-        assertEquals(R.drawable.an_shoucang, ArtistsTest.icon(collect));
+        assertEquals(R.drawable.an_shoucang, icon(collect));
         collect.performClick();
-        assertTrue(waitFor(() -> ArtistsTest.icon(collect) == R.drawable.an_shoucang_n));
-        assertTrue(fetch(BASE + "appCollect/list?MEMBER_ID=m1").contains("\"COLLECTION_ID\":\"g3\""));
+        assertTrue(waitFor(() -> icon(collect) == R.drawable.an_shoucang_n));
+        assertTrue(api("appCollect/list?MEMBER_ID=m1").contains("\"COLLECTION_ID\":\"g3\""));
         collect.performClick();
-        assertTrue(waitFor(() -> ArtistsTest.icon(collect) == R.drawable.an_shoucang));
-        assertFalse(fetch(BASE + "appCollect/list?MEMBER_ID=m1").contains("\"COLLECTION_ID\":\"g3\""));
+        assertTrue(waitFor(() -> icon(collect) == R.drawable.an_shoucang));
+        assertFalse(api("appCollect/list?MEMBER_ID=m1").contains("\"COLLECTION_ID\":\"g3\""));
 
         listenToShares();
         d.findViewById(R.id.artdetail_share_iv).performClick();
@@ -95,9 +92,7 @@ public class GoodsDetailTest extends Screens {
         MainActivity main = home();
         main.findViewById(R.id.main_personal_rbtn).performClick();
         LoginActivity login = open(main, LoginActivity.class);
-        ((EditText) login.findViewById(R.id.login_username_et)).setText("13800000001");
-        ((EditText) login.findViewById(R.id.login_password_et)).setText("123456");
-        login.findViewById(R.id.login_btn).performClick();
+        submit(login, "13800000001", "123456");
         assertTrue(waitFor(() -> "m1".equals(Constant.memberId) && login.isFinishing()));
         MainActivity again = open(login, MainActivity.class);
         assertTrue(waitFor(() -> again.findViewById(R.id.homepage_ysj_fl) != null
@@ -125,7 +120,6 @@ public class GoodsDetailTest extends Screens {
     }
 
     @Test
-    @SuppressWarnings("unchecked")
     public void bargainGoodsSendsTheExpectedPriceAndSoldGoodsShowOnlyTheSoldBar() throws Exception {
         Constant.memberId = "m1";
         ArtDetailActivity d = goods(home(), 1, "8800.00");
@@ -138,21 +132,16 @@ public class GoodsDetailTest extends Screens {
         ChangeBargainingActivity b = open(d, ChangeBargainingActivity.class);
         b.findViewById(R.id.bargain_submit_btn).performClick();
         assertEquals("期望价格不能为空！", toast());
-        ((EditText) b.findViewById(R.id.bargain_expect_et)).setText("0");
+        type(b, R.id.bargain_expect_et, "0");
         b.findViewById(R.id.bargain_submit_btn).performClick();
-        assertTrue(waitFor(() -> "请输入您的出价".equals(toast())));
+        assertTrue(toast("请输入您的出价"));
         assertFalse(b.isFinishing());
-        ((EditText) b.findViewById(R.id.bargain_expect_et)).setText("8000");
-        ((EditText) b.findViewById(R.id.bargain_remaks_et)).setText("可否包邮？");
+        type(b, R.id.bargain_expect_et, "8000");
+        type(b, R.id.bargain_remaks_et, "可否包邮？");
         b.findViewById(R.id.bargain_submit_btn).performClick();
-        assertTrue(waitFor(() -> "议价提交成功！".equals(toast())));
+        assertTrue(toast("议价提交成功！"));
         assertTrue(b.isFinishing());
-        Field storeField = backend.BackendServer.class.getDeclaredField("store");
-        storeField.setAccessible(true);
-        Object store = storeField.get(server);
-        Field tables = store.getClass().getDeclaredField("tables");
-        tables.setAccessible(true);
-        List<Map<String, Object>> bargains = ((Map<String, List<Map<String, Object>>>) tables.get(store)).get("bargain");
+        List<Map<String, Object>> bargains = table("bargain");
         assertEquals(1, bargains.size());
         assertEquals("g2 m1 8000 可否包邮？", bargains.get(0).get("GOODS_ID") + " " + bargains.get(0).get("MEMBER_ID") + " "
                 + bargains.get(0).get("USER_PRICE") + " " + bargains.get(0).get("REMARK"));

@@ -1,7 +1,6 @@
 package com.lansalor;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -12,10 +11,8 @@ import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
-import android.widget.EditText;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
-import android.widget.TextView;
 
 import com.hyphenate.chat.EMClient;
 import com.hyphenate.chat.EMConversation;
@@ -34,24 +31,11 @@ import com.lansalor.constant.Constant;
 import com.lansalor.waterfall.XListView;
 
 
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowToast;
 
 public class GuideHomeTest extends AppTest {
-
-    /**
-     * Screens of earlier tests are never paused, so they stay registered on the app's event bus and
-     * would take this test's answers: each test starts with a bus of its own.
-     */
-    @Before
-    public void freshEventBus() throws Exception {
-        java.lang.reflect.Field bus = de.greenrobot.event.EventBus.class.getDeclaredField("defaultInstance");
-        bus.setAccessible(true);
-        bus.set(null, null);
-    }
 
     /** The guide's Skip opens the main screen, whose home list has loaded its recommendations. */
     private MainActivity skipToHome() {
@@ -66,13 +50,8 @@ public class GuideHomeTest extends AppTest {
 
     private static MainActivity loaded(MainActivity main) {
         assertEquals(Constant.HOME, ((FragmentTabHost) main.findViewById(android.R.id.tabhost)).getCurrentTabTag());
-        XListView list = (XListView) main.findViewById(R.id.homepage_lv);
-        assertTrue(waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() > list.getHeaderViewsCount() + list.getFooterViewsCount()));
+        assertTrue(waitFor(() -> homeLoaded(main)));
         return main;
-    }
-
-    private static String text(MainActivity main, int id) {
-        return ((TextView) main.findViewById(id)).getText().toString();
     }
 
     @Test
@@ -96,7 +75,7 @@ public class GuideHomeTest extends AppTest {
 
         // not logged in: the message icon only asks for a login
         main.findViewById(R.id.homepage_message_iv).performClick();
-        assertEquals("请登录后查看聊天！", ShadowToast.getTextOfLatestToast());
+        assertEquals("请登录后查看聊天！", toast());
         assertNull(shadowOf(main).getNextStartedActivity());
     }
 
@@ -145,13 +124,7 @@ public class GuideHomeTest extends AppTest {
     @Test
     public void loggedInMessageIconFollowsUnreadChatsAndOpensTheList() {
         // logs in as the Me tab's login screen does, which then closes
-        ActivityController<LoginActivity> loginScreen = Robolectric.buildActivity(LoginActivity.class).setup();
-        LoginActivity login = loginScreen.get();
-        ((EditText) login.findViewById(R.id.login_username_et)).setText("13800000001");
-        ((EditText) login.findViewById(R.id.login_password_et)).setText("123456");
-        login.findViewById(R.id.login_btn).performClick();
-        assertTrue(waitFor(login::isFinishing));
-        loginScreen.pause().stop().destroy();
+        LoginActivity login = loginThrough(Robolectric.buildActivity(LoginActivity.class).setup(), "13800000001");
         assertEquals("m1", Constant.memberId);
         for (EMConversation c : EMClient.getInstance().chatManager().getAllConversations().values()) {
             c.markAllMessagesAsRead();

@@ -5,10 +5,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
-import android.content.Intent;
 import android.support.v4.app.FragmentTabHost;
-import android.widget.EditText;
 
 import com.hyphenate.chat.EMClient;
 import com.lansalor.activity.ForgetPasswordActivity;
@@ -16,75 +13,21 @@ import com.lansalor.activity.LoginActivity;
 import com.lansalor.activity.MainActivity;
 import com.lansalor.constant.Constant;
 import com.lansalor.db.DbManager;
-import com.lansalor.db.DbOpenHelper;
 import com.lansalor.tools.SPUtils;
-import com.lansalor.waterfall.XListView;
 
-import java.lang.reflect.Field;
-
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 public class LoginTest extends AppTest {
 
-    /**
-     * Screens of an earlier test stay registered on the shared event bus, and the profile cache and chat
-     * login are kept in static singletons: each test starts with a new bus, cache and chat session.
-     */
-    @Before
-    public void freshBus() throws Exception {
-        newBus();
-    }
-
-    static void newBus() throws Exception {
-        Field bus = de.greenrobot.event.EventBus.class.getDeclaredField("defaultInstance");
-        bus.setAccessible(true);
-        bus.set(null, null);
-        Field cache = DbManager.class.getDeclaredField("dbMgr");
-        cache.setAccessible(true);
-        cache.set(null, null);
-        DbOpenHelper.getInstance(RuntimeEnvironment.getApplication()).closeDB();
-        EMClient.getInstance().logout(true);
-    }
-
     /** The app's start with the home page loaded; the Me tab asks for the login screen, which covers Main. */
     static ActivityController<LoginActivity> loginFromMeTab() {
         ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
-        XListView home = (XListView) main.get().findViewById(R.id.homepage_lv);
-        assertTrue(waitFor(() -> home.getAdapter() != null
-                && home.getAdapter().getCount() > home.getHeaderViewsCount() + home.getFooterViewsCount()));
+        assertTrue(waitFor(() -> homeLoaded(main.get())));
         main.get().findViewById(R.id.main_personal_rbtn).performClick();
         return open(main, LoginActivity.class);
-    }
-
-    /** Starts the activity the given one asked for; the given one is paused under it, as the system does. */
-    static <T extends Activity> ActivityController<T> open(ActivityController<? extends Activity> from, Class<T> type) {
-        Intent intent = shadowOf(from.get()).getNextStartedActivity();
-        assertEquals(type.getName(), intent == null ? null : intent.getComponent().getClassName());
-        from.pause();
-        return Robolectric.buildActivity(type, intent).setup();
-    }
-
-    static void type(Activity a, int id, String text) {
-        ((EditText) a.findViewById(id)).setText(text);
-    }
-
-    static void submit(LoginActivity login, String phone, String password) {
-        type(login, R.id.login_username_et, phone);
-        type(login, R.id.login_password_et, password);
-        login.findViewById(R.id.login_btn).performClick();
-    }
-
-    static boolean started(Activity a) {
-        return waitFor(() -> shadowOf(a).peekNextStartedActivity() != null);
-    }
-
-    static boolean toast(String text) {
-        return waitFor(() -> text.equals(ShadowToast.getTextOfLatestToast()));
     }
 
     @Test
@@ -112,7 +55,7 @@ public class LoginTest extends AppTest {
         submit(login, "13800000001", "654321");
         assertTrue(toast("密码错误"));
         submit(login, "13800000001", "12345");
-        assertEquals("密码长度不能小于6位！", ShadowToast.getTextOfLatestToast());
+        assertEquals("密码长度不能小于6位！", toast());
         assertNull(shadowOf(login).peekNextStartedActivity());
         assertNull(Constant.memberId);
     }

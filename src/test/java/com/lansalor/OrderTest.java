@@ -5,7 +5,6 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.view.View;
-import android.view.ViewGroup;
 
 import com.lansalor.activities.OffLinePaymentActivity;
 import com.lansalor.activity.CancelOrderPromptActivity;
@@ -44,7 +43,7 @@ public class OrderTest extends ShopSteps {
         assertTrue(waitFor(() -> text(c.get(), R.id.orderconfirm_name_tv).equals("王小艺")));
         assertEquals("北京市朝阳区建国路88号1单元", text(c.get(), R.id.orderconfirm_address_tv));
         c.get().findViewById(R.id.confirmorder_pay_btn).performClick();
-        assertTrue(waitFor(() -> "取消支付！".equals(toast())));
+        assertTrue(toast("取消支付！"));
         String toPay = api("appOrder/buyOrderList?MEMBER_ID=m1&ORDER_STATUS=1");
         assertTrue(toPay, toPay.contains("\"GOODS_SKU_ID\":\"k3\""));
         assertTrue(api("appcart/getGoods?MEMBER_ID=m1").contains("\"GOODS_ZC\":[]"));
@@ -56,15 +55,11 @@ public class OrderTest extends ShopSteps {
         assertTrue(waitFor(() -> text(c.get(), R.id.orderconfirm_name_tv).equals("王小艺")));
         c.get().findViewById(R.id.orderconfirm_footer_offline_ll).performClick();
         c.get().findViewById(R.id.confirmorder_pay_btn).performClick();
-        assertTrue(waitFor(() -> shadowOfNext(c)));
-        ActivityController<OffLinePaymentActivity> off = next(c, OffLinePaymentActivity.class);
+        assertTrue(started(c.get()));
+        ActivityController<OffLinePaymentActivity> off = open(c, OffLinePaymentActivity.class);
         String code = JsonUtils.getJsonList(api("appOrder/buyOrderList?MEMBER_ID=m1&ORDER_STATUS=1"), "data").get(0).get("INDENT_NUMBER").toString();
         assertTrue(waitFor(() -> text(off.get(), R.id.offline_orderno).equals(code)));
         assertEquals("付款金额：￥3800.0", text(off.get(), R.id.offline_payamount));
-    }
-
-    private static boolean shadowOfNext(ActivityController<?> c) {
-        return org.robolectric.Shadows.shadowOf(c.get()).peekNextStartedActivity() != null;
     }
 
     @Test
@@ -91,12 +86,12 @@ public class OrderTest extends ShopSteps {
         ActivityController<OrderListActivity> list = toPayList();
         assertTrue(find(list.get().findViewById(android.R.id.tabcontent), "Awaiting payment") != null);
         find(list.get().findViewById(android.R.id.tabcontent), "Pay").performClick();
-        ActivityController<ChoicePayWayActivity> pay = next(list, ChoicePayWayActivity.class);
+        ActivityController<ChoicePayWayActivity> pay = open(list, ChoicePayWayActivity.class);
         pay.get().findViewById(R.id.choise_payway_sure_btn).performClick();
-        assertTrue(waitFor(() -> "取消支付！".equals(toast())));
+        assertTrue(toast("取消支付！"));
         find(pay.get().findViewById(R.id.choise_payway_rg), "Offline").performClick();
         pay.get().findViewById(R.id.choise_payway_sure_btn).performClick();
-        ActivityController<OffLinePaymentActivity> off = next(pay, OffLinePaymentActivity.class);
+        ActivityController<OffLinePaymentActivity> off = open(pay, OffLinePaymentActivity.class);
         assertEquals("付款金额：￥3800.0", text(off.get(), R.id.offline_payamount));
     }
 
@@ -104,10 +99,9 @@ public class OrderTest extends ShopSteps {
     public void cancellingFromTheListCancelsTheOrder() {
         ActivityController<OrderListActivity> list = toPayList();
         find(list.get().findViewById(android.R.id.tabcontent), "Cancel order").performClick();
-        Intent request = org.robolectric.Shadows.shadowOf(list.get()).peekNextStartedActivity();
-        ActivityController<CancelOrderPromptActivity> prompt = next(list, CancelOrderPromptActivity.class);
+        ActivityController<CancelOrderPromptActivity> prompt = open(list, CancelOrderPromptActivity.class);
         prompt.get().findViewById(R.id.cancelorder_yes_text).performClick();
-        back(list, request, prompt);
+        back(list, prompt);
         assertTrue(waitFor(() -> api("appOrder/buyOrderList?MEMBER_ID=m1&ORDER_STATUS=0").contains("\"GOODS_SKU_ID\":\"k3\"")));
         assertTrue(waitFor(() -> find(list.get().findViewById(android.R.id.tabcontent), "Pay") == null));
     }
@@ -128,7 +122,7 @@ public class OrderTest extends ShopSteps {
         main.get().findViewById(R.id.main_personal_rbtn).performClick();
         assertTrue(waitFor(() -> main.get().findViewById(entry) != null));
         main.get().findViewById(entry).performClick();
-        return next(main, OrderListActivity.class);
+        return open(main, OrderListActivity.class);
     }
 
     private static View tabs(ActivityController<OrderListActivity> list) {
@@ -146,7 +140,7 @@ public class OrderTest extends ShopSteps {
         ActivityController<OrderListActivity> list = fromMeTab(R.id.personset_receiptgood_tv);
         assertTrue(waitFor(() -> find(tabs(list), "Shipped") != null));
         tabs(list).findViewById(R.id.orderlist_item_orderno_fl).performClick();
-        ActivityController<OrderDetailActivity> d = next(list, OrderDetailActivity.class);
+        ActivityController<OrderDetailActivity> d = open(list, OrderDetailActivity.class);
         assertTrue(waitFor(() -> find(screen(d), "订单Shipped") != null));
         assertEquals("SF", text(d.get(), R.id.orderdetail_distribution_tv));
         find(screen(d), "Confirm receipt").performClick();
@@ -174,13 +168,12 @@ public class OrderTest extends ShopSteps {
     public void cancellingInTheDetailCancelsTheOrder() {
         ActivityController<OrderListActivity> list = toPayList();
         tabs(list).findViewById(R.id.orderlist_item_orderno_fl).performClick();
-        ActivityController<OrderDetailActivity> d = next(list, OrderDetailActivity.class);
+        ActivityController<OrderDetailActivity> d = open(list, OrderDetailActivity.class);
         assertTrue(waitFor(() -> find(screen(d), "订单Awaiting payment") != null));
         find(screen(d), "Cancel order").performClick();
-        Intent request = org.robolectric.Shadows.shadowOf(d.get()).peekNextStartedActivity();
-        ActivityController<CancelOrderPromptActivity> prompt = next(d, CancelOrderPromptActivity.class);
+        ActivityController<CancelOrderPromptActivity> prompt = open(d, CancelOrderPromptActivity.class);
         prompt.get().findViewById(R.id.cancelorder_yes_text).performClick();
-        back(d, request, prompt);
+        back(d, prompt);
         assertTrue(waitFor(() -> find(screen(d), "订单Cancelled") != null));
         String id = d.get().getIntent().getStringExtra("ORDER_ID");
         assertEquals("0", status(id));
@@ -208,7 +201,7 @@ public class OrderTest extends ShopSteps {
         assertTrue(waitFor(() -> find(screen(d), "Confirm receipt") != null));
         api("appOrder/confirm?ORDER_ID=" + id);
         find(screen(d), "Confirm receipt").performClick();
-        assertTrue(waitFor(() -> "订单状态已改变，请刷新".equals(toast())));
+        assertTrue(toast("订单状态已改变，请刷新"));
     }
 
     @Test
@@ -217,16 +210,15 @@ public class OrderTest extends ShopSteps {
         ActivityController<OrderConfirmationActivity> c = confirm("m1");
         assertTrue(waitFor(() -> text(c.get(), R.id.orderconfirm_name_tv).equals("王小艺")));
         c.get().findViewById(R.id.orderconfirm_footer_useaddress_btn).performClick();
-        Intent request = org.robolectric.Shadows.shadowOf(c.get()).peekNextStartedActivity();
-        ActivityController<ShippingAddressActivity> pick = next(c, ShippingAddressActivity.class);
+        ActivityController<ShippingAddressActivity> pick = open(c, ShippingAddressActivity.class);
         android.widget.ListView lv = (android.widget.ListView) pick.get().findViewById(R.id.shipping_address_lv);
         assertTrue(waitFor(() -> find(lv, "李四") != null));
         View row = rowOf(find(lv, "李四"), lv);
         lv.performItemClick(row, lv.indexOfChild(row), 0);
-        back(c, request, pick);
+        back(c, pick);
         assertEquals("李四", text(c.get(), R.id.orderconfirm_name_tv));
         c.get().findViewById(R.id.confirmorder_pay_btn).performClick();
-        assertTrue(waitFor(() -> "取消支付！".equals(toast())));
+        assertTrue(toast("取消支付！"));
         assertTrue(api("appOrder/buyOrderList?MEMBER_ID=m1&ORDER_STATUS=1").contains("\"ORDER_CONSIGNEE_NAME\":\"李四\""));
     }
 }

@@ -1,11 +1,6 @@
 package com.lansalor;
 
 import static com.lansalor.LoginTest.loginFromMeTab;
-import static com.lansalor.LoginTest.open;
-import static com.lansalor.LoginTest.started;
-import static com.lansalor.LoginTest.submit;
-import static com.lansalor.LoginTest.toast;
-import static com.lansalor.LoginTest.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
@@ -15,7 +10,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.support.v4.app.FragmentTabHost;
 import android.webkit.WebView;
 import android.widget.CheckBox;
-import android.widget.TextView;
 
 import com.lansalor.activity.LoginActivity;
 import com.lansalor.activity.MainActivity;
@@ -24,17 +18,11 @@ import com.lansalor.activity.RegisterAgreementActivity;
 import com.lansalor.constant.Constant;
 import com.lansalor.tools.SPUtils;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 
 public class RegisterTest extends AppTest {
-
-    @Before
-    public void freshBus() throws Exception {
-        LoginTest.newBus();
-    }
 
     private static ActivityController<RegistActivity> registFromLogin() {
         ActivityController<LoginActivity> login = loginFromMeTab();
@@ -60,7 +48,7 @@ public class RegisterTest extends AppTest {
 
         regist.findViewById(R.id.register_tv_agreement).performClick();
         RegisterAgreementActivity terms = open(controller, RegisterAgreementActivity.class).get();
-        assertEquals("注册协议", ((TextView) terms.findViewById(R.id.name_title)).getText().toString());
+        assertEquals("注册协议", text(terms, R.id.name_title));
         assertTrue(shadowOf((WebView) terms.findViewById(R.id.register_wb)).getLastLoadedUrl().endsWith("/lansalor/appprotocol.html"));
         terms.findViewById(R.id.reg_agreement_img_back).performClick();
         assertTrue(terms.isFinishing());

@@ -5,14 +5,12 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.webkit.WebView;
+import android.widget.ImageView;
 
 import com.lansalor.activity.MainActivity;
 import com.lansalor.eventbus.MessageEventBus;
 import com.ypy.eventbus.EventBus;
 
-import java.io.ByteArrayOutputStream;
-import java.io.InputStream;
-import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
@@ -24,11 +22,9 @@ import org.junit.After;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
 /** Helpers for the job tests (artists, exhibitions, goods detail): screens opened as the system would. */
 public abstract class Screens extends AppTest {
-    static final String BASE = "http://203.0.113.10:8080/lansalor/";
     private final List<ActivityController<?>> opened = new ArrayList<>();
     /** What the share stand-in answered through ShareSDKUtil (MessageEventBus). */
     protected final List<MessageEventBus> shares = new ArrayList<>();
@@ -50,16 +46,18 @@ public abstract class Screens extends AppTest {
 
     /** Starts the activity that the given one asked for, pausing the one below as the system does. */
     protected <T extends Activity> T open(Activity from, Class<T> type) {
-        Intent intent = shadowOf(from).getNextStartedActivity();
-        if (intent == null || !type.getName().equals(intent.getComponent().getClassName())) {
-            throw new AssertionError("expected " + type.getSimpleName() + " but got " + intent);
-        }
+        ActivityController<T> c = open(controller(from), type);
+        opened.add(c);
+        return c.get();
+    }
+
+    private ActivityController<?> controller(Activity a) {
         for (ActivityController<?> c : opened) {
-            if (c.get() == from) {
-                c.pause();
+            if (c.get() == a) {
+                return c;
             }
         }
-        return start(type, intent);
+        throw new AssertionError(a + " was not opened here");
     }
 
     /** Comes back to a screen once the one above it has finished. */
@@ -94,28 +92,16 @@ public abstract class Screens extends AppTest {
         EventBus.getDefault().unregister(this);
     }
 
-    protected static String toast() {
-        return ShadowToast.getTextOfLatestToast();
-    }
-
-    /** Reads a page of the backend as the WebView would. */
-    protected static String fetch(String url) throws Exception {
-        HttpURLConnection con = (HttpURLConnection) new URL(url).openConnection();
-        try (InputStream in = con.getInputStream()) {
-            ByteArrayOutputStream b = new ByteArrayOutputStream();
-            byte[] buf = new byte[4096];
-            for (int n; (n = in.read(buf)) > 0; ) {
-                b.write(buf, 0, n);
-            }
-            return new String(b.toByteArray(), StandardCharsets.UTF_8);
-        }
+    /** The collect icon's picture (0 while it has none). */
+    static int icon(ImageView v) {
+        return v.getDrawable() == null ? 0 : shadowOf(v.getDrawable()).getCreatedFromResId();
     }
 
     /** Taps the first link of the page the WebView shows whose href carries the given FLAG. */
     protected static void tapLink(android.view.View view, String flag) throws Exception {
         WebView web = (WebView) view;
         String page = shadowOf(web).getLastLoadedUrl();
-        Matcher m = Pattern.compile("href=\"([^\"]*FLAG=" + flag + "[^\"]*)\"").matcher(fetch(page));
+        Matcher m = Pattern.compile("href=\"([^\"]*FLAG=" + flag + "[^\"]*)\"").matcher(new String(read(page), StandardCharsets.UTF_8));
         if (!m.find()) {
             throw new AssertionError("no FLAG=" + flag + " link on " + page);
         }

@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
-import android.widget.EditText;
 
 import com.lansalor.activity.ArtDetailActivity;
 import com.lansalor.activity.ArtistsOrBrandDetailActivity;
@@ -16,39 +15,26 @@ import com.lansalor.activity.LeadActivity;
 import com.lansalor.activity.MainActivity;
 import com.lansalor.activity.SearchActivity;
 import com.lansalor.waterfall.MyXListView;
-import com.lansalor.waterfall.XListView;
 
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowToast;
 
 public class SearchTest extends AppTest {
-
-    @Before
-    public void freshEventBus() throws Exception {
-        new GuideHomeTest().freshEventBus();
-    }
 
     /** Guide → home → the search icon → the search screen with the keyword typed and searched. */
     private SearchActivity search(String keyword) {
         LeadActivity lead = Robolectric.buildActivity(LeadActivity.class).setup().get();
         lead.findViewById(R.id.lead_tiao_btn).performClick();
         ActivityController<MainActivity> home = Robolectric.buildActivity(MainActivity.class, nextStarted()).setup();
-        MainActivity main = home.get();
-        assertTrue(waitFor(() -> {
-            XListView feed = (XListView) main.findViewById(R.id.homepage_lv);
-            return feed != null && feed.getAdapter() != null && feed.getAdapter().getCount() > feed.getHeaderViewsCount() + feed.getFooterViewsCount();
-        }));
-        main.findViewById(R.id.homepage_search_iv).performClick();
-        home.pause();
-        SearchActivity search = follow(main, SearchActivity.class);
-        ((EditText) search.findViewById(R.id.search_et)).setText(keyword);
+        assertTrue(waitFor(() -> homeLoaded(home.get())));
+        home.get().findViewById(R.id.homepage_search_iv).performClick();
+        SearchActivity search = open(home, SearchActivity.class).get();
+        type(search, R.id.search_et, keyword);
         search.findViewById(R.id.search_iv).performClick();
         return search;
     }
@@ -64,7 +50,7 @@ public class SearchTest extends AppTest {
             }
             return ids.size() == expected;
         });
-        assertTrue(ids + " " + ShadowToast.getTextOfLatestToast(), ok);
+        assertTrue(ids + " " + toast(), ok);
         return ids;
     }
 
@@ -108,7 +94,7 @@ public class SearchTest extends AppTest {
     @Test
     public void emptyKeywordGetsTheAppsMessageAndNoHits() {
         SearchActivity search = search("");
-        assertTrue(waitFor(() -> "获取数据失败，请重试！".equals(ShadowToast.getTextOfLatestToast())));
+        assertTrue(toast("获取数据失败，请重试！"));
         assertEquals(List.of(), hits(search, "GOODS_ID", 0));
     }
 }

@@ -5,22 +5,14 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.AdapterView;
-import android.widget.EditText;
-import android.widget.TextView;
 
 import com.lansalor.activity.OrderDetailActivity;
 import com.lansalor.activity.OrderDetailLogisticsActivity;
 import com.lansalor.activity.OrderManagerListActivity;
 import com.lansalor.activity.SellerActivity;
 
-import java.io.InputStream;
-import java.net.URL;
-import java.util.Scanner;
-
 import org.junit.Test;
-import org.robolectric.shadows.ShadowToast;
 
 public class SellerOrderTest extends AppTest {
 
@@ -43,17 +35,6 @@ public class SellerOrderTest extends AppTest {
                 ? ((android.widget.ListView) lv).getHeaderViewsCount() + ((android.widget.ListView) lv).getFooterViewsCount() : 0;
     }
 
-    static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
-    }
-
-    String backend(String path) throws Exception {
-        try (InputStream in = new URL("http://127.0.0.1:" + server.port() + "/lansalor/" + path).openStream();
-             Scanner s = new Scanner(in, "UTF-8")) {
-            return s.useDelimiter("\\A").next();
-        }
-    }
-
     @Test
     public void sellerShipsANewOrderFromItsDetailAndTheBuyerSeesItShipped() throws Exception {
         OrderManagerListActivity list = orders(R.id.seller_neworder_tv);
@@ -68,18 +49,18 @@ public class SellerOrderTest extends AppTest {
         OrderDetailLogisticsActivity ship = follow(detail, OrderDetailLogisticsActivity.class);
 
         ship.findViewById(R.id.orderdetail_logistics_sure_btn).performClick();
-        assertEquals("物流公司不能为空！", ShadowToast.getTextOfLatestToast());
-        ((EditText) ship.findViewById(R.id.orderdetail_logistics_company_et)).setText("顺丰速运");
+        assertEquals("物流公司不能为空！", toast());
+        type(ship, R.id.orderdetail_logistics_company_et, "顺丰速运");
         ship.findViewById(R.id.orderdetail_logistics_sure_btn).performClick();
-        assertEquals("订单号不能为空！", ShadowToast.getTextOfLatestToast());
-        ((EditText) ship.findViewById(R.id.orderdetail_logistics_waybill_et)).setText("SF1234567890");
+        assertEquals("订单号不能为空！", toast());
+        type(ship, R.id.orderdetail_logistics_waybill_et, "SF1234567890");
         ship.findViewById(R.id.orderdetail_logistics_sure_btn).performClick();
         assertTrue(ship.isFinishing());
 
         final String shipped = "订单" + detail.getString(R.string.order_statues_tobereceived);
         assertTrue(waitFor(() -> text(detail, R.id.orderdetail_header_status).equals(shipped)));
         assertTrue(waitFor(() -> rows(list) == 0));
-        String bought = backend("appOrder/buyOrderList?MEMBER_ID=m1&ORDER_STATUS=3&CURRENT_PAGE=1&SHOW_COUNT=10");
+        String bought = api("appOrder/buyOrderList?MEMBER_ID=m1&ORDER_STATUS=3&CURRENT_PAGE=1&SHOW_COUNT=10");
         assertTrue(bought, bought.contains("\"AIRWAY_BILL\":\"SF1234567890\"") && bought.contains("顺丰速运"));
     }
 

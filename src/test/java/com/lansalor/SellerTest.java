@@ -8,8 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.graphics.Bitmap;
 import android.view.View;
-import android.widget.EditText;
-import android.widget.TextView;
 
 import com.lansalor.activity.AddPicFromTowWayActivity;
 import com.lansalor.activity.ApplySellerActivity;
@@ -19,67 +17,33 @@ import com.lansalor.activity.LoginActivity;
 import com.lansalor.activity.MainActivity;
 import com.lansalor.activity.SellerActivity;
 import com.lansalor.activity.SellerMsgActivity;
-import com.lansalor.constant.Constant;
 import com.lansalor.eventbus.BitmapEvenBus;
 import com.ypy.eventbus.EventBus;
-
-import java.io.InputStream;
-import java.net.URL;
-import java.util.Scanner;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowToast;
 
 public class SellerTest extends AppTest {
 
     /** Logs in through the Me tab's login screen and returns the main screen showing the Me tab. */
     static ActivityController<MainActivity> meTab(String phone) {
-        freshBus();
         ActivityController<MainActivity> home = Robolectric.buildActivity(MainActivity.class).setup();
         MainActivity start = home.get();
         assertTrue(waitFor(() -> homeLoaded(start)));
         start.findViewById(R.id.main_personal_rbtn).performClick();
         cover(home);
-        ActivityController<LoginActivity> screen = Robolectric.buildActivity(LoginActivity.class,
-                shadowOf(start).getNextStartedActivity()).setup();
-        LoginActivity login = screen.get();
-        ((EditText) login.findViewById(R.id.login_username_et)).setText(phone);
-        ((EditText) login.findViewById(R.id.login_password_et)).setText("123456");
-        login.findViewById(R.id.login_btn).performClick();
-        assertTrue(waitFor(() -> Constant.memberId != null && login.isFinishing()));
-        // the finished login screen goes, as the system would end it (it would take later answers)
-        screen.pause().stop().destroy();
-        ActivityController<MainActivity> screen2 = Robolectric.buildActivity(MainActivity.class,
+        LoginActivity login = loginThrough(Robolectric.buildActivity(LoginActivity.class,
+                shadowOf(start).getNextStartedActivity()).setup(), phone);
+        ActivityController<MainActivity> screen = Robolectric.buildActivity(MainActivity.class,
                 shadowOf(login).getNextStartedActivity()).setup();
-        final MainActivity main = screen2.get();
+        final MainActivity main = screen.get();
         assertTrue(waitFor(() -> homeLoaded(main)));
         main.findViewById(R.id.main_personal_rbtn).performClick();
         // the Me tab is ready once its recommendations have come (their answer goes to every open screen)
         assertTrue(waitFor(() -> main.findViewById(R.id.personset_seller_tv) != null
                 && ((android.widget.AdapterView<?>) main.findViewById(R.id.personal_lv)).getAdapter() != null));
-        return screen2;
-    }
-
-    /**
-     * A fresh event bus, as in a new app process: screens of earlier tests in this JVM are never
-     * destroyed and would otherwise still take (and act on) this test's answers.
-     */
-    static void freshBus() {
-        try {
-            java.lang.reflect.Field bus = de.greenrobot.event.EventBus.class.getDeclaredField("defaultInstance");
-            bus.setAccessible(true);
-            bus.set(null, null);
-        } catch (ReflectiveOperationException e) {
-            throw new IllegalStateException(e);
-        }
-    }
-
-    /** The home page has its answers (they go to every open screen, so a step taken earlier would race them). */
-    static boolean homeLoaded(MainActivity main) {
-        android.widget.AdapterView<?> lv = (android.widget.AdapterView<?>) main.findViewById(R.id.homepage_lv);
-        return lv != null && lv.getAdapter() != null;
+        return screen;
     }
 
     /** Another screen comes on top: this one pauses and stops, as on a device (its fragments stop taking answers). */
@@ -98,10 +62,6 @@ public class SellerTest extends AppTest {
         return seller;
     }
 
-    static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
-    }
-
     /** Taps an image tile, which opens the picker; the picker's chain ends by posting the picture. */
     static void pick(Activity a, int tile) {
         a.findViewById(tile).performClick();
@@ -110,75 +70,63 @@ public class SellerTest extends AppTest {
         EventBus.getDefault().post(new BitmapEvenBus(Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888)));
     }
 
-    static boolean toast(String text) {
-        return waitFor(() -> text.equals(ShadowToast.getTextOfLatestToast()));
-    }
-
-    /** A request straight to the backend replacement. */
-    String backend(String path) throws Exception {
-        try (InputStream in = new URL("http://127.0.0.1:" + server.port() + "/lansalor/" + path).openStream();
-             Scanner s = new Scanner(in, "UTF-8")) {
-            return s.useDelimiter("\\A").next();
-        }
+    /** The member's application form, reached from the Me tab's seller entry. */
+    static AuthPublishActivity application(MainActivity main) {
+        main.findViewById(R.id.personset_seller_tv).performClick();
+        ApplySellerActivity apply = follow(main, ApplySellerActivity.class);
+        apply.findViewById(R.id.applyseller_btn).performClick();
+        return follow(apply, AuthPublishActivity.class);
     }
 
     @Test
     public void memberAppliesAsPersonalSellerAndMayNotApplyAgain() throws Exception {
         MainActivity main = meTab("13800000001").get();
-        main.findViewById(R.id.personset_seller_tv).performClick();
-        ApplySellerActivity apply = follow(main, ApplySellerActivity.class);
-        apply.findViewById(R.id.applyseller_btn).performClick();
-        AuthPublishActivity auth = follow(apply, AuthPublishActivity.class);
-
+        AuthPublishActivity auth = application(main);
         auth.findViewById(R.id.auth_submit_btn).performClick();
-        assertEquals("请输入艺术家名称！", ShadowToast.getTextOfLatestToast());
-        ((EditText) auth.findViewById(R.id.auth_seller_name_et)).setText("新卖家");
+        assertEquals("请输入艺术家名称！", toast());
+        type(auth, R.id.auth_seller_name_et, "新卖家");
         auth.findViewById(R.id.auth_submit_btn).performClick();
-        assertEquals("艺术家头像未上传！", ShadowToast.getTextOfLatestToast());
+        assertEquals("艺术家头像未上传！", toast());
         pick(auth, R.id.auth_logo_iv);
         pick(auth, R.id.auth_commen_positive_iv);
         auth.findViewById(R.id.auth_submit_btn).performClick();
-        assertEquals("卖家本人手持身份证（反面）照片未上传！", ShadowToast.getTextOfLatestToast());
+        assertEquals("卖家本人手持身份证（反面）照片未上传！", toast());
         pick(auth, R.id.auth_commen_negative_iv);
         auth.findViewById(R.id.auth_submit_btn).performClick();
 
         assertTrue(toast("卖家申请成功，请耐心等待！"));
         assertTrue(auth.isFinishing());
-        String info = backend("appMember/getMyInfo?MEMBER_ID=m1");
+        String info = api("appMember/getMyInfo?MEMBER_ID=m1");
         assertTrue(info, info.contains("\"AUTH_STATUS\":\"1\"") && info.contains("\"AUTH_TYPE\":\"1\""));
 
         while (nextStarted() != null) {
             // the screens started so far
         }
         main.findViewById(R.id.personset_seller_tv).performClick();
-        assertEquals("审核中ing！", ShadowToast.getTextOfLatestToast());
+        assertEquals("审核中ing！", toast());
         assertNull(shadowOf(main).getNextStartedActivity());
     }
 
     @Test
     public void companyApplicationNeedsTheLicencePictures() throws Exception {
-        MainActivity main = meTab("13800000001").get();
-        main.findViewById(R.id.personset_seller_tv).performClick();
-        ApplySellerActivity apply = follow(main, ApplySellerActivity.class);
-        apply.findViewById(R.id.applyseller_btn).performClick();
-        AuthPublishActivity auth = follow(apply, AuthPublishActivity.class);
+        AuthPublishActivity auth = application(meTab("13800000001").get());
         auth.findViewById(R.id.auth_sellercategory_company_tv).performClick();
         assertEquals(View.VISIBLE, auth.findViewById(R.id.auth_company_businesslicense_iv).getVisibility());
-        ((EditText) auth.findViewById(R.id.auth_seller_name_et)).setText("新机构");
+        type(auth, R.id.auth_seller_name_et, "新机构");
         pick(auth, R.id.auth_logo_iv);
         pick(auth, R.id.auth_commen_positive_iv);
         pick(auth, R.id.auth_commen_negative_iv);
         auth.findViewById(R.id.auth_submit_btn).performClick();
-        assertEquals("营业执照未上传！", ShadowToast.getTextOfLatestToast());
+        assertEquals("营业执照未上传！", toast());
         pick(auth, R.id.auth_company_businesslicense_iv);
         pick(auth, R.id.auth_company_tax_iv);
         pick(auth, R.id.auth_company_code_iv);
         auth.findViewById(R.id.auth_submit_btn).performClick();
-        assertEquals("艺术家授权代理书未上传！", ShadowToast.getTextOfLatestToast());
+        assertEquals("艺术家授权代理书未上传！", toast());
         pick(auth, R.id.auth_company_empowerment_iv);
         auth.findViewById(R.id.auth_submit_btn).performClick();
         assertTrue(toast("卖家申请成功，请耐心等待！"));
-        String info = backend("appMember/getMyInfo?MEMBER_ID=m1");
+        String info = api("appMember/getMyInfo?MEMBER_ID=m1");
         assertTrue(info, info.contains("\"AUTH_TYPE\":\"2\""));
     }
 
@@ -194,8 +142,8 @@ public class SellerTest extends AppTest {
         msg.findViewById(R.id.sellermsg_change_tv).performClick();
         final ChangeSellerMsgActivity change = follow(msg, ChangeSellerMsgActivity.class);
         assertTrue(waitFor(() -> text(change, R.id.change_sellermsg_name_et).equals("林青")));
-        ((EditText) change.findViewById(R.id.change_sellermsg_name_et)).setText("林青工作室");
-        ((EditText) change.findViewById(R.id.change_sellermsg_simpleintro_et)).setText("山水与光");
+        type(change, R.id.change_sellermsg_name_et, "林青工作室");
+        type(change, R.id.change_sellermsg_simpleintro_et, "山水与光");
         pick(change, R.id.change_sellermsg_logo_iv);
         change.findViewById(R.id.change_sellermsg_ok_tv).performClick();
 
@@ -203,7 +151,7 @@ public class SellerTest extends AppTest {
         final SellerMsgActivity shown = follow(change, SellerMsgActivity.class);
         assertTrue(waitFor(() -> text(shown, R.id.sellermsg_name_et).equals("林青工作室")));
         assertEquals("山水与光", text(shown, R.id.sellermsg_simpleintro_et));
-        String artist = backend("appArtistbrand/getArtistByMember?MEMBER_ID=m2");
+        String artist = api("appArtistbrand/getArtistByMember?MEMBER_ID=m2");
         assertTrue(artist, !artist.contains("img/artist/a1.png"));
     }
 }
