@@ -9,9 +9,11 @@ import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.hyphenate.chat.EMClient;
+import com.lansalor.activity.ArtDetailActivity;
 import com.lansalor.activity.LoginActivity;
 import com.lansalor.activity.MainActivity;
 import com.lansalor.constant.Constant;
@@ -179,6 +181,19 @@ public abstract class AppTest {
     /** Logs in through a login screen of its own; returns the main screen it opens. */
     protected static MainActivity login(String phone) {
         return follow(loginThrough(Robolectric.buildActivity(LoginActivity.class).setup(), phone), MainActivity.class);
+    }
+
+    /** The goods detail screen, as the app starts it for the given goods. */
+    protected static ActivityController<ArtDetailActivity> goodsDetail(String goodsId, String artistId) {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ArtDetailActivity.class);
+        intent.putExtra("GOODS_ID", goodsId);
+        intent.putExtra("ARTIST_ID", artistId);
+        return Robolectric.buildActivity(ArtDetailActivity.class, intent).setup();
+    }
+
+    /** The popup window shown last. */
+    protected static PopupWindow popup() {
+        return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
     }
 
     /** Reads an address as the app would (the backend's through the proxy) and returns the body. */

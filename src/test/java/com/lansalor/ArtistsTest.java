@@ -1,7 +1,6 @@
 package com.lansalor;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
@@ -57,9 +56,7 @@ public class ArtistsTest extends Screens {
         ArtistsOrBrandDetailActivity d = detail(artists, 1);
         ImageView collect = (ImageView) d.findViewById(R.id.artistsdetail_collection_iv);
         assertEquals(R.drawable.an_shoucang, icon(collect));
-        collect.performClick();
-        assertTrue(waitFor(() -> icon(collect) == R.drawable.an_shoucang_n));
-        assertTrue(api("appCollect/list?MEMBER_ID=m1").contains("\"COLLECTION_ID\":\"a1\""));
+        tapCollect(collect, "a1", true);
 
         listenToShares();
         d.findViewById(R.id.artistsdetail_share_iv).performClick();
@@ -79,9 +76,7 @@ public class ArtistsTest extends Screens {
         ArtistsOrBrandDetailActivity again = detail(artists, 1);
         ImageView collect2 = (ImageView) again.findViewById(R.id.artistsdetail_collection_iv);
         assertEquals(R.drawable.an_shoucang_n, icon(collect2));
-        collect2.performClick();
-        assertTrue(waitFor(() -> icon(collect2) == R.drawable.an_shoucang));
-        assertFalse(api("appCollect/list?MEMBER_ID=m1").contains("\"COLLECTION_ID\":\"a1\""));
+        tapCollect(collect2, "a1", false);
     }
 
     @Test

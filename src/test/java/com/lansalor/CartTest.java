@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
-import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
@@ -20,16 +19,12 @@ import java.util.List;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 public class CartTest extends ShopSteps {
 
     private ActivityController<ArtDetailActivity> detail(String goodsId, String artistId, String price) {
-        Intent i = new Intent(RuntimeEnvironment.getApplication(), ArtDetailActivity.class);
-        i.putExtra("GOODS_ID", goodsId);
-        i.putExtra("ARTIST_ID", artistId);
-        ActivityController<ArtDetailActivity> c = Robolectric.buildActivity(ArtDetailActivity.class, i).setup();
+        ActivityController<ArtDetailActivity> c = goodsDetail(goodsId, artistId);
         assertTrue(waitFor(() -> text(c.get(), R.id.artdetail_price_btn).equals("￥" + price)));
         return c;
     }

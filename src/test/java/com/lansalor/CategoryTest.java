@@ -22,7 +22,6 @@ import java.util.Map;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 
 public class CategoryTest extends AppTest {
 
@@ -69,10 +68,6 @@ public class CategoryTest extends AppTest {
         ListAdapter before = grid(list).getAdapter();
         choice.performClick();
         assertTrue(waitFor(() -> grid(list).getAdapter() != before && expected.equals(goodsIds(list))));
-    }
-
-    private static PopupWindow popup() {
-        return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
     }
 
     @Test

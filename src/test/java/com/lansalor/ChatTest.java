@@ -3,7 +3,6 @@ package com.lansalor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.content.Intent;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -18,17 +17,13 @@ import java.util.HashMap;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 public class ChatTest extends AppTest {
 
     /** Opens the goods detail and presses its message button; returns the chat it opens. */
     static ChatActivity messageSeller(String goodsId, String artistId) {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ArtDetailActivity.class);
-        intent.putExtra("GOODS_ID", goodsId);
-        intent.putExtra("ARTIST_ID", artistId);
-        ArtDetailActivity art = Robolectric.buildActivity(ArtDetailActivity.class, intent).setup().get();
+        ArtDetailActivity art = goodsDetail(goodsId, artistId).get();
         assertTrue(waitFor(() -> art.getGoodsData().containsKey("MEMBER_ID")));
         art.findViewById(R.id.artdetail_private_letter_btn).performClick();
         return follow(art, ChatActivity.class);
@@ -69,6 +64,14 @@ public class ChatTest extends AppTest {
         return -1;
     }
 
+    /** Taps the peer's conversation in the list; returns the chat it opens. */
+    static ChatActivity openChat(ChatListActivity list, String peer) {
+        ListView lv = (ListView) list.findViewById(R.id.chatlist_lv);
+        int at = position(list, peer);
+        lv.performItemClick(lv.getChildAt(at), at, 0);
+        return follow(list, ChatActivity.class);
+    }
+
     @Test
     public void messageButtonOpensChatWithSellerWhereSentTextStays() {
         MainActivity main = login("13800000001");
@@ -90,10 +93,7 @@ public class ChatTest extends AppTest {
         ChatListActivity conversations = follow(main, ChatListActivity.class);
         assertEquals("m2", row(conversations, "m2").get("NAME"));
         assertEquals("还能便宜吗", row(conversations, "m2").get("MESSAGE"));
-        ListView lv = (ListView) conversations.findViewById(R.id.chatlist_lv);
-        int at = position(conversations, "m2");
-        lv.performItemClick(lv.getChildAt(at), at, 0);
-        ChatActivity again = follow(conversations, ChatActivity.class);
+        ChatActivity again = openChat(conversations, "m2");
         assertEquals(before + 1, messages(again).getAdapter().getCount());
         assertEquals("m1: 还能便宜吗", last(messages(again)));
     }
@@ -116,10 +116,7 @@ public class ChatTest extends AppTest {
         ChatListActivity conversations = screen.get();
         assertEquals("m5 (1)", row(conversations, "m5").get("NAME"));
         assertEquals("http://app.example:8080/lansalor/appGoods/sharePage?GOODS_ID=g4", row(conversations, "m5").get("MESSAGE"));
-        ListView lv = (ListView) conversations.findViewById(R.id.chatlist_lv);
-        int at = position(conversations, "m5");
-        lv.performItemClick(lv.getChildAt(at), at, 0);
-        ChatActivity chat = follow(conversations, ChatActivity.class);
+        ChatActivity chat = openChat(conversations, "m5");
         assertEquals("m5: http://app.example:8080/lansalor/appGoods/sharePage?GOODS_ID=g4", last(messages(chat)));
         screen.pause().resume();
         assertEquals("m5", row(conversations, "m5").get("NAME"));

@@ -3,7 +3,6 @@ package com.lansalor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.view.View;
 import android.widget.GridView;
@@ -24,7 +23,6 @@ import java.util.List;
 import cn.sharesdk.framework.Platform;
 
 import org.junit.Test;
-import org.robolectric.RuntimeEnvironment;
 
 public class ExhibitionTest extends Screens {
 
@@ -59,8 +57,8 @@ public class ExhibitionTest extends Screens {
         assertEquals(List.of("山水新境 林青个展", "木与光 Wood and L..."), titles(shows, "山水新境 林青个展"));
 
         shows.findViewById(R.id.fragment_show_spinner).performClick();
-        assertTrue(waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow() != null));
-        PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        assertTrue(waitFor(() -> popup() != null));
+        PopupWindow popup = popup();
         GridView grid = (GridView) popup.getContentView().findViewById(R.id.popu_goods_list_choice_gv);
         assertEquals(2, grid.getAdapter().getCount());
         View shanghai = grid.getAdapter().getView(1, null, grid);
@@ -75,12 +73,8 @@ public class ExhibitionTest extends Screens {
         ShowDetailActivity d = open(shows, ShowDetailActivity.class);
         ImageView collect = (ImageView) d.findViewById(R.id.showdetail_collection_iv);
         assertTrue(waitFor(() -> icon(collect) == R.drawable.an_shoucang));
-        collect.performClick();
-        assertTrue(waitFor(() -> icon(collect) == R.drawable.an_shoucang_n));
-        assertTrue(api("appCollect/list?MEMBER_ID=m1").contains("\"COLLECTION_ID\":\"e4\""));
-        collect.performClick();
-        assertTrue(waitFor(() -> icon(collect) == R.drawable.an_shoucang));
-        assertFalse(api("appCollect/list?MEMBER_ID=m1").contains("\"COLLECTION_ID\":\"e4\""));
+        tapCollect(collect, "e4", true);
+        tapCollect(collect, "e4", false);
 
         listenToShares();
         d.findViewById(R.id.showdetail_share_iv).performClick();

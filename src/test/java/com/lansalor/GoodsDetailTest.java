@@ -74,12 +74,8 @@ public class GoodsDetailTest extends Screens {
 
         ImageView collect = (ImageView) d.findViewById(R.id.artdetail_collection_iv);
         assertEquals(R.drawable.an_shoucang, icon(collect));
-        collect.performClick();
-        assertTrue(waitFor(() -> icon(collect) == R.drawable.an_shoucang_n));
-        assertTrue(api("appCollect/list?MEMBER_ID=m1").contains("\"COLLECTION_ID\":\"g3\""));
-        collect.performClick();
-        assertTrue(waitFor(() -> icon(collect) == R.drawable.an_shoucang));
-        assertFalse(api("appCollect/list?MEMBER_ID=m1").contains("\"COLLECTION_ID\":\"g3\""));
+        tapCollect(collect, "g3", true);
+        tapCollect(collect, "g3", false);
 
         listenToShares();
         d.findViewById(R.id.artdetail_share_iv).performClick();
@@ -95,8 +91,7 @@ public class GoodsDetailTest extends Screens {
         submit(login, "13800000001", "123456");
         assertTrue(waitFor(() -> "m1".equals(Constant.memberId) && login.isFinishing()));
         MainActivity again = open(login, MainActivity.class);
-        assertTrue(waitFor(() -> again.findViewById(R.id.homepage_ysj_fl) != null
-                && ((XListView) again.findViewById(R.id.homepage_lv)).getAdapter() != null));
+        assertTrue(waitFor(() -> again.findViewById(R.id.homepage_ysj_fl) != null && homeLoaded(again)));
         ArtDetailActivity d = goods(again, 0, "12000.00");
 
         tapLink(page(d), "2");

@@ -1,7 +1,6 @@
 package com.lansalor;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -18,7 +17,6 @@ import android.support.v4.view.ViewPager;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.GridView;
-import android.widget.PopupWindow;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.graphics.drawable.LayerDrawable;
@@ -92,8 +90,7 @@ public class SceneTest extends AppTest {
 
         // the scene button's popup: system scenes (only SCENE_TYPE 1), the second one replaces the first
         scene.findViewById(R.id.transition_img_scene).performClick();
-        PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-        popup.getContentView().findViewById(R.id.btn_pick_photo).performClick();
+        popup().getContentView().findViewById(R.id.btn_pick_photo).performClick();
         SystemSceneActivity system = follow(scene, SystemSceneActivity.class);
         XListView list = (XListView) system.findViewById(R.id.list);
         assertTrue(waitFor(() -> list.getItemAtPosition(0) != null));
@@ -107,8 +104,7 @@ public class SceneTest extends AppTest {
         Album.path = picture.getPath();
         Robolectric.setupContentProvider(Album.class, MediaStore.AUTHORITY);
         scene.findViewById(R.id.transition_img_scene).performClick();
-        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
-                .findViewById(R.id.btn_take_photo).performClick();
+        popup().getContentView().findViewById(R.id.btn_take_photo).performClick();
         Intent pick = shadowOf(scene).getNextStartedActivity();
         assertEquals(SelectPhotoActivity.class.getName(), pick.getComponent().getClassName());
         SelectPhotoActivity album = Robolectric.buildActivity(SelectPhotoActivity.class, pick).setup().get();
@@ -134,10 +130,7 @@ public class SceneTest extends AppTest {
 
     @Test
     public void goodsDetailSceneLinkShowsTheCoverAndBackOnlyCloses() {
-        Intent detail = new Intent(RuntimeEnvironment.getApplication(), ArtDetailActivity.class);
-        detail.putExtra("GOODS_ID", "g1");
-        detail.putExtra("ARTIST_ID", "a1");
-        ArtDetailActivity art = Robolectric.buildActivity(ArtDetailActivity.class, detail).setup().get();
+        ArtDetailActivity art = goodsDetail("g1", "a1").get();
         ViewPager pager = (ViewPager) art.findViewById(R.id.artdetail_viewpager);
         assertTrue(waitFor(() -> pager.getChildCount() > 0));
         WebView page = (WebView) pager.getChildAt(0).findViewById(R.id.artdetail_webview);

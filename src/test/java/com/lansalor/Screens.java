@@ -1,5 +1,7 @@
 package com.lansalor;
 
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -95,6 +97,13 @@ public abstract class Screens extends AppTest {
     /** The collect icon's picture (0 while it has none). */
     static int icon(ImageView v) {
         return v.getDrawable() == null ? 0 : shadowOf(v.getDrawable()).getCreatedFromResId();
+    }
+
+    /** Taps the collect icon: it turns to the given state, and so does the member m1's favourites list at the backend. */
+    static void tapCollect(ImageView collect, String id, boolean collected) {
+        collect.performClick();
+        assertTrue(waitFor(() -> icon(collect) == (collected ? R.drawable.an_shoucang_n : R.drawable.an_shoucang)));
+        assertEquals(collected, api("appCollect/list?MEMBER_ID=m1").contains("\"COLLECTION_ID\":\"" + id + "\""));
     }
 
     /** Taps the first link of the page the WebView shows whose href carries the given FLAG. */
