@@ -54,10 +54,7 @@ public class AccountTest extends AppTest {
         submit(login.get(), "13800000001", "123456");
         assertTrue(started(login.get()));
         ActivityController<MainActivity> main = open(login, MainActivity.class);
-        // the home page's answers go to every open screen: the Me tab taking one of them for its
-        // recommendations would keep that list
-        assertTrue(waitFor(() -> homeLoaded(main.get())));
-        main.get().findViewById(R.id.main_personal_rbtn).performClick();
+        toTab(main.get(), R.id.main_personal_rbtn);
         assertEquals(Constant.PERSONAL, ((FragmentTabHost) main.get().findViewById(android.R.id.tabhost)).getCurrentTabTag());
         assertTrue(waitFor(() -> {
             XListView list = (XListView) main.get().findViewById(R.id.personal_lv);

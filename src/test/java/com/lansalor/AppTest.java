@@ -142,6 +142,15 @@ public abstract class AppTest {
                 && list.getAdapter().getCount() > list.getHeaderViewsCount() + list.getFooterViewsCount();
     }
 
+    /**
+     * Switches the main screen to the tab of the given button once the home tab has its answers: only the
+     * shown tab takes answers, so one still on its way to the home tab would go to the new tab.
+     */
+    protected static void toTab(Activity main, int button) {
+        assertTrue(waitFor(() -> homeLoaded(main)));
+        main.findViewById(button).performClick();
+    }
+
     protected static String toast() {
         return ShadowToast.getTextOfLatestToast();
     }

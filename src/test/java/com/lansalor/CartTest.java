@@ -54,7 +54,7 @@ public class CartTest extends ShopSteps {
         assertTrue(toast("成功加入购物车！"));
 
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        main.findViewById(R.id.main_shopcart_rbtn).performClick();
+        toTab(main, R.id.main_shopcart_rbtn);
         assertTrue(waitFor(() -> main.findViewById(R.id.shopcart_lv) != null));
         ViewGroup lv = (ViewGroup) main.findViewById(R.id.shopcart_lv);
         assertTrue(waitFor(() -> find(lv, "云纹台灯 Cloud Lamp") != null && find(lv, "墨竹图") != null));
@@ -75,7 +75,7 @@ public class CartTest extends ShopSteps {
         api("appcart/addGoods?MEMBER_ID=m1&GOODS_SKU_ID=k3&GOODS_COUNT=1");
         api("appcart/addGoods?MEMBER_ID=m1&GOODS_SKU_ID=k51&GOODS_COUNT=2");
         main = Robolectric.buildActivity(MainActivity.class).setup();
-        main.get().findViewById(R.id.main_shopcart_rbtn).performClick();
+        toTab(main.get(), R.id.main_shopcart_rbtn);
         assertTrue(waitFor(() -> main.get().findViewById(R.id.shopcart_lv) != null));
         lv = (ViewGroup) main.get().findViewById(R.id.shopcart_lv);
         assertTrue(waitFor(() -> find(lv, "3800.00") != null && find(lv, "136.00") != null));

@@ -30,7 +30,7 @@ public class CategoryTest extends AppTest {
         LeadActivity lead = Robolectric.buildActivity(LeadActivity.class).setup().get();
         lead.findViewById(R.id.lead_tiao_btn).performClick();
         MainActivity main = follow(lead, MainActivity.class);
-        main.findViewById(R.id.main_category_rbtn).performClick();
+        toTab(main, R.id.main_category_rbtn);
         assertTrue(waitFor(() -> main.findViewById(R.id.arts01_top_lv) != null
                 && ((ListView) main.findViewById(R.id.arts01_top_lv)).getAdapter() != null));
         ListView groups = (ListView) main.findViewById(R.id.arts01_top_lv);

@@ -17,7 +17,7 @@ public class HelpTest extends AppTest {
 
     private HelpAndFeedbackActivity open() {
         MainActivity main = login("13800000001");
-        main.findViewById(R.id.main_personal_rbtn).performClick();
+        toTab(main, R.id.main_personal_rbtn);
         assertTrue(waitFor(() -> main.findViewById(R.id.personset_help_tv) != null));
         main.findViewById(R.id.personset_help_tv).performClick();
         return follow(main, HelpAndFeedbackActivity.class);

@@ -25,8 +25,7 @@ public class LoginTest extends AppTest {
     /** The app's start with the home page loaded; the Me tab asks for the login screen, which covers Main. */
     static ActivityController<LoginActivity> loginFromMeTab() {
         ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
-        assertTrue(waitFor(() -> homeLoaded(main.get())));
-        main.get().findViewById(R.id.main_personal_rbtn).performClick();
+        toTab(main.get(), R.id.main_personal_rbtn);
         return open(main, LoginActivity.class);
     }
 

@@ -119,7 +119,7 @@ public class OrderTest extends ShopSteps {
     private ActivityController<OrderListActivity> fromMeTab(int entry) {
         Constant.memberId = "m1";
         ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
-        main.get().findViewById(R.id.main_personal_rbtn).performClick();
+        toTab(main.get(), R.id.main_personal_rbtn);
         assertTrue(waitFor(() -> main.get().findViewById(entry) != null));
         main.get().findViewById(entry).performClick();
         return open(main, OrderListActivity.class);

@@ -30,16 +30,14 @@ public class SellerTest extends AppTest {
     static ActivityController<MainActivity> meTab(String phone) {
         ActivityController<MainActivity> home = Robolectric.buildActivity(MainActivity.class).setup();
         MainActivity start = home.get();
-        assertTrue(waitFor(() -> homeLoaded(start)));
-        start.findViewById(R.id.main_personal_rbtn).performClick();
+        toTab(start, R.id.main_personal_rbtn);
         cover(home);
         LoginActivity login = loginThrough(Robolectric.buildActivity(LoginActivity.class,
                 shadowOf(start).getNextStartedActivity()).setup(), phone);
         ActivityController<MainActivity> screen = Robolectric.buildActivity(MainActivity.class,
                 shadowOf(login).getNextStartedActivity()).setup();
         final MainActivity main = screen.get();
-        assertTrue(waitFor(() -> homeLoaded(main)));
-        main.findViewById(R.id.main_personal_rbtn).performClick();
+        toTab(main, R.id.main_personal_rbtn);
         // the Me tab is ready once its recommendations have come (their answer goes to every open screen)
         assertTrue(waitFor(() -> main.findViewById(R.id.personset_seller_tv) != null
                 && ((android.widget.AdapterView<?>) main.findViewById(R.id.personal_lv)).getAdapter() != null));
