@@ -135,7 +135,7 @@ public abstract class AppTest {
         return waitFor(() -> shadowOf(a).peekNextStartedActivity() != null);
     }
 
-    /** True once the home tab's list shows the recommended goods (its answers go to every open screen). */
+    /** True once the home tab has all its answers (the recommended goods, asked for last, are listed). */
     protected static boolean homeLoaded(Activity main) {
         XListView list = (XListView) main.findViewById(R.id.homepage_lv);
         return list != null && list.getAdapter() != null
