@@ -4,10 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
-import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.Button;
 import android.widget.ListView;
 
 import com.lansalor.activity.AddShopCartActivity;
@@ -21,16 +19,12 @@ import java.util.List;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 public class CartTest extends ShopSteps {
 
     private ActivityController<ArtDetailActivity> detail(String goodsId, String artistId, String price) {
-        Intent i = new Intent(RuntimeEnvironment.getApplication(), ArtDetailActivity.class);
-        i.putExtra("GOODS_ID", goodsId);
-        i.putExtra("ARTIST_ID", artistId);
-        ActivityController<ArtDetailActivity> c = Robolectric.buildActivity(ArtDetailActivity.class, i).setup();
+        ActivityController<ArtDetailActivity> c = goodsDetail(goodsId, artistId);
         assertTrue(waitFor(() -> text(c.get(), R.id.artdetail_price_btn).equals("￥" + price)));
         return c;
     }
@@ -39,7 +33,7 @@ public class CartTest extends ShopSteps {
     private ActivityController<AddShopCartActivity> pick(String colour, String size) {
         ActivityController<ArtDetailActivity> d = detail("g4", "b1", "399.00");
         d.get().findViewById(R.id.artdetail_addshopcart_btn).performClick();
-        ActivityController<AddShopCartActivity> c = next(d, AddShopCartActivity.class);
+        ActivityController<AddShopCartActivity> c = open(d, AddShopCartActivity.class);
         ListView list = (ListView) c.get().findViewById(R.id.addcart_lv);
         assertTrue(waitFor(() -> list.getChildCount() == 2));
         find(list, colour).performClick();
@@ -57,10 +51,10 @@ public class CartTest extends ShopSteps {
 
         ActivityController<ArtDetailActivity> d = detail("g3", "a1", "3800.00");
         d.get().findViewById(R.id.artdetail_addshopcart_btn).performClick();
-        assertTrue(waitFor(() -> "成功加入购物车！".equals(toast())));
+        assertTrue(toast("成功加入购物车！"));
 
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        main.findViewById(R.id.main_shopcart_rbtn).performClick();
+        toTab(main, R.id.main_shopcart_rbtn);
         assertTrue(waitFor(() -> main.findViewById(R.id.shopcart_lv) != null));
         ViewGroup lv = (ViewGroup) main.findViewById(R.id.shopcart_lv);
         assertTrue(waitFor(() -> find(lv, "云纹台灯 Cloud Lamp") != null && find(lv, "墨竹图") != null));
@@ -71,7 +65,7 @@ public class CartTest extends ShopSteps {
     public void aSoldOutSkuShowsTheBackendsMessage() {
         Constant.memberId = "m1";
         ActivityController<AddShopCartActivity> c = pick("黑色", "大号");
-        assertTrue(waitFor(() -> "库存不足".equals(toast())));
+        assertTrue(toast("库存不足"));
         assertTrue(!c.get().isFinishing());
         assertTrue(api("appcart/getGoods?MEMBER_ID=m1").contains("\"GOODS_ZC\":[]"));
     }
@@ -81,7 +75,7 @@ public class CartTest extends ShopSteps {
         api("appcart/addGoods?MEMBER_ID=m1&GOODS_SKU_ID=k3&GOODS_COUNT=1");
         api("appcart/addGoods?MEMBER_ID=m1&GOODS_SKU_ID=k51&GOODS_COUNT=2");
         main = Robolectric.buildActivity(MainActivity.class).setup();
-        main.get().findViewById(R.id.main_shopcart_rbtn).performClick();
+        toTab(main.get(), R.id.main_shopcart_rbtn);
         assertTrue(waitFor(() -> main.get().findViewById(R.id.shopcart_lv) != null));
         lv = (ViewGroup) main.get().findViewById(R.id.shopcart_lv);
         assertTrue(waitFor(() -> find(lv, "3800.00") != null && find(lv, "136.00") != null));
@@ -115,7 +109,7 @@ public class CartTest extends ShopSteps {
         assertEquals("136.0", text(m, R.id.shopcart_price_btn));
 
         m.findViewById(R.id.shopcart_buy_btn).performClick();
-        ActivityController<OrderConfirmationActivity> oc = next(main, OrderConfirmationActivity.class);
+        ActivityController<OrderConfirmationActivity> oc = open(main, OrderConfirmationActivity.class);
         List<HashMap<String, Object>> items = (List<HashMap<String, Object>>) oc.get().getIntent().getSerializableExtra("SHOPCART_CONFIRM_DATA");
         assertEquals(1, items.size());
         assertEquals("k51", items.get(0).get("GOODS_SKU_ID"));

@@ -6,7 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.GridView;
 import android.widget.ListAdapter;
 import android.widget.ListView;
@@ -21,25 +20,17 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowToast;
 
 public class CategoryTest extends AppTest {
-
-    @Before
-    public void freshEventBus() throws Exception {
-        new GuideHomeTest().freshEventBus();
-    }
 
     /** Guide → CATEGORY tab → the second-level sort "绘画" of the art group: its goods list. */
     private GoodsListActivity01 paintings() {
         LeadActivity lead = Robolectric.buildActivity(LeadActivity.class).setup().get();
         lead.findViewById(R.id.lead_tiao_btn).performClick();
         MainActivity main = follow(lead, MainActivity.class);
-        main.findViewById(R.id.main_category_rbtn).performClick();
+        toTab(main, R.id.main_category_rbtn);
         assertTrue(waitFor(() -> main.findViewById(R.id.arts01_top_lv) != null
                 && ((ListView) main.findViewById(R.id.arts01_top_lv)).getAdapter() != null));
         ListView groups = (ListView) main.findViewById(R.id.arts01_top_lv);
@@ -79,10 +70,6 @@ public class CategoryTest extends AppTest {
         assertTrue(waitFor(() -> grid(list).getAdapter() != before && expected.equals(goodsIds(list))));
     }
 
-    private static PopupWindow popup() {
-        return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-    }
-
     @Test
     public void categoryTabOpensSortGoodsWhichSortByPriceAndOpenTheirDetail() {
         GoodsListActivity01 list = paintings();
@@ -90,7 +77,7 @@ public class CategoryTest extends AppTest {
         assertEquals(List.of("g1", "g2", "g3"), goodsIds(list));
 
         list.findViewById(R.id.activity_goods_list_rb3).performClick();
-        assertEquals("此类型不支持筛选", ShadowToast.getTextOfLatestToast());
+        assertEquals("此类型不支持筛选", toast());
 
         list.findViewById(R.id.activity_goods_list_rb2).performClick();
         pick(list, popup().getContentView().findViewById(R.id.activity_goods_list_type_fl3), List.of("g3", "g2", "g1"));

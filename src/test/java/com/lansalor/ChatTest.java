@@ -3,8 +3,6 @@ package com.lansalor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Activity;
-import android.content.Intent;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -13,39 +11,19 @@ import android.widget.TextView;
 import com.lansalor.activity.ArtDetailActivity;
 import com.lansalor.activity.ChatActivity;
 import com.lansalor.activity.ChatListActivity;
-import com.lansalor.activity.LoginActivity;
 import com.lansalor.activity.MainActivity;
-import com.lansalor.constant.Constant;
 
 import java.util.HashMap;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowToast;
 
 public class ChatTest extends AppTest {
 
-    /** Logs in through the login screen; returns the main screen it opens. */
-    static MainActivity login(String phone) {
-        ActivityController<LoginActivity> screen = Robolectric.buildActivity(LoginActivity.class).setup();
-        LoginActivity login = screen.get();
-        ((EditText) login.findViewById(R.id.login_username_et)).setText(phone);
-        ((EditText) login.findViewById(R.id.login_password_et)).setText("123456");
-        login.findViewById(R.id.login_btn).performClick();
-        assertTrue(waitFor(() -> login.isFinishing()));
-        // the finished screen goes away, as the system would do
-        screen.pause().stop().destroy();
-        return follow(login, MainActivity.class);
-    }
-
     /** Opens the goods detail and presses its message button; returns the chat it opens. */
     static ChatActivity messageSeller(String goodsId, String artistId) {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ArtDetailActivity.class);
-        intent.putExtra("GOODS_ID", goodsId);
-        intent.putExtra("ARTIST_ID", artistId);
-        ArtDetailActivity art = Robolectric.buildActivity(ArtDetailActivity.class, intent).setup().get();
+        ArtDetailActivity art = goodsDetail(goodsId, artistId).get();
         assertTrue(waitFor(() -> art.getGoodsData().containsKey("MEMBER_ID")));
         art.findViewById(R.id.artdetail_private_letter_btn).performClick();
         return follow(art, ChatActivity.class);
@@ -72,14 +50,8 @@ public class ChatTest extends AppTest {
 
     /** The conversation list's row for the given peer: {NAME, MESSAGE}, or null. */
     static HashMap<?, ?> row(ChatListActivity list, String peer) {
-        ListView lv = (ListView) list.findViewById(R.id.chatlist_lv);
-        for (int i = 0; i < lv.getAdapter().getCount(); i++) {
-            HashMap<?, ?> r = (HashMap<?, ?>) lv.getAdapter().getItem(i);
-            if (peer.equals(r.get("USER_ID"))) {
-                return r;
-            }
-        }
-        return null;
+        int at = position(list, peer);
+        return at < 0 ? null : (HashMap<?, ?>) ((ListView) list.findViewById(R.id.chatlist_lv)).getAdapter().getItem(at);
     }
 
     static int position(ChatListActivity list, String peer) {
@@ -90,6 +62,14 @@ public class ChatTest extends AppTest {
             }
         }
         return -1;
+    }
+
+    /** Taps the peer's conversation in the list; returns the chat it opens. */
+    static ChatActivity openChat(ChatListActivity list, String peer) {
+        ListView lv = (ListView) list.findViewById(R.id.chatlist_lv);
+        int at = position(list, peer);
+        lv.performItemClick(lv.getChildAt(at), at, 0);
+        return follow(list, ChatActivity.class);
     }
 
     @Test
@@ -113,10 +93,7 @@ public class ChatTest extends AppTest {
         ChatListActivity conversations = follow(main, ChatListActivity.class);
         assertEquals("m2", row(conversations, "m2").get("NAME"));
         assertEquals("还能便宜吗", row(conversations, "m2").get("MESSAGE"));
-        ListView lv = (ListView) conversations.findViewById(R.id.chatlist_lv);
-        int at = position(conversations, "m2");
-        lv.performItemClick(lv.getChildAt(at), at, 0);
-        ChatActivity again = follow(conversations, ChatActivity.class);
+        ChatActivity again = openChat(conversations, "m2");
         assertEquals(before + 1, messages(again).getAdapter().getCount());
         assertEquals("m1: 还能便宜吗", last(messages(again)));
     }
@@ -126,7 +103,7 @@ public class ChatTest extends AppTest {
         MainActivity guest = Robolectric.buildActivity(MainActivity.class).setup().get();
         assertTrue(waitFor(() -> guest.findViewById(R.id.homepage_message_iv) != null));
         guest.findViewById(R.id.homepage_message_iv).performClick();
-        assertEquals("请登录后查看聊天！", ShadowToast.getTextOfLatestToast());
+        assertEquals("请登录后查看聊天！", toast());
         assertEquals(null, nextStarted());
 
         login("13800000005");
@@ -139,10 +116,7 @@ public class ChatTest extends AppTest {
         ChatListActivity conversations = screen.get();
         assertEquals("m5 (1)", row(conversations, "m5").get("NAME"));
         assertEquals("http://app.example:8080/lansalor/appGoods/sharePage?GOODS_ID=g4", row(conversations, "m5").get("MESSAGE"));
-        ListView lv = (ListView) conversations.findViewById(R.id.chatlist_lv);
-        int at = position(conversations, "m5");
-        lv.performItemClick(lv.getChildAt(at), at, 0);
-        ChatActivity chat = follow(conversations, ChatActivity.class);
+        ChatActivity chat = openChat(conversations, "m5");
         assertEquals("m5: http://app.example:8080/lansalor/appGoods/sharePage?GOODS_ID=g4", last(messages(chat)));
         screen.pause().resume();
         assertEquals("m5", row(conversations, "m5").get("NAME"));
