@@ -80,7 +80,7 @@ public abstract class AppTest {
 
     /** Idles the main looper until the condition holds (answers come from background threads). */
     protected static boolean waitFor(Callable<Boolean> condition) {
-        for (int i = 0; i < 200; i++) {
+        for (long end = System.currentTimeMillis() + 20000; System.currentTimeMillis() < end; ) {
             shadowOf(Looper.getMainLooper()).idle();
             try {
                 if (Boolean.TRUE.equals(condition.call())) {

@@ -63,6 +63,7 @@ public class RegisterTest extends AppTest {
         String id = Constant.memberId;
         assertNotNull(id);
         assertEquals("13900000009", SPUtils.get(main, "MEMBER_ACCOUNT"));
+        assertTrue(waitFor(() -> homeLoaded(main)));
 
         Constant.memberId = null;
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();

@@ -18,7 +18,7 @@ public class StartApp extends AppTest {
         pager.setCurrentItem(pager.getAdapter().getCount() - 1);
         lead.findViewById(R.id.lead_go_btn).performClick();
         MainActivity main = follow(lead, MainActivity.class);
-        waitFor(() -> false);
+        waitFor(() -> homeLoaded(main));
         System.out.println(tree(main.getWindow().getDecorView(), ""));
     }
 }
