@@ -1,5 +1,6 @@
 // Small replacement for the Hyphenate chat SDK's chat manager (no server): text conversations kept in memory on this device,
 // per user. A sent message goes into the sender's conversation with the receiver, and unread into the receiver's with the sender.
+// As with the SDK, a client that is not logged in sends nothing.
 package com.hyphenate.chat;
 
 import java.util.HashMap;
@@ -11,6 +12,9 @@ public class EMChatManager {
 	private final Map<String, Map<String, EMConversation>> conversationsByUser = new HashMap<String, Map<String, EMConversation>>();
 
 	public synchronized void sendMessage(EMMessage message) {
+		if (message.getFrom() == null) {
+			return;
+		}
 		conversation(message.getFrom(), message.getTo()).addMessage(message, false);
 		if (message.getTo() != null && !message.getTo().equals(message.getFrom())) {
 			conversation(message.getTo(), message.getFrom()).addMessage(message, true);

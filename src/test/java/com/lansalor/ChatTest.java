@@ -12,6 +12,7 @@ import com.lansalor.activity.ArtDetailActivity;
 import com.lansalor.activity.ChatActivity;
 import com.lansalor.activity.ChatListActivity;
 import com.lansalor.activity.MainActivity;
+import com.lansalor.constant.Constant;
 
 import java.util.HashMap;
 
@@ -106,6 +107,9 @@ public class ChatTest extends AppTest {
         assertEquals("请登录后查看聊天！", toast());
         assertEquals(null, nextStarted());
 
+        Constant.memberId = "m1"; // logged in to the shop but not to chat, as after registering: nothing is sent
+        send(messageSeller("g4", "b1"), "在吗");
+
         login("13800000005");
         messageSeller("g4", "b1").onBackPressed();
 
@@ -114,6 +118,7 @@ public class ChatTest extends AppTest {
         seller.findViewById(R.id.homepage_message_iv).performClick();
         ActivityController<ChatListActivity> screen = Robolectric.buildActivity(ChatListActivity.class, nextStarted()).setup();
         ChatListActivity conversations = screen.get();
+        assertEquals(1, ((ListView) conversations.findViewById(R.id.chatlist_lv)).getAdapter().getCount());
         assertEquals("m5 (1)", row(conversations, "m5").get("NAME"));
         assertEquals("http://app.example:8080/lansalor/appGoods/sharePage?GOODS_ID=g4", row(conversations, "m5").get("MESSAGE"));
         ChatActivity chat = openChat(conversations, "m5");

@@ -110,7 +110,10 @@ public class GuideHomeTest extends AppTest {
         assertOpens(shadowOf(main).getNextStartedActivity(), SGDetailActivity.class, "EVENT_ID", "ev2");
 
         main.findViewById(R.id.homepage_activities_iv2).performClick();
-        assertOpens(shadowOf(main).getNextStartedActivity(), ActivitiesDetailActivity.class, "TOPIC_URL", "apphtml/topic2.html");
+        Intent topic = shadowOf(main).getNextStartedActivity();
+        assertOpens(topic, ActivitiesDetailActivity.class, "TOPIC_URL", "apphtml/topic2.html");
+        ActivitiesDetailActivity page = Robolectric.buildActivity(ActivitiesDetailActivity.class, topic).setup().get();
+        assertEquals(BASE + "apphtml/topic2.html", shadowOf((WebView) page.findViewById(R.id.webdetail_wv)).getLastLoadedUrl());
 
         main.findViewById(R.id.homepage_show_iv).performClick();
         assertOpens(shadowOf(main).getNextStartedActivity(), ShowDetailActivity.class, "EXHIBIT_ID", "e1");

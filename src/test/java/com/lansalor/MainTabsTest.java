@@ -17,7 +17,7 @@ import org.robolectric.Robolectric;
 
 public class MainTabsTest extends AppTest {
     @Test
-    public void guideGoesToMainWhoseTabsSwitchAndPersonalAsksForLogin() {
+    public void guideGoesToMainWhoseTabsSwitchAndCartAndPersonalAskForLogin() {
         LeadActivity lead = Robolectric.buildActivity(LeadActivity.class).setup().get();
         final ViewPager pager = (ViewPager) lead.findViewById(R.id.viewpager);
         assertTrue(waitFor(() -> pager.getAdapter() != null));
@@ -32,9 +32,10 @@ public class MainTabsTest extends AppTest {
         main.findViewById(R.id.main_category_rbtn).performClick();
         assertEquals(Constant.CATEGORY, host.getCurrentTabTag());
         main.findViewById(R.id.main_shopcart_rbtn).performClick();
-        assertEquals(Constant.SHOPCART, host.getCurrentTabTag());
+        assertEquals(Constant.CATEGORY, host.getCurrentTabTag());
+        assertEquals(LoginActivity.class.getName(), nextStarted().getComponent().getClassName());
         main.findViewById(R.id.main_personal_rbtn).performClick();
-        assertEquals(Constant.SHOPCART, host.getCurrentTabTag());
+        assertEquals(Constant.CATEGORY, host.getCurrentTabTag());
         assertEquals(LoginActivity.class.getName(), nextStarted().getComponent().getClassName());
     }
 }

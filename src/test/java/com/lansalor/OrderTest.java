@@ -5,7 +5,9 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.view.View;
+import android.widget.TextView;
 
+import com.lansalor.activities.MyAddAddressActivity;
 import com.lansalor.activities.OffLinePaymentActivity;
 import com.lansalor.activity.CancelOrderPromptActivity;
 import com.lansalor.activity.ChoicePayWayActivity;
@@ -28,13 +30,25 @@ public class OrderTest extends ShopSteps {
 
     /** Order confirmation for the member's cart, with the items the cart tab hands on (see CartTest). */
     private ActivityController<OrderConfirmationActivity> confirm(String member) {
+        return confirm(member, "￥3800.0");
+    }
+
+    private ActivityController<OrderConfirmationActivity> confirm(String member, String total) {
         Constant.memberId = member;
         api("appcart/addGoods?MEMBER_ID=" + member + "&GOODS_SKU_ID=k3&GOODS_COUNT=1");
         Intent i = new Intent(RuntimeEnvironment.getApplication(), OrderConfirmationActivity.class);
         i.putExtra("SHOPCART_CONFIRM_DATA", (Serializable) JsonUtils.getJsonList(api("appcart/getGoods?MEMBER_ID=" + member), "data", "GOODS_ZC"));
         ActivityController<OrderConfirmationActivity> c = Robolectric.buildActivity(OrderConfirmationActivity.class, i).setup();
-        assertEquals("￥3800.0", text(c.get(), R.id.orderconfirm_totalprice_tv));
+        assertEquals(total, text(c.get(), R.id.orderconfirm_totalprice_tv));
         return c;
+    }
+
+    @Test
+    public void eachRowShowsThePriceOfTheSpecThatTheTotalUses() {
+        api("appcart/addGoods?MEMBER_ID=m1&GOODS_SKU_ID=k41&GOODS_COUNT=1");
+        ActivityController<OrderConfirmationActivity> c = confirm("m1", "￥4259.0");
+        assertTrue(find(c.get().findViewById(R.id.list), "459.00") != null);
+        assertTrue(find(c.get().findViewById(R.id.list), "399.00") == null);
     }
 
     @Test
@@ -69,6 +83,22 @@ public class OrderTest extends ShopSteps {
         c.get().findViewById(R.id.confirmorder_pay_btn).performClick();
         assertEquals("请选择收货地址！", toast());
         assertTrue(api("appOrder/buyOrderList?MEMBER_ID=m2").contains("\"data\":[]"));
+
+        // a new address, typed with & + #, reaches the backend whole and fills the order
+        c.get().findViewById(R.id.orderconfirm_footer_newaddress_btn).performClick();
+        ActivityController<MyAddAddressActivity> add = open(c, MyAddAddressActivity.class);
+        ((TextView) add.get().findViewById(R.id.my_address_city)).setText("上海市浦东新区");
+        type(add.get(), R.id.my_address_detaile, "A & B + C #1");
+        type(add.get(), R.id.my_address_name, "李四");
+        type(add.get(), R.id.my_address_phone, "13900000000");
+        type(add.get(), R.id.my_address_code, "200120");
+        add.get().findViewById(R.id.my_address_btn_suss).performClick();
+        assertTrue(toast("添加成功"));
+        back(c, add);
+        assertEquals("李四", text(c.get(), R.id.orderconfirm_name_tv));
+        assertEquals("13900000000", text(c.get(), R.id.orderconfirm_phone_tv));
+        assertEquals("上海市浦东新区A & B + C #1", text(c.get(), R.id.orderconfirm_address_tv));
+        assertTrue(api("appaddress/list.do?MEMBER_ID=m2").contains("\"ADDRESS_DETAIL\":\"A & B + C #1\""));
     }
 
     private ActivityController<OrderListActivity> toPayList() {

@@ -10,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.support.v4.app.FragmentTabHost;
 import android.webkit.WebView;
 import android.widget.CheckBox;
+import android.widget.ImageView;
 
 import com.lansalor.activity.LoginActivity;
 import com.lansalor.activity.MainActivity;
@@ -63,7 +64,10 @@ public class RegisterTest extends AppTest {
         String id = Constant.memberId;
         assertNotNull(id);
         assertEquals("13900000009", SPUtils.get(main, "MEMBER_ACCOUNT"));
-        assertTrue(waitFor(() -> homeLoaded(main)));
+        toTab(main, R.id.main_personal_rbtn);
+        assertTrue(waitFor(() -> main.findViewById(R.id.personset_userimage) != null));
+        ImageView avatar = (ImageView) main.findViewById(R.id.personset_userimage);
+        assertEquals(R.drawable.moren_touxiang_1, shadowOf(avatar.getDrawable()).getCreatedFromResId());
 
         Constant.memberId = null;
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();

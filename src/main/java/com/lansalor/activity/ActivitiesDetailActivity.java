@@ -1,5 +1,7 @@
 package com.lansalor.activity;
 
+import com.lansalor.constant.URLConstant;
+
 /**
  * 活动详情（专题网页）
  */
@@ -7,6 +9,6 @@ public class ActivitiesDetailActivity extends WebDetailActivity {
 
 	@Override
 	protected String pageUrl() {
-		return getIntent().getStringExtra("TOPIC_URL");
+		return URLConstant.URL + getIntent().getStringExtra("TOPIC_URL");
 	}
 }

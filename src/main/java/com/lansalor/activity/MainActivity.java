@@ -101,8 +101,8 @@ public class MainActivity extends FragmentActivity implements RadioGroup.OnCheck
 	}
 
 	private void switchTab(String page) {
-		// 未登录时“我的”打开登录界面
-		if (TextUtils.equals(Constant.PERSONAL, page) && TextUtils.isEmpty(Constant.memberId)) {
+		// 未登录时“购物车”和“我的”打开登录界面
+		if ((TextUtils.equals(Constant.SHOPCART, page) || TextUtils.equals(Constant.PERSONAL, page)) && TextUtils.isEmpty(Constant.memberId)) {
 			checkRadio(flag);
 			startActivity(new Intent(this, LoginActivity.class));
 			return;

@@ -37,6 +37,7 @@ import com.lansalor.waterfall.PLA_AdapterView;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -307,7 +308,7 @@ public class OrderConfirmationActivity extends BaseActivity implements MyXListVi
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         if (requestCode == 10) {
             if (resultCode == 50) {
-                HashMap<String, Object> tempMap = (HashMap<String, Object>) data.getSerializableExtra("address");
+                Map<String, Object> tempMap = (Map<String, Object>) data.getSerializableExtra("address");
                 if (tempMap.containsKey("ADDRESS_ID"))
                     defaultAddressId = tempMap.get("ADDRESS_ID").toString();
                 if (tempMap.containsKey("ADDRESS_LINKMAN"))

@@ -8,22 +8,40 @@ import com.loopj.android.http.AsyncHttpResponseHandler;
 import com.ypy.eventbus.EventBus;
 
 import java.io.UnsupportedEncodingException;
+import java.nio.charset.StandardCharsets;
 
 import org.apache.http.Header;
 
 /**
- * 网络请求（AsyncHttpClient），系统属性http.proxyHost/http.proxyPort设置时经由该代理
+ * 网络请求（AsyncHttpClient），系统属性http.proxyHost/http.proxyPort设置时经由该代理。
+ * 地址原样交给客户端（它的编码会先解码，把已编码的&、+、#拆开），只编码地址里不合规的字符（中文、空格等）
  */
 public class SuperHttpUtil {
 
 	private static AsyncHttpClient client = new AsyncHttpClient();
+
+	static {
+		client.setURLEncodingEnabled(false);
+	}
 
 	public static void get(String url, AsyncHttpResponseHandler handler) {
 		String proxyHost = System.getProperty("http.proxyHost");
 		if (proxyHost != null && proxyHost.length() > 0) {
 			client.setProxy(proxyHost, Integer.parseInt(System.getProperty("http.proxyPort", "80")));
 		}
-		client.get(url, handler);
+		client.get(escape(url), handler);
+	}
+
+	private static String escape(String url) {
+		StringBuilder sb = new StringBuilder();
+		for (byte b : url.getBytes(StandardCharsets.UTF_8)) {
+			if (b > ' ' && b < 127 && "\"<>\\^`{|}".indexOf(b) < 0) {
+				sb.append((char) b);
+			} else {
+				sb.append(String.format("%%%02X", b & 0xff));
+			}
+		}
+		return sb.toString();
 	}
 
 	/**
