@@ -91,7 +91,8 @@ public class CategoryTest extends AppTest {
     }
 
     @Test
-    public void categoryPopupPicksThirdLevelSortWhoseFilterNarrowsTheList() {
+    public void categoryPopupPicksThirdLevelSortWhoseFilterNarrowsTheList() throws Exception {
+        table("goods").get(0).put("ARTWORK_SORT_ID", "t112"); // g1 (风景) becomes ink too
         GoodsListActivity01 list = paintings();
         list.findViewById(R.id.activity_goods_list_rb1).performClick();
         View menu = popup().getContentView();
@@ -106,7 +107,7 @@ public class CategoryTest extends AppTest {
         View ink = thirdLevel.getAdapter().getView(1, null, thirdLevel);
         assertTrue(tree(ink, "").contains("水墨"));
         // listBySort of 水墨
-        pick(list, ink.findViewById(R.id.relativeLayout_Item_iv), List.of("g3"));
+        pick(list, ink.findViewById(R.id.relativeLayout_Item_iv), List.of("g1", "g3"));
 
         // its filter: the options come with the server's answer, so the button is pressed until
         // they have arrived
@@ -117,8 +118,11 @@ public class CategoryTest extends AppTest {
             return popup() != menuPopup;
         }));
         GridView options = (GridView) popup().getContentView().findViewById(R.id.popu_goods_list_choice_gv);
-        View choice = options.getAdapter().getView(0, null, options);
+        View choice = options.getAdapter().getView(1, null, options);
         assertTrue(tree(choice, "").contains("花鸟"));
         pick(list, choice.findViewById(R.id.popu_goods_list_choice_item_tv), List.of("g3"));
+        // low→high keeps the filter
+        list.findViewById(R.id.activity_goods_list_rb2).performClick();
+        pick(list, popup().getContentView().findViewById(R.id.activity_goods_list_type_fl3), List.of("g3"));
     }
 }

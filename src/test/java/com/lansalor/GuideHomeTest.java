@@ -13,6 +13,7 @@ import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
+import android.widget.TextView;
 
 import com.hyphenate.chat.EMClient;
 import com.hyphenate.chat.EMConversation;
@@ -93,7 +94,8 @@ public class GuideHomeTest extends AppTest {
     }
 
     @Test
-    public void bannersEventsTopicsAndExhibitOpenTheirScreens() {
+    public void bannersEventsTopicsAndExhibitOpenTheirScreens() throws Exception {
+        table("event").get(0).put("EVENT_END_TIME", String.valueOf(System.currentTimeMillis() + 30 * 86400000L));
         MainActivity main = skipToHome();
         Intent goods = clickBanner(main, 0);
         assertOpens(goods, ArtDetailActivity.class, "GOODS_ID", "g1");
@@ -108,6 +110,9 @@ public class GuideHomeTest extends AppTest {
         View event = (View) events.getAdapter().instantiateItem(new FrameLayout(main), 1);
         event.findViewById(R.id.homepage_sg_ll).performClick();
         assertOpens(shadowOf(main).getNextStartedActivity(), SGDetailActivity.class, "EVENT_ID", "ev2");
+        // the sale that ends in 30 days counts down its hours
+        View sale = (View) events.getAdapter().instantiateItem(new FrameLayout(main), 0);
+        assertTrue(waitFor(() -> ((TextView) sale.findViewById(R.id.homepage_sg_time_tv)).getText().toString().startsWith("719：")));
 
         main.findViewById(R.id.homepage_activities_iv2).performClick();
         assertOpens(shadowOf(main).getNextStartedActivity(), ActivitiesDetailActivity.class, "TOPIC_URL", "apphtml/topic2.html");

@@ -535,9 +535,9 @@ public class GoodsListActivity01 extends Activity implements View.OnClickListene
 
 				@Override
 				public void onClick(View v) {
-					// Built at click time from twoUrl and twoID. Only the descending URL in case 3
-					// carries GOODS_SIFTING_NAME.
-					String url = "http://203.0.113.10:8080/lansalor/"+twoUrl+"ARTWORK_SORT_ID="+twoID+"&GOODS_SORT=ASC&CURRENT_PAGE=1&SHOW_COUNT=1000";
+					// Built at click time from twoUrl and twoID; in case 3 it keeps the filter, as the
+					// descending URL does.
+					String url = "http://203.0.113.10:8080/lansalor/"+twoUrl+"ARTWORK_SORT_ID="+twoID+(whatPaixu == 3 ? "&GOODS_SIFTING_NAME="+shaixuanNme : "")+"&GOODS_SORT=ASC&CURRENT_PAGE=1&SHOW_COUNT=1000";
 					Log.e("heightRl_twoID----", twoID);
 					Log.e("two_paixu_url-------", url);
 					goodsList.clear();

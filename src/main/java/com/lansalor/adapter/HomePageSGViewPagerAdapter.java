@@ -78,7 +78,7 @@ public class HomePageSGViewPagerAdapter extends PagerAdapter {
 			timeTypeTv.setText(context.getResources().getString(R.string.homepage_begin_start));
 		}
 		if(viewPagerList.get(position).containsKey("TIME")){
-			long time = Integer.parseInt(viewPagerList.get(position).get("TIME").toString())*1000;
+			long time = Long.parseLong(viewPagerList.get(position).get("TIME").toString())*1000;
 			Log.e("time", time+"");
 			if(time>0){
 				countDownTimer = new MyCountDownTimer(timeTv, time, 1000);
