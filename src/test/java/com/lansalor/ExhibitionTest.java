@@ -55,6 +55,9 @@ public class ExhibitionTest extends Screens {
         Constant.memberId = "m1";
         ShowAndSpaceActivity shows = shows();
         assertEquals(List.of("山水新境 林青个展", "木与光 Wood and L..."), titles(shows, "山水新境 林青个展"));
+        // the top Shows tab makes the list anew; its city popup works as the first one's
+        shows.findViewById(R.id.show_and_space_top_rb_show).performClick();
+        titles(shows, "山水新境 林青个展");
 
         shows.findViewById(R.id.fragment_show_spinner).performClick();
         assertTrue(waitFor(() -> popup() != null));

@@ -68,7 +68,7 @@ public class ShowAndSpaceActivity extends Activity {
         rbShow.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                startFragment(new ShowFragment());
+                startFragment(new ShowFragment(ShowAndSpaceActivity.this));
             }
         });
     }
