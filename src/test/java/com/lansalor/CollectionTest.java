@@ -1,9 +1,13 @@
 package com.lansalor;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ListView;
 
 import com.lansalor.activity.CancelCollectionPromptActivity;
 import com.lansalor.activity.CollectionActivity;
@@ -26,12 +30,22 @@ public class CollectionTest extends ShopSteps {
                 new Intent(RuntimeEnvironment.getApplication(), CollectionActivity.class)).setup();
         View list = c.get().findViewById(R.id.list);
         assertTrue(waitFor(() -> find(list, "墨竹图") != null && find(list, "Marc Dubois") != null && find(list, "山水新境 林青个展") != null));
+        // newest first; each opens its detail with the id it reads
+        String[][] opens = {{"ShowDetailActivity", "EXHIBIT_ID", "e1"}, {"ArtistsOrBrandDetailActivity", "ARTIST_ID", "a2"}, {"ArtDetailActivity", "GOODS_ID", "g3"}};
+        for (int i = 0; i < 3; i++) {
+            ((ListView) list).performItemClick(null, i, 0);
+            Intent detail = shadowOf(c.get()).getNextStartedActivity();
+            assertEquals("com.lansalor.activity." + opens[i][0], detail.getComponent().getClassName());
+            assertEquals(opens[i][2], detail.getStringExtra(opens[i][1]));
+            if (i == 2) assertEquals("a1", detail.getStringExtra("ARTIST_ID"));
+        }
 
         rowOf(find(list, "墨竹图"), (android.view.ViewGroup) list).findViewById(R.id.collection_item_unfollow_btn).performClick();
         ActivityController<CancelCollectionPromptActivity> prompt = open(c, CancelCollectionPromptActivity.class);
         prompt.get().findViewById(R.id.cancelcollection_yes_text).performClick();
         back(c, prompt);
-        assertTrue(waitFor(() -> find(list, "墨竹图") == null));
+        // the others stay listed
+        assertTrue(waitFor(() -> find(list, "墨竹图") == null && find(list, "Marc Dubois") != null && find(list, "山水新境 林青个展") != null));
         assertTrue(!api("appCollect/list?MEMBER_ID=m1").contains("\"COLLECTION_ID\":\"g3\""));
     }
 }

@@ -1,7 +1,6 @@
 package com.lansalor;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -14,6 +13,7 @@ import com.lansalor.activity.ArtistsOrBrandDetailActivity;
 import com.lansalor.activity.LeadActivity;
 import com.lansalor.activity.MainActivity;
 import com.lansalor.activity.SearchActivity;
+import com.lansalor.activity.ShowDetailActivity;
 import com.lansalor.waterfall.MyXListView;
 
 import java.util.ArrayList;
@@ -75,8 +75,9 @@ public class SearchTest extends AppTest {
 
         tab(search, R.id.search_radio_show);
         assertEquals(List.of("e1"), hits(search, "EXHIBIT_ID", 1));
-        // a show hit opens nothing in this version
-        assertNull(clickHit(search, 0));
+        Intent show = clickHit(search, 0);
+        assertEquals(ShowDetailActivity.class.getName(), show.getComponent().getClassName());
+        assertEquals("e1", show.getStringExtra("EXHIBIT_ID"));
 
         tab(search, R.id.search_radio_artists);
         Intent artist = clickHit(search, 0);

@@ -98,6 +98,22 @@ public class CollectionActivity extends BaseActivity implements MyXListView.MyIX
 		mAdapterView.setOnItemClickListener(new PLA_AdapterView.OnItemClickListener() {
 			@Override
 			public void onItemClick(PLA_AdapterView<?> parent, View view, int position, long id) {
+				// COLLECT_TYPE 0 is goods, 1 an artist or brand, 2 an exhibition; COLLECTION_ID is its id
+				HashMap<String, Object> item = (HashMap<String, Object>) adapter.getItem(position);
+				String type = item.get("COLLECT_TYPE").toString();
+				Intent intent = new Intent();
+				if (TextUtils.equals("0", type)) {
+					intent.setClass(CollectionActivity.this, ArtDetailActivity.class);
+					intent.putExtra("GOODS_ID", item.get("COLLECTION_ID").toString());
+					intent.putExtra("ARTIST_ID", item.get("ARTIST_ID").toString());
+				} else if (TextUtils.equals("1", type)) {
+					intent.setClass(CollectionActivity.this, ArtistsOrBrandDetailActivity.class);
+					intent.putExtra("ARTIST_ID", item.get("COLLECTION_ID").toString());
+				} else {
+					intent.setClass(CollectionActivity.this, ShowDetailActivity.class);
+					intent.putExtra("EXHIBIT_ID", item.get("COLLECTION_ID").toString());
+				}
+				startActivity(intent);
 			}
 		});
 	}
@@ -156,7 +172,6 @@ public class CollectionActivity extends BaseActivity implements MyXListView.MyIX
 					}
 				}
 				if (index!=-1) {
-					adapter.addItem(collectionList);
 					adapter.notifyDataSetChanged();
 				}
 			}

@@ -1,6 +1,7 @@
 package com.lansalor.activity;
 
 import android.app.Dialog;
+import android.content.Intent;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.MenuItem;
@@ -116,6 +117,10 @@ public class SearchShowFragment extends BasePauseFragment implements
 			@Override
 			public void onItemClick(PLA_AdapterView<?> parent, View view,
 									int position, long id) {
+				Intent intent = new Intent(getActivity(), ShowDetailActivity.class);
+				intent.putExtra("EXHIBIT_ID",((HashMap)mAdapter.getItem(position)).get("EXHIBIT_ID").toString());
+				startActivity(intent);
+				getActivity().finish();
 			}
 		});
 
