@@ -55,7 +55,8 @@ public class RegisterTest extends AppTest {
         controller.resume();
 
         ((CheckBox) regist.findViewById(R.id.register_cb)).setChecked(true);
-        fill(regist, code, "abc123", "abc123");
+        // 18 characters, the most that both screens take
+        fill(regist, code, "abc123abc123abc123", "abc123abc123abc123");
         regist.findViewById(R.id.regist_btn).performClick();
         assertTrue(started(regist));
         MainActivity main = open(controller, MainActivity.class).get();
@@ -67,7 +68,7 @@ public class RegisterTest extends AppTest {
 
         Constant.memberId = null;
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-        submit(login, "13900000009", "abc123");
+        submit(login, "13900000009", "abc123abc123abc123");
         assertTrue(started(login));
         assertEquals(id, Constant.memberId);
     }

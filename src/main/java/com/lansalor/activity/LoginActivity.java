@@ -270,7 +270,7 @@ public class LoginActivity extends BasePauseActivity implements View.OnClickList
 			T.showShort(this, "密码不能为空！");
 		} else if (password.length() < 6) {
 			T.showShort(this, "密码长度不能小于6位！");
-		} else if (password.length() > 16) {
+		} else if (password.length() > 18) {
 			T.showShort(this, "密码长度不能大于18位！");
 		} else {
 			if (NetUtils.isConnected(this)) {
