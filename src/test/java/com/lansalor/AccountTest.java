@@ -113,6 +113,10 @@ public class AccountTest extends AppTest {
         main.get().findViewById(R.id.personset_loginll).performClick();
         ActivityController<AccountManagerActivity> account = open(main, AccountManagerActivity.class);
         account.get().findViewById(R.id.accountmanager_image_fl).performClick();
+        ActivityController<AddPicFromTowWayActivity> cancelled = open(account, AddPicFromTowWayActivity.class);
+        cancelled.get().findViewById(R.id.authphoto_exit_tv).performClick();
+        back(account, cancelled); // Cancel closes the sheet
+        account.get().findViewById(R.id.accountmanager_image_fl).performClick();
         ActivityController<AddPicFromTowWayActivity> sheet = open(account, AddPicFromTowWayActivity.class);
         assertEquals(SelectPhotoActivity.class.getName(),
                 click(sheet.get(), R.id.authphoto_album_tv).getComponent().getClassName());

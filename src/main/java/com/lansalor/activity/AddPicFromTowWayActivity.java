@@ -84,6 +84,9 @@ public class AddPicFromTowWayActivity extends BaseActivity implements View.OnCli
             case R.id.authphoto_camera_tv:
                 controller.takePicture();
                 break;
+            case R.id.authphoto_exit_tv:
+                finish();
+                break;
             default:
                 break;
         }
