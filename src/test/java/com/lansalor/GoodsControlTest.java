@@ -35,9 +35,19 @@ public class GoodsControlTest extends AppTest {
         return String.valueOf(((Map<?, ?>) ((ListView) a.findViewById(R.id.goodscontrol_lv)).getAdapter().getItem(row)).get("GOODS_SKU_ID"));
     }
 
-    /** Taps a button of the first row and confirms the app's dialog. */
-    static void confirm(GoodsControlActivity a, int button) {
-        ((ListView) a.findViewById(R.id.goodscontrol_lv)).getChildAt(0).findViewById(button).performClick();
+    static View row(GoodsControlActivity a, int row) {
+        return ((ListView) a.findViewById(R.id.goodscontrol_lv)).getChildAt(row);
+    }
+
+    /** The view the adapter gives for the row, made anew or (as when the list scrolls) from another row's view. */
+    static View view(GoodsControlActivity a, int row, View convertView) {
+        ListView lv = (ListView) a.findViewById(R.id.goodscontrol_lv);
+        return lv.getAdapter().getView(row, convertView, lv);
+    }
+
+    /** Taps a button of the row and confirms the app's dialog. */
+    static void confirm(View row, int button) {
+        row.findViewById(button).performClick();
         AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestDialog();
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
     }
@@ -47,26 +57,25 @@ public class GoodsControlTest extends AppTest {
         final GoodsControlActivity control = goods();
         assertTrue(waitFor(() -> rows(control) == 2));
         assertEquals("k1", sku(control, 0));
-        confirm(control, R.id.goods_control_item_btn_up);
+        confirm(view(control, 0, row(control, 1)), R.id.goods_control_item_btn_up);
         assertTrue(waitFor(() -> "下架成功".equals(toast()) && rows(control) == 1));
         assertTrue(api("appGoods/getGoodsInfo?GOODS_ID=g1").contains("商品已下架"));
 
         control.findViewById(R.id.activity_goods_control_rb2).performClick();
         assertTrue(waitFor(() -> rows(control) == 2));
         assertEquals("k1", sku(control, 0));
-        ((ListView) control.findViewById(R.id.goodscontrol_lv)).getChildAt(0).findViewById(R.id.goods_control_item_btn_xiugai).performClick();
+        view(control, 0, row(control, 1)).findViewById(R.id.goods_control_item_btn_xiugai).performClick();
         AlertDialog stock = (AlertDialog) ShadowAlertDialog.getLatestDialog();
         ((EditText) stock.findViewById(R.id.dialog_edittext)).setText("5");
         stock.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         assertTrue(toast("修改成功"));
-        assertTrue(waitFor(() -> "5".equals(((TextView) ((ListView) control.findViewById(R.id.goodscontrol_lv))
-                .getChildAt(0).findViewById(R.id.goods_control_item_tv_save1)).getText().toString())));
-        confirm(control, R.id.goods_control_item_btn_up);
-        assertTrue(waitFor(() -> rows(control) == 1));
+        assertTrue(waitFor(() -> "5".equals(((TextView) row(control, 0).findViewById(R.id.goods_control_item_tv_save1)).getText().toString())));
+        confirm(row(control, 0), R.id.goods_control_item_btn_up);
+        assertTrue(waitFor(() -> "上架成功".equals(toast()) && rows(control) == 1));
         assertTrue(api("appGoods/getGoodsInfo?GOODS_ID=g1").contains("\"code\":\"1\""));
         assertTrue(api("appGoods/getPutOnGoods?MEMBER_ID=m2").contains("\"GOODS_SKU_STOCK\":\"5\""));
 
-        confirm(control, R.id.goods_control_item_btn_delete);
+        confirm(row(control, 0), R.id.goods_control_item_btn_delete);
         assertTrue(waitFor(() -> rows(control) == 0));
         assertTrue(api("appGoods/getPutOffGoods?MEMBER_ID=m2").contains("\"data\":[]"));
     }
@@ -79,10 +88,19 @@ public class GoodsControlTest extends AppTest {
         edit.performClick();
         assertEquals("取消", edit.getText().toString());
         assertTrue(waitFor(() -> rows(control) == 2));
-        View row = ((ListView) control.findViewById(R.id.goodscontrol_lv)).getChildAt(0);
+        View row = row(control, 0);
         assertEquals(View.VISIBLE, row.findViewById(R.id.goods_control_item_cb).getVisibility());
         assertEquals(View.GONE, row.findViewById(R.id.goods_control_item_btn_up).getVisibility());
+        // the second row (below the screen in edit mode), as the list makes it when scrolled to
+        view(control, 1, null).findViewById(R.id.goods_control_item_cb).performClick();
         edit.performClick();
         assertEquals("编辑", edit.getText().toString());
+        // the off-shelf tab in edit mode: ticking its row keeps it
+        control.findViewById(R.id.activity_goods_control_rb2).performClick();
+        assertTrue(waitFor(() -> rows(control) == 1));
+        edit.performClick();
+        assertTrue(waitFor(() -> rows(control) == 1 && row(control, 0) != null));
+        row(control, 0).findViewById(R.id.goods_control_item_cb).performClick();
+        assertEquals(1, rows(control));
     }
 }

@@ -35,7 +35,7 @@ public class GoodsControlDownAdapter extends BaseAdapter implements
 	private List<HashMap<String, Object>> goodsList = new ArrayList<HashMap<String, Object>>();
 	private int ifShow;
 	private int userMsg;// edit存的值
-	private List<String> idList;
+	private List<String> idList = new ArrayList<String>();
 
 	public GoodsControlDownAdapter(Context context,
 			List<HashMap<String, Object>> goodsList, int ifShow) {
@@ -110,6 +110,9 @@ public class GoodsControlDownAdapter extends BaseAdapter implements
 				holder.cb.setVisibility(View.GONE);
 
 			}
+		} else {
+			holder = (GoodsContralUpViewHolder) convertView.getTag();
+		}
 			holder.deleteBtn.setOnClickListener(new OnClickListener() {
 
 				@Override
@@ -233,7 +236,7 @@ public class GoodsControlDownAdapter extends BaseAdapter implements
 																					.optString("error"));
 														} else if (code
 																.equals("1")) {
-															T.showShort(context, "删除成功");
+															T.showShort(context, "上架成功");
 															goodsList.remove(position);
 															notifyDataSetChanged();
 
@@ -359,17 +362,10 @@ public class GoodsControlDownAdapter extends BaseAdapter implements
 			holder.cb.setOnClickListener(new OnClickListener() {
 				@Override
 				public void onClick(View v) {
-					idList = new ArrayList<String>();
-					goodsList.remove(position);
-					HashMap<String, Object> hm = goodsList.get(position);
-									hm.put("GOODS_SKU_STOCK", userMsg);
 					idList.add(goodsList.get(position).get("GOODS_SKU_ID").toString());
 							
 				}
 			});
-		} else {
-			holder = (GoodsContralUpViewHolder) convertView.getTag();
-		}
 		holder.titleTv.setText(goodsList.get(position).get("GOODS_TITAL")
 				.toString());
 		holder.caizhiTv.setText(goodsList.get(position).get("GOODS_SPECS_NAMES")

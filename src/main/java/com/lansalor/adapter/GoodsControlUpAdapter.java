@@ -35,7 +35,7 @@ public class GoodsControlUpAdapter extends BaseAdapter{
 	private int userMsg;
 	private List<Boolean> ifCheckedList = new ArrayList<Boolean>();
 	private int ifShow;
-	private List<String> idList;
+	private List<String> idList = new ArrayList<String>();
 	public GoodsControlUpAdapter(Context context, List<HashMap<String,Object>> l, int ifShow){
 		this.context = context;
 		this.goodsList = l;
@@ -101,6 +101,9 @@ public class GoodsControlUpAdapter extends BaseAdapter{
 				holder.xgBtn.setVisibility(View.VISIBLE);
 				holder.cb.setVisibility(View.GONE);
 			}
+		}else{
+			holder = (GoodsContralUpViewHolder)convertView.getTag();
+		}
 			
 			/**
 			 * 删除按钮点击
@@ -293,20 +296,16 @@ public class GoodsControlUpAdapter extends BaseAdapter{
 			holder.cb.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
-					idList = new ArrayList<String>();
 					if(ifCheckedList.get(position) == false){
 						ifCheckedList.add(position, true);
 					}else if(ifCheckedList.get(position) == false){
 						ifCheckedList.add(position, false);
 					}
-					idList.add(position, goodsList.get(position).get("GOODS_SKU_ID"
+					idList.add(goodsList.get(position).get("GOODS_SKU_ID"
 							).toString());
 				}
 			});
 			
-		}else{
-			holder = (GoodsContralUpViewHolder)convertView.getTag();
-		}
 		
 		holder.titleTv.setText(goodsList.get(position).get("GOODS_TITAL"
 				).toString());
