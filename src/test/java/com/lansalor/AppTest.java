@@ -151,6 +151,19 @@ public abstract class AppTest {
         main.findViewById(button).performClick();
     }
 
+    /** List answers (JsonEventBus what 1) handed to the screens since listenToLists. */
+    protected int listAnswers;
+
+    protected void listenToLists() {
+        de.greenrobot.event.EventBus.getDefault().register(this);
+    }
+
+    public void onEventMainThread(com.lansalor.eventbus.JsonEventBus e) {
+        if (e.getWhat() == 1) {
+            listAnswers++;
+        }
+    }
+
     protected static String toast() {
         return ShadowToast.getTextOfLatestToast();
     }

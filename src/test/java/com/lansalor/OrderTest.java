@@ -97,13 +97,18 @@ public class OrderTest extends ShopSteps {
 
     @Test
     public void cancellingFromTheListCancelsTheOrder() {
+        api("appOrder/save?MEMBER_ID=m1&ADDRESS_ID=ad1&info=%7B%22k3%22%3A%221%22%7D");
         ActivityController<OrderListActivity> list = toPayList();
+        assertTrue(waitFor(() -> withText(tabs(list), "Pay").size() == 2));
         find(list.get().findViewById(android.R.id.tabcontent), "Cancel order").performClick();
         ActivityController<CancelOrderPromptActivity> prompt = open(list, CancelOrderPromptActivity.class);
         prompt.get().findViewById(R.id.cancelorder_yes_text).performClick();
+        listenToLists();
         back(list, prompt);
         assertTrue(waitFor(() -> api("appOrder/buyOrderList?MEMBER_ID=m1&ORDER_STATUS=0").contains("\"GOODS_SKU_ID\":\"k3\"")));
-        assertTrue(waitFor(() -> find(list.get().findViewById(android.R.id.tabcontent), "Pay") == null));
+        // the resume's reload and the cancel's both answer page 1: the other order is listed once
+        assertTrue(waitFor(() -> listAnswers >= 2));
+        assertEquals(1, withText(tabs(list), "Pay").size());
     }
 
     /** The member's seeded order (paid, awaiting shipment), sold by m2. */

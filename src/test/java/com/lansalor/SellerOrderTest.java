@@ -11,8 +11,11 @@ import com.lansalor.activity.OrderDetailActivity;
 import com.lansalor.activity.OrderDetailLogisticsActivity;
 import com.lansalor.activity.OrderManagerListActivity;
 import com.lansalor.activity.SellerActivity;
+import com.lansalor.tools.JsonUtils;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 public class SellerOrderTest extends AppTest {
 
@@ -62,6 +65,25 @@ public class SellerOrderTest extends AppTest {
         assertTrue(waitFor(() -> rows(list) == 0));
         String bought = api("appOrder/buyOrderList?MEMBER_ID=m1&ORDER_STATUS=3&CURRENT_PAGE=1&SHOW_COUNT=10");
         assertTrue(bought, bought.contains("\"AIRWAY_BILL\":\"SF1234567890\"") && bought.contains("顺丰速运"));
+    }
+
+    @Test
+    public void shippingFromARowListsTheOtherNewOrderOnce() {
+        server.markPaid(JsonUtils.getString(api("appOrder/save?MEMBER_ID=m1&ADDRESS_ID=ad1&info=%7B%22k3%22%3A%221%22%7D"), "data", null));
+        SellerActivity seller = SellerTest.sellerCentre();
+        seller.findViewById(R.id.seller_neworder_tv).performClick();
+        ActivityController<OrderManagerListActivity> list = Robolectric.buildActivity(OrderManagerListActivity.class, nextStarted()).setup();
+        assertTrue(waitFor(() -> rows(list.get()) == 2));
+        list.get().findViewById(R.id.orderlist_item_second_btn).performClick();
+        ActivityController<OrderDetailLogisticsActivity> ship = open(list, OrderDetailLogisticsActivity.class);
+        type(ship.get(), R.id.orderdetail_logistics_company_et, "顺丰速运");
+        type(ship.get(), R.id.orderdetail_logistics_waybill_et, "SF1");
+        ship.get().findViewById(R.id.orderdetail_logistics_sure_btn).performClick();
+        listenToLists();
+        back(list, ship);
+        // the resume's reload and the shipping's both answer page 1
+        assertTrue(waitFor(() -> listAnswers >= 2));
+        assertEquals(1, rows(list.get()));
     }
 
     @Test

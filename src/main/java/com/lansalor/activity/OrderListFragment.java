@@ -176,7 +176,10 @@ public class OrderListFragment extends BasePauseFragment implements
 				List<HashMap<String, Object>> orderList = JsonUtils.getJsonList(result,
 						"data");
 				mAdapterView.stopLoadMore();
-
+				// A page-1 answer (a resume or an action's reload) replaces the rows.
+				if (currentPage == 1) {
+					mAdapter.clear();
+				}
 				mAdapter.addItemLast(orderList);
 				mAdapter.notifyDataSetChanged();
 				dialog.dismiss();

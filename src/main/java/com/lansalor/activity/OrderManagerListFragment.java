@@ -153,11 +153,14 @@ public class OrderManagerListFragment extends BasePauseFragment implements
 			dialog.dismiss();
 			break;
 		case 1:
-			// A what of 1 carries one page of orders. Each page is appended, so the list grows in
-			// request order.
+			// A what of 1 carries one page of orders. A page-1 answer replaces the rows; later
+			// pages are appended, so the list grows in request order.
 			if (what == 1) {
 				List<HashMap<String, Object>> orderList = JsonUtils.getJsonList(json, "data");
 				mAdapterView.stopLoadMore();
+				if (currentPage == 1) {
+					mAdapter.clear();
+				}
 				mAdapter.addItemLast(orderList);
 				mAdapter.notifyDataSetChanged();
 				dialog.dismiss();
