@@ -57,14 +57,14 @@ public class GoodsControlTest extends AppTest {
         final GoodsControlActivity control = goods();
         assertTrue(waitFor(() -> rows(control) == 2));
         assertEquals("k1", sku(control, 0));
-        confirm(view(control, 0, row(control, 1)), R.id.goods_control_item_btn_up);
+        confirm(view(control, 0, view(control, 1, null)), R.id.goods_control_item_btn_up);
         assertTrue(waitFor(() -> "下架成功".equals(toast()) && rows(control) == 1));
         assertTrue(api("appGoods/getGoodsInfo?GOODS_ID=g1").contains("商品已下架"));
 
         control.findViewById(R.id.activity_goods_control_rb2).performClick();
         assertTrue(waitFor(() -> rows(control) == 2));
         assertEquals("k1", sku(control, 0));
-        view(control, 0, row(control, 1)).findViewById(R.id.goods_control_item_btn_xiugai).performClick();
+        view(control, 0, view(control, 1, null)).findViewById(R.id.goods_control_item_btn_xiugai).performClick();
         AlertDialog stock = (AlertDialog) ShadowAlertDialog.getLatestDialog();
         ((EditText) stock.findViewById(R.id.dialog_edittext)).setText("5");
         stock.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
