@@ -104,7 +104,7 @@ public class AccountTest extends AppTest {
         assertTrue(text(about, R.id.about_txt_version).contains(version));
         about.findViewById(R.id.about_txt_version).performClick();
         CopyrightActivity copyright = follow(about, CopyrightActivity.class);
-        assertTrue(text(copyright, R.id.copyright_txt).contains("Copyright"));
+        assertTrue(text(copyright, R.id.copyright_txt).contains("版权所有"));
     }
 
     @Test

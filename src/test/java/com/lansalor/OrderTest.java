@@ -77,19 +77,19 @@ public class OrderTest extends ShopSteps {
         Intent i = new Intent(RuntimeEnvironment.getApplication(), OrderListActivity.class);
         i.putExtra("ORDERLIST_CURRENTPAGE", "ORDERLIST_WAITPAYMENT");
         ActivityController<OrderListActivity> c = Robolectric.buildActivity(OrderListActivity.class, i).setup();
-        assertTrue(waitFor(() -> find(c.get().findViewById(android.R.id.tabcontent), "Pay") != null));
+        assertTrue(waitFor(() -> find(c.get().findViewById(android.R.id.tabcontent), "付款") != null));
         return c;
     }
 
     @Test
     public void payingLaterOfflineShowsTheOrdersAmount() {
         ActivityController<OrderListActivity> list = toPayList();
-        assertTrue(find(list.get().findViewById(android.R.id.tabcontent), "Awaiting payment") != null);
-        find(list.get().findViewById(android.R.id.tabcontent), "Pay").performClick();
+        assertTrue(find(list.get().findViewById(android.R.id.tabcontent), "待付款") != null);
+        find(list.get().findViewById(android.R.id.tabcontent), "付款").performClick();
         ActivityController<ChoicePayWayActivity> pay = open(list, ChoicePayWayActivity.class);
         pay.get().findViewById(R.id.choise_payway_sure_btn).performClick();
         assertTrue(toast("取消支付！"));
-        find(pay.get().findViewById(R.id.choise_payway_rg), "Offline").performClick();
+        find(pay.get().findViewById(R.id.choise_payway_rg), "线下支付").performClick();
         pay.get().findViewById(R.id.choise_payway_sure_btn).performClick();
         ActivityController<OffLinePaymentActivity> off = open(pay, OffLinePaymentActivity.class);
         assertEquals("付款金额：￥3800.0", text(off.get(), R.id.offline_payamount));
@@ -98,12 +98,12 @@ public class OrderTest extends ShopSteps {
     @Test
     public void cancellingFromTheListCancelsTheOrder() {
         ActivityController<OrderListActivity> list = toPayList();
-        find(list.get().findViewById(android.R.id.tabcontent), "Cancel order").performClick();
+        find(list.get().findViewById(android.R.id.tabcontent), "取消订单").performClick();
         ActivityController<CancelOrderPromptActivity> prompt = open(list, CancelOrderPromptActivity.class);
         prompt.get().findViewById(R.id.cancelorder_yes_text).performClick();
         back(list, prompt);
         assertTrue(waitFor(() -> api("appOrder/buyOrderList?MEMBER_ID=m1&ORDER_STATUS=0").contains("\"GOODS_SKU_ID\":\"k3\"")));
-        assertTrue(waitFor(() -> find(list.get().findViewById(android.R.id.tabcontent), "Pay") == null));
+        assertTrue(waitFor(() -> find(list.get().findViewById(android.R.id.tabcontent), "付款") == null));
     }
 
     /** The member's seeded order (paid, awaiting shipment), sold by m2. */
@@ -138,16 +138,16 @@ public class OrderTest extends ShopSteps {
         String id = seededOrder();
         api("appOrder/delivery?ORDER_ID=" + id + "&LOGISTICS_COMPANY=SF");
         ActivityController<OrderListActivity> list = fromMeTab(R.id.personset_receiptgood_tv);
-        assertTrue(waitFor(() -> find(tabs(list), "Shipped") != null));
+        assertTrue(waitFor(() -> find(tabs(list), "已发货") != null));
         tabs(list).findViewById(R.id.orderlist_item_orderno_fl).performClick();
         ActivityController<OrderDetailActivity> d = open(list, OrderDetailActivity.class);
-        assertTrue(waitFor(() -> find(screen(d), "订单Shipped") != null));
+        assertTrue(waitFor(() -> find(screen(d), "订单已发货") != null));
         assertEquals("SF", text(d.get(), R.id.orderdetail_distribution_tv));
-        find(screen(d), "Confirm receipt").performClick();
-        assertTrue(waitFor(() -> find(screen(d), "订单Completed") != null));
+        find(screen(d), "确认收货").performClick();
+        assertTrue(waitFor(() -> find(screen(d), "订单已完成") != null));
         assertEquals("4", status(id));
-        find(screen(d), "Return").performClick();
-        assertTrue(waitFor(() -> find(screen(d), "订单Return") != null));
+        find(screen(d), "退货").performClick();
+        assertTrue(waitFor(() -> find(screen(d), "订单退货") != null));
         assertEquals("5", status(id));
     }
 
@@ -155,13 +155,13 @@ public class OrderTest extends ShopSteps {
     public void eachTabListsTheOrdersOfItsStatus() {
         api("appOrder/save?MEMBER_ID=m1&ADDRESS_ID=ad1&info=%7B%22k51%22%3A%221%22%7D");
         ActivityController<OrderListActivity> list = fromMeTab(R.id.personset_order_tv);
-        assertTrue(waitFor(() -> find(tabs(list), "Awaiting payment") != null && find(tabs(list), "Awaiting shipment") != null));
+        assertTrue(waitFor(() -> find(tabs(list), "待付款") != null && find(tabs(list), "待发货") != null));
         list.get().findViewById(R.id.orderlist_waitforsend_rbtn).performClick();
-        assertTrue(waitFor(() -> find(tabs(list), "Awaiting shipment") != null && find(tabs(list), "Awaiting payment") == null));
+        assertTrue(waitFor(() -> find(tabs(list), "待发货") != null && find(tabs(list), "待付款") == null));
         list.get().findViewById(R.id.orderlist_waitforpayment_rbtn).performClick();
-        assertTrue(waitFor(() -> find(tabs(list), "Awaiting payment") != null && find(tabs(list), "Awaiting shipment") == null));
+        assertTrue(waitFor(() -> find(tabs(list), "待付款") != null && find(tabs(list), "待发货") == null));
         list.get().findViewById(R.id.orderlist_complete_rbtn).performClick();
-        assertTrue(waitFor(() -> find(tabs(list), "Awaiting payment") == null && find(tabs(list), "Awaiting shipment") == null));
+        assertTrue(waitFor(() -> find(tabs(list), "待付款") == null && find(tabs(list), "待发货") == null));
     }
 
     @Test
@@ -169,12 +169,12 @@ public class OrderTest extends ShopSteps {
         ActivityController<OrderListActivity> list = toPayList();
         tabs(list).findViewById(R.id.orderlist_item_orderno_fl).performClick();
         ActivityController<OrderDetailActivity> d = open(list, OrderDetailActivity.class);
-        assertTrue(waitFor(() -> find(screen(d), "订单Awaiting payment") != null));
-        find(screen(d), "Cancel order").performClick();
+        assertTrue(waitFor(() -> find(screen(d), "订单待付款") != null));
+        find(screen(d), "取消订单").performClick();
         ActivityController<CancelOrderPromptActivity> prompt = open(d, CancelOrderPromptActivity.class);
         prompt.get().findViewById(R.id.cancelorder_yes_text).performClick();
         back(d, prompt);
-        assertTrue(waitFor(() -> find(screen(d), "订单Cancelled") != null));
+        assertTrue(waitFor(() -> find(screen(d), "订单已取消") != null));
         String id = d.get().getIntent().getStringExtra("ORDER_ID");
         assertEquals("0", status(id));
     }
@@ -185,9 +185,9 @@ public class OrderTest extends ShopSteps {
         Constant.memberId = "m2";
         Intent i = new Intent(RuntimeEnvironment.getApplication(), OrderDetailActivity.class).putExtra("ORDER_ID", id);
         ActivityController<OrderDetailActivity> d = Robolectric.buildActivity(OrderDetailActivity.class, i).setup();
-        assertTrue(waitFor(() -> find(screen(d), "订单Awaiting shipment") != null));
-        find(screen(d), "Refund").performClick();
-        assertTrue(waitFor(() -> find(screen(d), "订单Closed") != null));
+        assertTrue(waitFor(() -> find(screen(d), "订单待发货") != null));
+        find(screen(d), "退款").performClick();
+        assertTrue(waitFor(() -> find(screen(d), "订单已关闭") != null));
         assertEquals("7", status(id));
     }
 
@@ -198,9 +198,9 @@ public class OrderTest extends ShopSteps {
         Constant.memberId = "m1";
         Intent i = new Intent(RuntimeEnvironment.getApplication(), OrderDetailActivity.class).putExtra("ORDER_ID", id);
         ActivityController<OrderDetailActivity> d = Robolectric.buildActivity(OrderDetailActivity.class, i).setup();
-        assertTrue(waitFor(() -> find(screen(d), "Confirm receipt") != null));
+        assertTrue(waitFor(() -> find(screen(d), "确认收货") != null));
         api("appOrder/confirm?ORDER_ID=" + id);
-        find(screen(d), "Confirm receipt").performClick();
+        find(screen(d), "确认收货").performClick();
         assertTrue(toast("订单状态已改变，请刷新"));
     }
 
