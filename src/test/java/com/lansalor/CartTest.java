@@ -100,10 +100,10 @@ public class CartTest extends ShopSteps {
 
         inRow("Nordlys Notebook", R.id.shopcart_item_chk).performClick();
         assertEquals("136.0", text(m, R.id.shopcart_price_btn));
-        assertEquals("Check out(2)", text(m, R.id.shopcart_buy_btn));
+        assertEquals("结算(2)", text(m, R.id.shopcart_buy_btn));
         m.findViewById(R.id.shopcart_selectall_btn).performClick();
         assertEquals("3936.0", text(m, R.id.shopcart_price_btn));
-        assertEquals("Check out(3)", text(m, R.id.shopcart_buy_btn));
+        assertEquals("结算(3)", text(m, R.id.shopcart_buy_btn));
         waitFor(() -> true); // the rows are bound again with the new selection
         inRow("墨竹图", R.id.shopcart_item_chk).performClick();
         assertEquals("136.0", text(m, R.id.shopcart_price_btn));
@@ -129,7 +129,7 @@ public class CartTest extends ShopSteps {
     public void editModeChangesQuantityDeletesAndMovesToFavourites() {
         MainActivity m = cartTab();
         m.findViewById(R.id.shopcart_edit_tv).performClick();
-        assertEquals("Delete", text(m, R.id.shopcart_buy_btn));
+        assertEquals("删除", text(m, R.id.shopcart_buy_btn));
         inRow("136.00", R.id.shopcart_item_add_iv).performClick();
         assertTrue(waitFor(() -> find(lv, "204.00") != null));
         inRow("3800.00", R.id.shopcart_item_sub_iv).performClick();
