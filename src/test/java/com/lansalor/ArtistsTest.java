@@ -50,7 +50,7 @@ public class ArtistsTest extends Screens {
         TextView name0 = (TextView) list.getChildAt(0).findViewById(R.id.artists_item_name_tv);
         TextView header1 = (TextView) list.getChildAt(1).findViewById(R.id.artists_item_catalog_tv);
         TextView name1 = (TextView) list.getChildAt(1).findViewById(R.id.artists_item_name_tv);
-        assertEquals("D Marc Dubois", header0.getText() + " " + name0.getText());
+        assertEquals("D 马克·杜布瓦", header0.getText() + " " + name0.getText());
         assertEquals("L 林青", header1.getText() + " " + name1.getText());
 
         ArtistsOrBrandDetailActivity d = detail(artists, 1);

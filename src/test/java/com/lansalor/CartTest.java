@@ -57,7 +57,7 @@ public class CartTest extends ShopSteps {
         toTab(main, R.id.main_shopcart_rbtn);
         assertTrue(waitFor(() -> main.findViewById(R.id.shopcart_lv) != null));
         ViewGroup lv = (ViewGroup) main.findViewById(R.id.shopcart_lv);
-        assertTrue(waitFor(() -> find(lv, "云纹台灯 Cloud Lamp") != null && find(lv, "墨竹图") != null));
+        assertTrue(waitFor(() -> find(lv, "云纹台灯") != null && find(lv, "墨竹图") != null));
         assertNotNull(find(lv, "459.00"));
     }
 
@@ -95,10 +95,10 @@ public class CartTest extends ShopSteps {
         api("appcart/addGoods?MEMBER_ID=m1&GOODS_SKU_ID=k44&GOODS_COUNT=1");
         api("appGoods/editStock?GOODS_SKU_ID=k44&GOODS_SKU_STOCK=0");
         MainActivity m = cartTab();
-        View invalid = find(lv, "云纹台灯 Cloud Lamp");
+        View invalid = find(lv, "云纹台灯");
         assertEquals(R.id.shopcart_item_invalid_name_tv, invalid.getId());
 
-        inRow("Nordlys Notebook", R.id.shopcart_item_chk).performClick();
+        inRow("北光笔记本", R.id.shopcart_item_chk).performClick();
         assertEquals("136.0", text(m, R.id.shopcart_price_btn));
         assertEquals("结算(2)", text(m, R.id.shopcart_buy_btn));
         m.findViewById(R.id.shopcart_selectall_btn).performClick();

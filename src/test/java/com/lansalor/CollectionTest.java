@@ -29,7 +29,7 @@ public class CollectionTest extends ShopSteps {
         ActivityController<CollectionActivity> c = Robolectric.buildActivity(CollectionActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), CollectionActivity.class)).setup();
         View list = c.get().findViewById(R.id.list);
-        assertTrue(waitFor(() -> find(list, "墨竹图") != null && find(list, "Marc Dubois") != null && find(list, "山水新境 林青个展") != null));
+        assertTrue(waitFor(() -> find(list, "墨竹图") != null && find(list, "马克·杜布瓦") != null && find(list, "山水新境 林青个展") != null));
         // newest first; each opens its detail with the id it reads
         String[][] opens = {{"ShowDetailActivity", "EXHIBIT_ID", "e1"}, {"ArtistsOrBrandDetailActivity", "ARTIST_ID", "a2"}, {"ArtDetailActivity", "GOODS_ID", "g3"}};
         for (int i = 0; i < 3; i++) {
@@ -45,7 +45,7 @@ public class CollectionTest extends ShopSteps {
         prompt.get().findViewById(R.id.cancelcollection_yes_text).performClick();
         back(c, prompt);
         // the others stay listed
-        assertTrue(waitFor(() -> find(list, "墨竹图") == null && find(list, "Marc Dubois") != null && find(list, "山水新境 林青个展") != null));
+        assertTrue(waitFor(() -> find(list, "墨竹图") == null && find(list, "马克·杜布瓦") != null && find(list, "山水新境 林青个展") != null));
         assertTrue(!api("appCollect/list?MEMBER_ID=m1").contains("\"COLLECTION_ID\":\"g3\""));
     }
 }

@@ -54,7 +54,7 @@ public class ExhibitionTest extends Screens {
     public void homeOpensExhibitsOnNowByCityAndTheDetailCollectsShares() throws Exception {
         Constant.memberId = "m1";
         ShowAndSpaceActivity shows = shows();
-        assertEquals(List.of("山水新境 林青个展", "木与光 Wood and L..."), titles(shows, "山水新境 林青个展"));
+        assertEquals(List.of("山水新境 林青个展", "木与光——杭州木言原创家居设..."), titles(shows, "山水新境 林青个展"));
         // the top Shows tab makes the list anew; its city popup works as the first one's
         shows.findViewById(R.id.show_and_space_top_rb_show).performClick();
         titles(shows, "山水新境 林青个展");
@@ -69,7 +69,7 @@ public class ExhibitionTest extends Screens {
         shanghai.findViewById(R.id.popu_goods_list_choice_item_tv).performClick();
         assertFalse(popup.isShowing());
         assertEquals("上海", ((TextView) shows.findViewById(R.id.fragment_show_spinner)).getText());
-        assertEquals(List.of("木与光 Wood and L..."), titles(shows, "木与光 Wood and L..."));
+        assertEquals(List.of("木与光——杭州木言原创家居设..."), titles(shows, "木与光——杭州木言原创家居设..."));
 
         ListView lv = (ListView) shows.findViewById(R.id.fragment_display_lv);
         lv.performItemClick(lv.getChildAt(0), 0, 0);
@@ -95,8 +95,8 @@ public class ExhibitionTest extends Screens {
         ShowAndSpaceActivity shows = shows();
         titles(shows, "山水新境 林青个展");
         shows.findViewById(R.id.fragment_show_rb2).performClick();
-        assertEquals(List.of("Light of Lyon", "青铜时代 Bronze Age"), titles(shows, "Light of Lyon"));
+        assertEquals(List.of("里昂之光", "青铜时代"), titles(shows, "里昂之光"));
         shows.findViewById(R.id.fragment_show_rb3).performClick();
-        assertEquals(List.of("纸上 Paper Works", "水墨十年"), titles(shows, "纸上 Paper Works"));
+        assertEquals(List.of("纸上", "水墨十年"), titles(shows, "纸上"));
     }
 }

@@ -67,7 +67,7 @@ public class GuideHomeTest extends AppTest {
         assertEquals(2, list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount());
         ViewGroup row = (ViewGroup) list.getAdapter().getView(list.getHeaderViewsCount(), null, list);
         String shown = tree(row, "");
-        assertTrue(shown, shown.contains("山水之间") && shown.contains("Blue Harbour") && shown.contains("12000.00"));
+        assertTrue(shown, shown.contains("山水之间") && shown.contains("蓝色港湾") && shown.contains("12000.00"));
         row.getChildAt(1).performClick();
         Intent goods = shadowOf(main).getNextStartedActivity();
         assertEquals(ArtDetailActivity.class.getName(), goods.getComponent().getClassName());
