@@ -151,11 +151,12 @@ public abstract class AppTest {
         main.findViewById(button).performClick();
     }
 
-    /** List answers (JsonEventBus what 1) handed to the screens since listenToLists. */
+    /** List answers (JsonEventBus what 1) handed to the screens since listen. */
     protected int listAnswers;
 
-    protected void listenToLists() {
-        de.greenrobot.event.EventBus.getDefault().register(this);
+    /** Registers the test on the event bus, beside the screens: it counts list answers (and, in Screens, keeps shares). */
+    protected void listen() {
+        com.ypy.eventbus.EventBus.getDefault().register(this);
     }
 
     public void onEventMainThread(com.lansalor.eventbus.JsonEventBus e) {

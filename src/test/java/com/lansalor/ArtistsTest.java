@@ -58,7 +58,7 @@ public class ArtistsTest extends Screens {
         assertEquals(R.drawable.an_shoucang, icon(collect));
         tapCollect(collect, "a1", true);
 
-        listenToShares();
+        listen();
         d.findViewById(R.id.artistsdetail_share_iv).performClick();
         assertTrue(waitFor(() -> !shares.isEmpty()));
         assertEquals(0, shares.get(0).getMessage().what);

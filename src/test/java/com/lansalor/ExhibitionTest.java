@@ -79,7 +79,7 @@ public class ExhibitionTest extends Screens {
         tapCollect(collect, "e4", true);
         tapCollect(collect, "e4", false);
 
-        listenToShares();
+        listen();
         d.findViewById(R.id.showdetail_share_iv).performClick();
         assertTrue(waitFor(() -> !shares.isEmpty()));
         assertEquals(Platform.ACTION_SHARE, shares.get(0).getMessage().arg1);

@@ -77,7 +77,7 @@ public class GoodsDetailTest extends Screens {
         tapCollect(collect, "g3", true);
         tapCollect(collect, "g3", false);
 
-        listenToShares();
+        listen();
         d.findViewById(R.id.artdetail_share_iv).performClick();
         assertTrue(waitFor(() -> !shares.isEmpty()));
         assertEquals(Platform.ACTION_SHARE, shares.get(0).getMessage().arg1);

@@ -133,7 +133,7 @@ public class OrderTest extends ShopSteps {
         find(list.get().findViewById(android.R.id.tabcontent), "取消订单").performClick();
         ActivityController<CancelOrderPromptActivity> prompt = open(list, CancelOrderPromptActivity.class);
         prompt.get().findViewById(R.id.cancelorder_yes_text).performClick();
-        listenToLists();
+        listen();
         back(list, prompt);
         assertTrue(waitFor(() -> api("appOrder/buyOrderList?MEMBER_ID=m1&ORDER_STATUS=0").contains("\"GOODS_SKU_ID\":\"k3\"")));
         // the resume's reload and the cancel's both answer page 1: the other order is listed once

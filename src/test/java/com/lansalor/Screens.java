@@ -118,10 +118,6 @@ public abstract class Screens extends AppTest {
         shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, href);
     }
 
-    protected void listenToShares() {
-        EventBus.getDefault().register(this);
-    }
-
     public void onEventMainThread(MessageEventBus e) {
         shares.add(e);
     }

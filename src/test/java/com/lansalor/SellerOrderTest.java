@@ -79,7 +79,7 @@ public class SellerOrderTest extends AppTest {
         type(ship.get(), R.id.orderdetail_logistics_company_et, "顺丰速运");
         type(ship.get(), R.id.orderdetail_logistics_waybill_et, "SF1");
         ship.get().findViewById(R.id.orderdetail_logistics_sure_btn).performClick();
-        listenToLists();
+        listen();
         back(list, ship);
         // the resume's reload and the shipping's both answer page 1
         assertTrue(waitFor(() -> listAnswers >= 2));
