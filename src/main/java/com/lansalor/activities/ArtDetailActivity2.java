@@ -86,8 +86,8 @@ public class ArtDetailActivity2 extends BasePauseActivity implements View.OnClic
 	private LeadViewPagerAdapter viewPagerAdapter;
 	/**
 	 * The pager page index is kept by the page listener and reapplied in initHeaderView. It is
-	 * never reset when another artwork is loaded from the list, so the old index is set on the new
-	 * pager.
+	 * reset when another artwork is loaded from the list, so the new pager opens at its first
+	 * page.
 	 */
 	private int currentItem=0;
 	private String artWorkId;//艺术品Id
@@ -111,10 +111,11 @@ public class ArtDetailActivity2 extends BasePauseActivity implements View.OnClic
 		}
 		price_color=getResources().getColorStateList(R.color.black);
 		price_offline_color=getResources().getColorStateList(R.color.price_offline);
-		// The loading dialog is shown only here and dismissed only on a successful what==1
-		// response. Reloads started from the list therefore run without it.
+		// The loading dialog is shown only here, when a network is available, and dismissed on a
+		// what==1 response, success or failure. Reloads started from the list therefore run without it.
 		dialog=DialogUtils.createLoadingDialog(this);
 		DialogUtils.diaClick(dialog);
+		if(NetUtils.isConnected(this))
 		dialog.show();
 		mImageFetcher=new ImageFetcher(this, 640);
         mImageFetcher.setExitTasksEarly(false);
@@ -265,7 +266,7 @@ public class ArtDetailActivity2 extends BasePauseActivity implements View.OnClic
 	    collectionIv.setOnClickListener(this);
 	    // The collected icon appears only when logged in and COLLECT_STATUS is exactly "1". Any
 	    // other value shows the not-collected icon.
-	    if(!(Constant.memberId==null)&&"1".equals(artDetailData.get("COLLECT_STATUS").toString())){
+	    if(!(Constant.memberId==null)&&artDetailData.containsKey("COLLECT_STATUS")&&"1".equals(artDetailData.get("COLLECT_STATUS").toString())){
 	    	collectionIv.setImageResource(R.drawable.collection2);
 	    }else{
 	    	collectionIv.setImageResource(R.drawable.nocollection2);
@@ -305,6 +306,7 @@ public class ArtDetailActivity2 extends BasePauseActivity implements View.OnClic
 						// A tapped row reloads this same screen in place. artWorkId is replaced
 						// first, so later cart, praise and collect calls use the new work.
 						artWorkId=info.get("ARTWORK_ID").toString();
+						currentItem=0;
 						artDetailModel.getArtDetailData2(artWorkId);
 					}
 				});
@@ -378,6 +380,7 @@ public class ArtDetailActivity2 extends BasePauseActivity implements View.OnClic
 		case 0://失败通知方法
 			if(what==1){
 				T.showShort(this, "获取数据失败！请重新尝试！");
+				dialog.dismiss();
 			}else if(what==3){
 				T.showShort(this, "操作失败！请重新尝试！");
 			}else if(what==8){
@@ -493,7 +496,7 @@ public class ArtDetailActivity2 extends BasePauseActivity implements View.OnClic
 			}else T.showShort(this, "当前未登录账户，请登录后再进行收藏");
 			break;
 		case R.id.artdetail_share_iv2://分享
-			if(!(Constant.memberId==null)&&artDetailData.containsKey("ARTWORK_NAME")&&artdetailImage.get(0).containsKey("IMAGEURL")){
+			if(!(Constant.memberId==null)&&artDetailData.containsKey("ARTWORK_NAME")&&!artdetailImage.isEmpty()&&artdetailImage.get(0).containsKey("IMAGEURL")){
 				try {
 					Thread.sleep(1000);
 					ShareSDKUtil.share(ArtDetailActivity2.this, artDetailData.get("ARTWORK_NAME").toString(),"http://203.0.113.10:8080/art/"+artdetailImage.get(0).get("IMAGEURL").toString());
@@ -503,6 +506,7 @@ public class ArtDetailActivity2 extends BasePauseActivity implements View.OnClic
 			}else T.showShort(this, "当前未登录账户，请登录后再进行分享");
 			break;
 		case R.id.artdetail_scene_iv2://查看场景
+			if(artdetailImage.isEmpty()) break;
 			intent.setClass(ArtDetailActivity2.this, TransitionActivity.class);
 			intent.putExtra("ARTWORK_ID", artWorkId);
 			intent.putExtra("GOODS_COVER", "http://203.0.113.10:8080/art/"+artdetailImage.get(0).get("IMAGEURL").toString());
@@ -547,6 +551,7 @@ public class ArtDetailActivity2 extends BasePauseActivity implements View.OnClic
 				User u=new User();
 				u.setUsername(artDetailData.get("MEMBER_ID").toString());
 				u.setNick(artDetailData.get("MEMBER_NICKNAME").toString());
+				if(artDetailData.containsKey("MEMBER_IMAGE"))
 				u.setAvatar("http://203.0.113.10:8080/art/"+artDetailData.get("MEMBER_IMAGE").toString());
 				UserDao dao=new UserDao(ArtDetailActivity2.this);
 				dao.ifAdd(u);
