@@ -355,7 +355,6 @@ public class ArtPublishEditorActivity extends Activity implements View.OnClickLi
     @Override
     protected void onStop() {
         super.onStop();
-        finish();
     }
 
     @Override
