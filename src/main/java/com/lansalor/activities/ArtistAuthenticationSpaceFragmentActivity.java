@@ -115,6 +115,7 @@ public class ArtistAuthenticationSpaceFragmentActivity extends FragmentActivity 
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();
+					T.showShort(ArtistAuthenticationSpaceFragmentActivity.this, "返回数据错误");
 				}
 			}
 			 
