@@ -138,6 +138,9 @@ public class ArtistCommentActivity extends BaseActivity implements
 		case 0:
 			if (what == 1) {
 				T.showShort(this, "获取数据失败！请重新尝试！");
+				if (listView.getFooterViewsCount() != 0) {
+					listView.removeFooterView(footer);
+				}
 			} else if (what == 4) {
 				T.showShort(this, "评论发表失败，请重新尝试");
 			}
@@ -150,8 +153,12 @@ public class ArtistCommentActivity extends BaseActivity implements
 					commentData.addAll(tempList);
 				}
 
+				int position = listView.getFirstVisiblePosition();
+				View firstChild = listView.getChildAt(0);
+				int top = firstChild == null ? 0 : firstChild.getTop();
 				adapter = new ArtistCommentListAdapter(this, commentData);
 				listView.setAdapter(adapter);
+				listView.setSelectionFromTop(position, top);
 				if (listView.getFooterViewsCount() != 0) {
 					listView.removeFooterView(footer);
 				}
