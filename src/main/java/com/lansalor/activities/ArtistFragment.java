@@ -277,12 +277,15 @@ public class ArtistFragment extends BasePauseFragment implements View.OnClickLis
             case R.id.artist_choise_fl:
                 int left = (int) getResources().getDimension(R.dimen.artist_pop_leftmargin);
                 int top = (int) getResources().getDimension(R.dimen.artist_pop_topmargin);
-                popWindow.showAsDropDown(choiseIv, left, top);
+                if (popWindow != null) {
+                    popWindow.showAsDropDown(choiseIv, left, top);
+                }
                 break;
             case R.id.artist_search_fl:
                 artistList.clear();
                 // A new search restarts paging at page 1 and keeps the current category filter.
                 current_page = 0;
+                isLoadFinished = false;
                 memberName = adEt.getText().toString();
                 artistModel.getArtistData(memberName, memverLevelId, ++current_page, 10);
                 break;
@@ -342,6 +345,7 @@ public class ArtistFragment extends BasePauseFragment implements View.OnClickLis
                         }
                         artistList.clear();
                         current_page = 0;
+                        isLoadFinished = false;
                         artistModel.getArtistData(memberName, memverLevelId, ++current_page, 10);
                         popWindow.dismiss();
                     }
