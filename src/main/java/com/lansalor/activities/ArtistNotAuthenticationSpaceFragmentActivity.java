@@ -84,12 +84,12 @@ public class ArtistNotAuthenticationSpaceFragmentActivity extends FragmentActivi
 			mNameImageView.setImageResource(R.drawable.sell_lever_720);
 			// 判断进入哪块，设置哪块选中
 			if (showWhat.equals("FS")) {
-				mFansRadioButton.isChecked();
+				mFansRadioButton.setChecked(true);
 				FragmentManager fragmentManager = getSupportFragmentManager();
 				fragmentManager.beginTransaction().replace(R.id.fragment_artist_not_authenticated_space02_detail_fl, new ArtistSpaceFansFragment(Constant.memberId))
 						.commit();
 			} else if (showWhat.equals("GZ")) {
-				mFollowRadioButton.isChecked();
+				mFollowRadioButton.setChecked(true);
 				FragmentManager fragmentManager = getSupportFragmentManager();
 				fragmentManager.beginTransaction().replace(R.id.fragment_artist_not_authenticated_space02_detail_fl, new ArtistSpaceFollowFragment(Constant.memberId))
 						.commit();
