@@ -187,6 +187,7 @@ public class ArtistSpaceAbstractFragment extends BaseFragment implements
 		switch (Integer.parseInt(code)) {
 		case 0:
 			com.lansalor.tools.T.showShort(activity, "修改失败，请重新尝试！");
+			button.setClickable(true);
 			break;
 		case 1:
 			editFlag = false;
