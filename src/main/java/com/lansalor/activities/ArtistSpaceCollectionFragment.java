@@ -114,6 +114,7 @@ public class ArtistSpaceCollectionFragment extends Fragment {
 							break;
 						}
 
+						artistSpaceCollectionList.clear();
 						for (int i = 0; i < mJsonArray.length(); i++) {
 							JSONObject jsonObject = (JSONObject) mJsonArray.get(i);
 							float ARTWORK_PRICE = Float.parseFloat(jsonObject.getString("ARTWORK_PRICE"));
@@ -135,6 +136,8 @@ public class ArtistSpaceCollectionFragment extends Fragment {
 					}
 
 				} catch (JSONException e) {
+					e.printStackTrace();
+				} catch (NumberFormatException e) {
 					e.printStackTrace();
 				}
 			}
