@@ -84,6 +84,7 @@ public class ArtistSpaceCommentFragment extends Fragment {
 
 			@Override
 			public void onFailure(HttpException exception, String message) {
+				T.showShort(getActivity(), "网络请求失败");
 			}
 
 			@Override
@@ -95,6 +96,7 @@ public class ArtistSpaceCommentFragment extends Fragment {
 					switch (Integer.parseInt(code)) {
 					case 1:
 						JSONArray jsonArray = mJSONObject.optJSONArray("data");
+						artistSpaceCommentList.clear();
 						if (jsonArray.length() == 0) {
 							T.showShort(getActivity(), "暂无评论");
 							break;
