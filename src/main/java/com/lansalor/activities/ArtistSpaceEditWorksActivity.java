@@ -192,8 +192,8 @@ public class ArtistSpaceEditWorksActivity extends Activity implements View.OnCli
 			public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
 				
 				PublishEdiorArt artPublish = new PublishEdiorArt();
-				// The id is read from mArtsList by position.
-				getArtId = mArtsList.get(position).getId();
+				// The id is read by position from the list currently shown in the detail spinner.
+				getArtId = (nameSpinner.getSelectedItemPosition() == 1 && !mDesignList.isEmpty() ? mDesignList : mArtsList).get(position).getId();
 				Log.i("onItemSelected===========", getArtId);
 			}
 
@@ -417,7 +417,7 @@ public class ArtistSpaceEditWorksActivity extends Activity implements View.OnCli
 										"ARTWORK_PRICE=" + encodeParam(priceEditText.getText()) + "&" + 
 										"PRICE_STATUS=" + mSartWorkStatus;
 								
-								// A failed request gives no feedback. On code "1" every activity
+								// A failed request shows a toast. On code "1" every activity
 								// tracked by ScreenManager is popped and this one is finished.
 								SuperHttpUtil.get(url, new AsyncHttpResponseHandler() {
 									@Override
@@ -427,6 +427,7 @@ public class ArtistSpaceEditWorksActivity extends Activity implements View.OnCli
 									@Override
 									public void onFailure(int statusCode, Header[] headers, byte[] responseBody,
 											Throwable error) {
+										T.showShort(ArtistSpaceEditWorksActivity.this, "请求失败");
 									}
 
 									@Override
@@ -445,6 +446,7 @@ public class ArtistSpaceEditWorksActivity extends Activity implements View.OnCli
 										} catch (Exception e) 
 										{
 											e.printStackTrace();
+											T.showShort(ArtistSpaceEditWorksActivity.this, "请求失败");
 										}
 									}
 								});
