@@ -121,7 +121,9 @@ public class ArtistsFragment extends BasePauseFragment implements OnClickListene
 			//初始化列表
 			initListView();
 		} else {
-			((ViewGroup)view.getParent()).removeView(view);
+			if (view.getParent() != null) {
+				((ViewGroup)view.getParent()).removeView(view);
+			}
 		}
 		return view;
 	}
@@ -395,7 +397,9 @@ public class ArtistsFragment extends BasePauseFragment implements OnClickListene
 			int animStyle = (int) getResources().getDimension(R.dimen.artists_pop_leftmargin);
 			int yoff = (int) getResources().getDimension(R.dimen.artists_pop_topmargin);
 			//弹出类别按钮PopupWindow
-			popWindow.showAsDropDown(choiseIv, animStyle, yoff);
+			if (popWindow != null) {
+				popWindow.showAsDropDown(choiseIv, animStyle, yoff);
+			}
 			break;
 		case R.id.artists_follow_btn:
 			//判断更换类别
