@@ -96,7 +96,7 @@ public class ChoicePayWayActivity extends Activity implements View.OnClickListen
 						JSONArray display = new JSONArray();
 						display.put(displayItem);
 						bill.put("order_no",orderNo);
-						bill.put("amount", (int)(price * 100));
+						bill.put("amount", Math.round(price * 100));
 						bill.put("display", display);
 					} catch (JSONException e) {
 						e.printStackTrace();
