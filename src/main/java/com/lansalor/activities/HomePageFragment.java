@@ -83,7 +83,7 @@ public class HomePageFragment extends BasePauseFragment implements View.OnClickL
 				@Override
 				public void onItemClick(AdapterView<?> parent, View view,int position, long id) 
 				{
-					if (pushList.size() != 0) 
+					if (pushList.size() != 0 && position > 0) 
 					{
 						if (pushList.get(position - 1).containsKey("ID")) 
 						{
@@ -105,7 +105,7 @@ public class HomePageFragment extends BasePauseFragment implements View.OnClickL
 					}
 				}
 			});
-		}else 
+		}else if (view.getParent() != null)
 		{
 			((ViewGroup)view.getParent()).removeView(view);
 		}
@@ -127,6 +127,7 @@ public class HomePageFragment extends BasePauseFragment implements View.OnClickL
 			DialogUtils.calceDia(dialog);
 		}else 
 		{
+			DialogUtils.calceDia(dialog);
 			T.showShort(activity, "当前无网络，请到设置中查看！");
 			NetUtils.openSetting(activity);
 		}
@@ -237,6 +238,7 @@ public class HomePageFragment extends BasePauseFragment implements View.OnClickL
 		{
 		case 0: //获取数据失败
 			T.showShort(activity, "获取数据失败，请重新尝试！");
+			dialog.dismiss();
 			break;
 		case 1:
 			viewPagerList = JsonUtils.getJsonList(result, "data", "INDEX");
