@@ -2,6 +2,7 @@ package com.lansalor.activities;
 
 import android.app.Activity;
 import android.content.Context;
+import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.util.Log;
@@ -42,7 +43,7 @@ public class IdeaActivity extends Activity {
 				String content = mContent.getText().toString();
 				if(content.length() > 0){
 					String idea_url = "http://203.0.113.10:8080/art/appuser/feedBack?" +
-							"MEMBER_ID=" + Constant.memberId + "&FEEDBACK_CONTENT=" +content;
+							"MEMBER_ID=" + Constant.memberId + "&FEEDBACK_CONTENT=" +Uri.encode(content);
 					new IdeaTask(IdeaActivity.this, mContent).execute(idea_url);
 				}
 			}
