@@ -113,7 +113,7 @@ public class LeadActivity extends Activity implements View.OnClickListener,
 				try {
 					JSONArray blogsJson = new JSONObject(json)
 							.getJSONArray("data");
-					for (int i = 0; i < blogsJson.length(); i++) {
+					for (int i = 0; i < blogsJson.length() && i < url.length; i++) {
 						JSONObject news = blogsJson.getJSONObject(i);
 						url[i] = news.isNull("IMG_URL") ? "" : "http://203.0.113.10:8080/art/"
 								+ news.getString("IMG_URL");
