@@ -114,8 +114,6 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 				T.showShort(this, "当前无网络，请到设置中查看！");
 				NetUtils.openSetting(this);
 			}
-			dialog = DialogUtils.createLoadingDialog(this);
-			DialogUtils.diaClick(dialog);
 			break;
 		case R.id.back_iBtn:
 			Intent intent = new Intent(this, ArtFragmentActivity.class);
