@@ -14,6 +14,8 @@ import com.lansalor.R;
 import com.lansalor.tools.T;
 
 import java.io.Serializable;
+import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
 import java.util.Map;
 import java.util.TreeMap;
 
@@ -65,9 +67,9 @@ public class LogisticsConfirmActivity extends Activity implements
 		textView1.setText(intent.getStringExtra("SIZE"));
 		textView2.setText(intent.getStringExtra("PACKMONEY"));
 		pack = Double.valueOf(intent.getStringExtra("PACKMONEY").toString());
-		textView3.setText(intent.getStringExtra("SAFEMONEY"));
+		textView4.setText(intent.getStringExtra("SAFEMONEY"));
 		safe = Double.valueOf(intent.getStringExtra("SAFEMONEY").toString());
-		textView4.setText(intent.getStringExtra("TRANSPORTATION_MONEY"));
+		textView3.setText(intent.getStringExtra("TRANSPORTATION_MONEY"));
 		transtrack = Double.valueOf(intent.getStringExtra(
 				"TRANSPORTATION_MONEY").toString());
 		textView5.setText("\u00a5 " + intent.getStringExtra("ALL"));
@@ -107,9 +109,9 @@ public class LogisticsConfirmActivity extends Activity implements
 			break;
 		case R.id.activity_logistics_confirm_btn2:
 			String url = "http://203.0.113.10:8080/art/appLogistics/save?"
-					+ "INDENT_ID=" + ID + "&" + "PACKINGMATERIAL=" + CZ + "&"
-					+ "PACKINGSIZE=" + textView1.getText().toString() + "&"
-					+ "INSURANCE=" + safe + "&" + "ASSURER=" + safePeople + "&"
+					+ "INDENT_ID=" + enc(ID) + "&" + "PACKINGMATERIAL=" + enc(CZ) + "&"
+					+ "PACKINGSIZE=" + enc(textView1.getText().toString()) + "&"
+					+ "INSURANCE=" + safe + "&" + "ASSURER=" + enc(safePeople) + "&"
 					+ "PACKINGCOST=" + pack + "&" + "LOGISTICSCOST="
 					+ transtrack + "&" + "TOTALCOST=" + all;
 			Log.i("url----", url);
@@ -136,6 +138,7 @@ public class LogisticsConfirmActivity extends Activity implements
 							}
 						} catch (JSONException e) {
 							e.printStackTrace();
+							T.showShort(LogisticsConfirmActivity.this, "请求失败2");
 						}
 					}
 
@@ -156,6 +159,14 @@ public class LogisticsConfirmActivity extends Activity implements
 			break;
 		default:
 			break;
+		}
+	}
+
+	private static String enc(String s) {
+		try {
+			return URLEncoder.encode(String.valueOf(s), "UTF-8");
+		} catch (UnsupportedEncodingException e) {
+			return String.valueOf(s);
 		}
 	}
 }
