@@ -16,7 +16,9 @@ import com.lansalor.tools.T;
 
 import java.io.Serializable;
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 import java.util.TreeMap;
 
@@ -233,7 +235,7 @@ protected void onCreate(Bundle savedInstanceState) {
 		
 		
 		float p =transportationMoney + packMoney + safeMoney;
-		DecimalFormat decimalFormat = new DecimalFormat(".00");//格式化float
+		DecimalFormat decimalFormat = new DecimalFormat(".00", new DecimalFormatSymbols(Locale.US));//格式化float
 		String s=decimalFormat.format(p);
 		all=Float.valueOf(s);
 		
