@@ -243,6 +243,7 @@ public class MyAddAddressActivity extends Activity implements View.OnClickListen
 								@Override
 								public void onFailure(int arg0, Header[] arg1,
 										byte[] arg2, Throwable arg3) {
+									T.showShort(MyAddAddressActivity.this, "修改失败");
 								}
 							});
 				}else{
@@ -280,6 +281,7 @@ public class MyAddAddressActivity extends Activity implements View.OnClickListen
 					@Override
 					public void onFailure(int arg0, Header[] arg1, byte[] arg2,
 							Throwable arg3) {
+						T.showShort(MyAddAddressActivity.this, "添加失败");
 					}
 				});
 				
@@ -303,7 +305,7 @@ public class MyAddAddressActivity extends Activity implements View.OnClickListen
 	}
 
 	/**
-	 * 城市选择页返回后重置地区文本
+	 * 城市选择页返回后显示选择的地区
 	 * 
 	 * @param requestCode
 	 *            判断返回的是哪个activty的数据
@@ -319,7 +321,11 @@ public class MyAddAddressActivity extends Activity implements View.OnClickListen
 
 			City city = (City) data.getSerializableExtra("city");
 			StringBuffer ab = new StringBuffer();
-			mCity.setText(ab.toString());
+			if (city != null) {
+				String s = city.getDistrict() != null ? city.getDistrict() : "";
+				ab.append(city.getProvince() + city.getCity() + s);
+				mCity.setText(ab.toString());
+			}
 		}
 	}
 
