@@ -152,6 +152,9 @@ public class MyAddressListActivity extends Activity {
 
 		public QueryAddress(Context context, Handler handler) {
 			addressList.clear();
+			if (adapter != null) {
+				adapter.notifyDataSetChanged();
+			}
 			this.context = context;
 			this.handler = handler;
 		}
@@ -212,6 +215,7 @@ public class MyAddressListActivity extends Activity {
 				handler.sendMessage(msg);
 			} catch (JSONException e) {
 				e.printStackTrace();
+				handler.sendMessage(handler.obtainMessage(1, address));
 			}
 			return address;
 
