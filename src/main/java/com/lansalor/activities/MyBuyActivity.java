@@ -173,6 +173,9 @@ public class MyBuyActivity extends Activity implements OnClickListener {
 	
 	@Override
 	protected void onDestroy() {
+		if (dia != null && dia.isShowing()) {
+			dia.dismiss();
+		}
 		super.onDestroy();
 		ScreenManager.getScreenManager().popActivity(this);
 	}
