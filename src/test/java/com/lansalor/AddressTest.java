@@ -130,6 +130,12 @@ public class AddressTest extends ShopSteps {
         pick((ListView) city.get().findViewById(R.id.lv_city), "广东省");
         city.get().findViewById(R.id.btn_submit).performClick();
         assertEquals("城市不能为空", toast());
+        // a city of the province chosen before is not kept for another province
+        pick((ListView) city.get().findViewById(R.id.lv_city), "广州市");
+        city.get().findViewById(R.id.rb_province).performClick();
+        pick((ListView) city.get().findViewById(R.id.lv_city), "上海市");
+        city.get().findViewById(R.id.btn_submit).performClick();
+        assertEquals("城市不能为空", toast());
         assertTrue(!city.get().isFinishing());
     }
 }

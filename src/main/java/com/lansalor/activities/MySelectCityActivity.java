@@ -155,7 +155,10 @@ public class MySelectCityActivity extends Activity implements OnClickListener {
 				} else {
 					Toast.makeText(this, "您还没有选择城市", Toast.LENGTH_SHORT).show();
 					current = 1;// 高亮到“市”
-					util.initCities(city.getProvince());
+					util.initCities(city.getProvinceCode());
+					tvs[last].setBackgroundColor(0xffffffff);
+					tvs[current].setBackgroundColor(0xff888888);
+					last = current;
 				}
 			} else {
 				
@@ -237,6 +240,8 @@ public class MySelectCityActivity extends Activity implements OnClickListener {
 				String newProvince = regions.get(arg2).getName();
 				if (!newProvince.equals(city.getProvince())) {
 					city.setProvince(newProvince);
+					city.setCity(null);
+					city.setDistrict(null);
 					tvs[0].setText(regions.get(arg2).getName());
 					city.setRegionId(regions.get(arg2).getId());
 					city.setProvinceCode(regions.get(arg2).getId());
@@ -251,6 +256,7 @@ public class MySelectCityActivity extends Activity implements OnClickListener {
 				String newCity = regions.get(arg2).getName();
 				if (!newCity.equals(city.getCity())) {
 					city.setCity(newCity);
+					city.setDistrict(null);
 					tvs[1].setText(regions.get(arg2).getName());
 					city.setRegionId(regions.get(arg2).getId());
 					city.setCityCode(regions.get(arg2).getId());
