@@ -102,7 +102,7 @@ public class OffLinePaymentActivity extends BasePauseActivity implements
 			 for (HashMap<String, Object> tempMap : tempList) {
 				sb.append( tempMap.get("INDENT_NUMBER")+",");
 			}
-			orderNoTv.setText(sb.substring(0, sb.length()-1));
+			orderNoTv.setText(sb.length() > 0 ? sb.substring(0, sb.length()-1) : "");
 			break;
 		}
 	}
