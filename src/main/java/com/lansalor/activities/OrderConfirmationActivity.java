@@ -203,7 +203,7 @@ public class OrderConfirmationActivity extends BasePauseActivity implements
 						JSONArray display = new JSONArray();
 						display.put(displayItem);
 						bill.put("order_no", orderNo);// 商户订单号
-						bill.put("amount", (int) (tempPrice * 100));// 支付宝或微信或银联支付所需金额，单位：分
+						bill.put("amount", Math.round(tempPrice * 100));// 支付宝或微信或银联支付所需金额，单位：分
 						
 						bill.put("display", display);
 					} catch (JSONException e) {
