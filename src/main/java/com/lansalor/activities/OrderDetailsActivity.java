@@ -642,7 +642,7 @@ public class OrderDetailsActivity extends Activity implements View.OnClickListen
 	private void btnClan(Button v, Map<String, Object> m) {
 		String txt = v.getText().toString();
 		final String indent_id = m.get("INDENT_ID") == null ? "" : m.get(
-				"INDENT_NUMBER").toString();
+				"INDENT_ID").toString();
 		if ("取消订单".equals(txt)) {
 			AlertDialog dialog = new AlertDialog.Builder(
 					OrderDetailsActivity.this).setTitle("取消订单")
