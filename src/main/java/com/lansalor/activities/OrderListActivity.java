@@ -123,6 +123,7 @@ public class OrderListActivity extends Activity implements XListView.IXListViewL
 		public void handleMessage(Message msg) {
 			if (msg.what == 0) {
 				data.clear();
+				currentPage = 1;
 				final String url = getIntent().getStringExtra("url");
 				adapter.clear();
 				if(url !=null){
@@ -134,7 +135,9 @@ public class OrderListActivity extends Activity implements XListView.IXListViewL
 
 	@Override
 	public void onRefresh() {
-		AddItemToContainer(--currentPage, url);
+		currentPage = 1;
+		adapter.clear();
+		AddItemToContainer(currentPage, url);
 
 	}
 
@@ -149,7 +152,7 @@ public class OrderListActivity extends Activity implements XListView.IXListViewL
 				pageindex = 1;
 			}
 			url += pageindex;
-			ContentTask task = new ContentTask(OrderListActivity.this);
+			task = new ContentTask(OrderListActivity.this);
 			task.execute(url);
 		}
 	}
@@ -182,19 +185,23 @@ public class OrderListActivity extends Activity implements XListView.IXListViewL
 
 		@Override
 		protected void onPostExecute(List<Map<String, Object>> result) {
+			data = result;
 			mLv.stopLoadMore();
 			adapter.addItem(result);
 			adapter.notifyDataSetChanged();
 			if(result.size()==0 && currentPage==1){
 				mLv.setVisibility(View.GONE);
 				lin.setVisibility(View.VISIBLE);
+			} else if (result.size() > 0) {
+				mLv.setVisibility(View.VISIBLE);
+				lin.setVisibility(View.GONE);
 			}
 			DialogUtils.calceDia(dia);
 			mLv.setItemsCanFocus(true);
 		}
 
 		public List<Map<String, Object>> parseNewsJSON(String url) throws IOException {
-			data = new ArrayList<Map<String, Object>>();
+			List<Map<String, Object>> data = new ArrayList<Map<String, Object>>();
 			Map<String, Object> m;
 
 			String json = "";
