@@ -268,7 +268,7 @@ public class PersonalModificationActivity extends BaseActivity implements
             // Every layer is checked and a later BitmapDrawable overwrites an earlier one, so the
             // last bitmap layer found wins; it is copied as a mutable ARGB_8888 bitmap.
             for (int i = 0; i < ((TransitionDrawable) drawable).getNumberOfLayers(); i++) {
-                Drawable tempDraw = ((TransitionDrawable) drawable).findDrawableByLayerId(i);
+                Drawable tempDraw = ((TransitionDrawable) drawable).getDrawable(i);
                 if (tempDraw instanceof BitmapDrawable) {
                     tempBitmap = ((BitmapDrawable) tempDraw).getBitmap().copy(Bitmap.Config.ARGB_8888 ,true);
                 }
