@@ -134,7 +134,7 @@ public class PersonalSettingFragment extends BasePauseFragment implements
 			changePasswordTv.setOnClickListener(this);
 			aboutTv.setOnClickListener(this);
 			exitTv.setOnClickListener(this);
-		} else {
+		} else if (view.getParent() != null) {
 			((ViewGroup) view.getParent()).removeView(view);
 		}
 		return view;
