@@ -100,6 +100,8 @@ public class SearchActivity extends BaseActivity{
 					int position, long id) {
 				Intent intent = new Intent();
 				// Every row must carry TYPE, and ARTWORK rows must carry ID, or toString throws.
+				if(position >= searchList.size())
+					return;
 				String type = searchList.get(position).get("TYPE").toString();
 				if(TextUtils.equals("ARTWORK", type)){
 					intent.setClass(SearchActivity.this, ArtDetailActivity2.class);
