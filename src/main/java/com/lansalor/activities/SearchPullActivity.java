@@ -2,6 +2,7 @@ package com.lansalor.activities;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
@@ -217,7 +218,7 @@ public class SearchPullActivity extends BasePauseActivity implements MyXListView
 	private void getArtistsDate(int currentPage){
 		// Asks for 10 rows per page. AddItemToContainer appends the page number, and type 2 makes
 		// the reply append.
-		String url = "http://203.0.113.10:8080/art/appartwork/searchAll.do?KEYWORDS="+searchMsg+"&SHOW_COUNT=10&CURRENT_PAGE=";
+		String url = "http://203.0.113.10:8080/art/appartwork/searchAll.do?KEYWORDS="+Uri.encode(searchMsg)+"&SHOW_COUNT=10&CURRENT_PAGE=";
 		AddItemToContainer(currentPage, 2, url);
 	}
 	@Override
@@ -293,6 +294,7 @@ public class SearchPullActivity extends BasePauseActivity implements MyXListView
 
 		public void clear() {
 			mInfos.clear();
+			notifyDataSetChanged();
 		}
 
 		private class ViewHolder {
