@@ -490,7 +490,7 @@ public class SellOrderDetailsActivity extends Activity implements View.OnClickLi
 	private void btnClan(Button v, Map<String, Object> m) {
 
 		String txt = v.getText().toString();
-		String indent_id = m.get("INDENT_ID")==null?"": m.get("INDENT_NUMBER").toString();
+		String indent_id = m.get("INDENT_ID")==null?"": m.get("INDENT_ID").toString();
 		if ("取消订单".equals(txt)) {
 			final String s =indent_id;
 			AlertDialog dialog = new AlertDialog.Builder(SellOrderDetailsActivity.this)
@@ -538,7 +538,7 @@ public class SellOrderDetailsActivity extends Activity implements View.OnClickLi
 		if ("再次购买".equals(txt)) {
 			
 		} else if ("去付款".equals(txt)) {
-			int mon = 0;
+			float mon = 0;
 			JSONObject bill = null;
 			JSONObject displayItem = null;
 			JSONArray billList = new JSONArray();
@@ -562,7 +562,7 @@ public class SellOrderDetailsActivity extends Activity implements View.OnClickLi
 				JSONArray display = new JSONArray();
 				display.put(displayItem);
 				bill.put("order_no", indent_id);
-				bill.put("amount", mon * 100);
+				bill.put("amount", Math.round(mon * 100));
 				bill.put("display", display);
 			} catch (JSONException e) {
 				e.printStackTrace();
