@@ -133,7 +133,8 @@ public class SellOrderListActivity extends Activity implements XListView.IXListV
 		if (url != null) {
 			dia.show();
 			adapter.clear();
-			// Reloads from currentPage rather than page 1, because onPause cleared the adapter.
+			// Reloads from page 1, because onPause cleared the adapter.
+			currentPage = 1;
 			AddItemToContainer(currentPage, url);
 		}
 		MobclickAgent.onPageStart("SellOrderListActivity"); // 统计页面
@@ -152,14 +153,13 @@ public class SellOrderListActivity extends Activity implements XListView.IXListV
 		// 如果task字段的AsyncTask正在执行就不开始任务
 		if (task.getStatus() != AsyncTask.Status.RUNNING) {
 			// The page number is appended directly to url, so url must end where the number
-			// belongs. Page 0 becomes 1; for example, a refresh from page 1 passes 0 and requests
-			// page 1 again.
+			// belongs. Page 0 becomes 1.
 			int i = pageindex == 0 ? (pageindex + 1) : pageindex;
 			String path = url + i;
 
 			// Each new task replaces data, so pages are not collected there; the adapter keeps
 			// earlier pages through addItem.
-			ContentTask task = new ContentTask(this);
+			task = new ContentTask(this);
 			task.execute(new String[] { path });
 		}
 	}
@@ -189,9 +189,10 @@ public class SellOrderListActivity extends Activity implements XListView.IXListV
 
 	@Override
 	public void onRefresh() {
-		// Refresh steps one page back instead of restarting. From page 3 it requests page 2, and
-		// the result is added to the items already shown.
-		AddItemToContainer(--currentPage, url);
+		// Refresh restarts from page 1 and replaces the items already shown.
+		currentPage = 1;
+		adapter.clear();
+		AddItemToContainer(currentPage, url);
 	}
 
 	@Override
@@ -203,9 +204,10 @@ public class SellOrderListActivity extends Activity implements XListView.IXListV
 
 		@Override
 		public void handleMessage(Message msg) {
-			// What 0 reloads page 1 from the intent url; currentPage keeps its value.
+			// What 0 reloads page 1 from the intent url and resets currentPage.
 			if (msg.what == 0) {
 				data.clear();
+				currentPage = 1;
 				adapter.clear();
 				String url = getIntent().getStringExtra("url");
 				if (url != null) {
@@ -245,6 +247,7 @@ public class SellOrderListActivity extends Activity implements XListView.IXListV
 		@Override
 		protected void onPostExecute(List<Map<String, Object>> result) {
 			mLv.stopLoadMore();
+			mLv.stopRefresh();
 			adapter.addItem(result);
 			adapter.notifyDataSetChanged();
 			// The empty-state view appears only when the first page is empty; an empty later page
@@ -252,6 +255,9 @@ public class SellOrderListActivity extends Activity implements XListView.IXListV
 			if (result.size() == 0 && currentPage == 1) {
 				mLv.setVisibility(View.GONE);
 				lin.setVisibility(View.VISIBLE);
+			} else {
+				mLv.setVisibility(View.VISIBLE);
+				lin.setVisibility(View.GONE);
 			}
 			DialogUtils.calceDia(dia);
 			mLv.setItemsCanFocus(true);
@@ -268,6 +274,7 @@ public class SellOrderListActivity extends Activity implements XListView.IXListV
 		 */
 		public List<Map<String, Object>> parseNewsJSON(String url) throws IOException {
 			String json = "";
+			List<Map<String, Object>> data = new ArrayList<Map<String, Object>>();
 			// Without a connection no request is made and json stays as initialised.
 			if (Helper.checkConnection(mContext)) {
 				try {
