@@ -149,7 +149,7 @@ public class ShopCartActivity extends BasePauseActivity implements View.OnClickL
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 		// Rows without ARTWORK_ID do nothing when tapped.
-		if (cartData.get(position).containsKey("ARTWORK_ID")) {
+		if (position < cartData.size() && cartData.get(position).containsKey("ARTWORK_ID")) {
 			String artId = cartData.get(position).get("ARTWORK_ID").toString();
 			Intent intent = new Intent(this, ArtDetailActivity2.class);
 			intent.putExtra("ARTWORK_ID", artId);
