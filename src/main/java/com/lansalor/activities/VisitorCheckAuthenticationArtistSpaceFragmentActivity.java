@@ -100,10 +100,11 @@ public class VisitorCheckAuthenticationArtistSpaceFragmentActivity extends Fragm
 					jsonObject = new JSONObject(response);
 					String code = jsonObject.getString("code");
 					if(code.equals("0")){
-						T.showShort(context,"请求失败");
+						T.showShort(VisitorCheckAuthenticationArtistSpaceFragmentActivity.this,"请求失败");
 					}else if(code.equals("1")){
 						JSONObject mJsonObject = jsonObject.getJSONObject("data");
 						headNameTextView.setText(mJsonObject.getString("MEMBER_NICKNAME".toString()));
+						artistImage = mJsonObject.getString("MEMBER_IMAGE");
 						Message msg = handler.obtainMessage(0, "http://203.0.113.10:8080/art/"+mJsonObject.getString("MEMBER_IMAGE").toString());
 						handler.sendMessage(msg);
 						mFansTextView.setText("粉丝   "+mJsonObject.getInt("COUNT_FS"));
@@ -129,6 +130,7 @@ public class VisitorCheckAuthenticationArtistSpaceFragmentActivity extends Fragm
 			@Override
 			public void onFailure(int errorNo, String strMsg) {
 				super.onFailure(errorNo, strMsg);
+				dia.dismiss();
 			}
 
 			@Override
@@ -322,6 +324,7 @@ public class VisitorCheckAuthenticationArtistSpaceFragmentActivity extends Fragm
 					public void onFailure(int errorNo, String strMsg) {
 						super.onFailure(errorNo, strMsg);
 					T.showShort(VisitorCheckAuthenticationArtistSpaceFragmentActivity.this, "请求失败");
+					followButton.setText("未关注");
 					}
 
 					@Override
@@ -332,6 +335,7 @@ public class VisitorCheckAuthenticationArtistSpaceFragmentActivity extends Fragm
 							String code = mJsonObject.getString("code");
 							if(code.equals("0")){
 								T.showShort(getApplicationContext(), "关注失败");
+								followButton.setText("未关注");
 							}else if(code.equals("1")){
 								T.showShort(getApplicationContext(), "关注成功");
 							}
