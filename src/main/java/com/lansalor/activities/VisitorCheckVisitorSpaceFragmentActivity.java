@@ -120,6 +120,7 @@ public class VisitorCheckVisitorSpaceFragmentActivity extends FragmentActivity i
 					} else if (code.equals("1")) {
 						JSONObject mJsonObject = jsonObject
 								.getJSONObject("data");
+						artistImage = mJsonObject.getString("MEMBER_IMAGE");
 
 						nameTextView.setText(mJsonObject.getString(
 								"MEMBER_NICKNAME".toString()));
@@ -189,12 +190,12 @@ public class VisitorCheckVisitorSpaceFragmentActivity extends FragmentActivity i
 				try {
 					JSONObject mJsonObject = new JSONObject(result);
 					String code = mJsonObject.getString("code");
-					int markStatus = mJsonObject.getJSONObject("data").getInt(
-							"MarkStatus");
 					if (code.equals("0")) {
 						T.showShort(getApplicationContext(),
 								"请求失败");
 					} else if (code.equals("1")) {
+						int markStatus = mJsonObject.getJSONObject("data").getInt(
+								"MarkStatus");
 
 						if (markStatus == 0) {
 							followButton.setText("未关注");
@@ -397,6 +398,7 @@ public class VisitorCheckVisitorSpaceFragmentActivity extends FragmentActivity i
 				super.onFailure(errorNo, strMsg);
 				T.showShort(
 						getApplicationContext(), "请求失败");
+				followButton.setText("未关注");
 			}
 
 			@Override
@@ -407,6 +409,7 @@ public class VisitorCheckVisitorSpaceFragmentActivity extends FragmentActivity i
 					String code = jsonObject.getString("code");
 					if (code.equals("0")) {
 						T.showShort(getApplicationContext(), "关注失败");
+						followButton.setText("未关注");
 					} else if (code.equals("1")) {
 						T.showShort(getApplicationContext(), "关注成功");
 					}
@@ -431,6 +434,8 @@ public class VisitorCheckVisitorSpaceFragmentActivity extends FragmentActivity i
 			@Override
 			public void onFailure(int errorNo, String strMsg) {
 				super.onFailure(errorNo, strMsg);
+				T.showShort(getApplicationContext(), "请求失败");
+				followButton.setText("已关注");
 			}
 
 			@Override
@@ -441,6 +446,7 @@ public class VisitorCheckVisitorSpaceFragmentActivity extends FragmentActivity i
 					String code = jsonObject.getString("code");
 					if (code.equals("0")) {
 						T.showShort(getApplicationContext(), "关注失败");
+						followButton.setText("已关注");
 					} else if (code.equals("1")) {
 						T.showShort(getApplicationContext(), "已取消关注");
 					}
