@@ -147,6 +147,7 @@ public class VisitorSpaceActivity extends FragmentActivity implements View.OnCli
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();
+					T.showShort(VisitorSpaceActivity.this, "返回数据错误");
 				}
 
 			}
@@ -176,7 +177,7 @@ public class VisitorSpaceActivity extends FragmentActivity implements View.OnCli
 							startFragment(new ArtistSpaceFansFragment(Constant.memberId));
 						} else if (checkedId == mEvaluationRadioButton.getId()) {
 							startFragment(new ArtistSpaceCommentFragment(Constant.memberId));
-						}else if (checkedId == mWorksRadioButton.getId()) {
+						}else if (mWorksRadioButton != null && checkedId == mWorksRadioButton.getId()) {
 							startFragment(new ArtistSpaceWorksFragment());
 						}
 					}
