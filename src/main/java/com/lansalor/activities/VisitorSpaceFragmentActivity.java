@@ -95,11 +95,11 @@ public class VisitorSpaceFragmentActivity extends FragmentActivity implements
 				try {
 					JSONObject mJsonObject = new JSONObject(content);
 					String code = mJsonObject.getString("code");
-					JSONObject data = mJsonObject.getJSONObject("data");
-					int markStatus = data.getInt("MarkStatus");
 					if (code.equals("0")) {
 						T.showShort(getApplicationContext(),"请求失败");
 					} else if (code.equals("1")) {
+						JSONObject data = mJsonObject.getJSONObject("data");
+						int markStatus = data.getInt("MarkStatus");
 						if (markStatus == 0) {
 							followRadioButton.setText("未关注");
 						}else if (markStatus == 1) {
@@ -152,20 +152,15 @@ public class VisitorSpaceFragmentActivity extends FragmentActivity implements
 			finish();
 			break;
 		case R.id.activity_visitor_check_not_authentication_space_follow_rb:
-			followRadioButton.setOnClickListener(new View.OnClickListener() {
-				@Override
-				public void onClick(View v) {
-					String follow = followRadioButton.getText().toString();
-					if (follow.equals("已关注")) {
-						followRadioButton.setText("未关注");
-						T.showShort(getApplicationContext(),
-								"已取消关注");
-					} else if (follow.equals("未关注")) {
-						followRadioButton.setText("已关注");
-						T.showShort(getApplicationContext(), "已关注");
-					}
-				}
-			});
+			String follow = followRadioButton.getText().toString();
+			if (follow.equals("已关注")) {
+				followRadioButton.setText("未关注");
+				T.showShort(getApplicationContext(),
+						"已取消关注");
+			} else if (follow.equals("未关注")) {
+				followRadioButton.setText("已关注");
+				T.showShort(getApplicationContext(), "已关注");
+			}
 			break;
 		case R.id.activity_visitor_check_not_authentication_space_comment_rb:
 			T.showShort(this, "评论");
