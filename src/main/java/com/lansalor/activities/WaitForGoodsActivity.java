@@ -10,6 +10,7 @@ import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ImageButton;
 import android.widget.ListView;
+import android.widget.Toast;
 
 import com.umeng.analytics.MobclickAgent;
 import com.lansalor.R;
@@ -69,6 +70,9 @@ public class WaitForGoodsActivity extends Activity {
         super.onResume();
         if (data.size() > 0) {
             data.clear();
+            if (adapter != null) {
+                adapter.notifyDataSetChanged();
+            }
         }
         new WaitGoodsTask(this).execute(url);
         MobclickAgent.onResume(this);
@@ -117,19 +121,26 @@ public class WaitForGoodsActivity extends Activity {
 
         @Override
         protected void onPostExecute(List<Map<String , Object>> result) {
-            adapter = new WaiGoodsAdapter(WaitForGoodsActivity.this, result);
+            if (result == null) {
+                Toast.makeText(mContext, "获取数据失败，请重新尝试！", Toast.LENGTH_SHORT).show();
+                return;
+            }
+            data.clear();
+            data.addAll(result);
+            adapter = new WaiGoodsAdapter(WaitForGoodsActivity.this, data);
             mLv.setAdapter(adapter);
         }
 
         public List<Map<String, Object>> parseNewsJSON(String url) throws IOException {
             String json = "";
+            List<Map<String, Object>> list = new ArrayList<Map<String, Object>>();
             if (Helper.checkConnection(mContext)) {
                 try {
                     json = Helper.getStringFromUrl(url, mContext);
                 } catch (IOException e) {
                     Log.e("IOException is : ", e.toString());
                     e.printStackTrace();
-                    return data;
+                    return null;
                 }
             }
             Log.d("MainActiivty", "json:" + json);
@@ -165,14 +176,15 @@ public class WaitForGoodsActivity extends Activity {
                             order.add(img);
                         }
                         m.put("ARTWORKS", order);
-                        data.add(m);
+                        list.add(m);
                     }
 
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    return null;
                 }
             }
-            return data;
+            return list;
         }
     }
 }
