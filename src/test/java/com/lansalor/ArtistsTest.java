@@ -1,9 +1,14 @@
 package com.lansalor;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.view.MotionEvent;
 import android.webkit.WebView;
 import android.widget.ImageView;
 import android.widget.ListView;
@@ -86,5 +91,16 @@ public class ArtistsTest extends Screens {
         assertEquals("当前未登录账户，请登录后再进行收藏！", toast());
         d.findViewById(R.id.artistsdetail_share_iv).performClick();
         assertEquals("当前未登录账户，请登录后再进行分享！", toast());
+    }
+
+    @Test
+    public void offlineTheLetterBarLeavesTheEmptyListOpen() {
+        MainActivity main = home();
+        main.findViewById(R.id.homepage_ysj_fl).performClick();
+        shadowOf((ConnectivityManager) main.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        ArtistsActivity artists = open(main, ArtistsActivity.class);
+        assertEquals("当前无网络，请到设置中查看！", toast());
+        artists.findViewById(R.id.artists_sidebar).dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1, 1, 0));
+        assertNull(((ListView) artists.findViewById(R.id.artists_lv)).getAdapter());
     }
 }

@@ -119,6 +119,9 @@ public class ArtistsActivity extends BasePauseActivity implements View.OnClickLi
             @Override
             public void onTouchingLetterChanged(String s) {
                 // 该字母首次出现的位置
+                if (adapter == null) {
+                    return;
+                }
                 int position = adapter.getPositionForSection(s.charAt(0));
                 if (position != -1) {
                     listView.setSelection(position);
