@@ -61,8 +61,8 @@ public class ArtistsOrBrandDetailActivity extends BasePauseActivity implements V
 
         dialog = DialogUtils.createLoadingDialog(this);
         DialogUtils.diaClick(dialog);
-        dialog.show();
         if (NetUtils.isConnected(this)) {
+            dialog.show();
             artistsOrBrandDetailModel.getArtistsDetailData(artistsOrBrandId);
         } else {
             T.showShort(this, "当前无网络，请到设置中查看！");
@@ -170,14 +170,9 @@ public class ArtistsOrBrandDetailActivity extends BasePauseActivity implements V
             case R.id.artistsdetail_share_iv:
                 if (Constant.memberId != null && artistsData.containsKey("ARTIST_NAME") && artistsData.containsKey("ARTIST_IMAGE")) {
                     //分享
-                    try {
-                        Thread.sleep(1000);
-                        ShareSDKUtil.share(ArtistsOrBrandDetailActivity.this, artistsData.get("ARTIST_NAME").toString(),
-                                "http://203.0.113.10:8080/lansalor/" + artistsData.get("ARTIST_IMAGE").toString(),
-                                "http://app.example:8080/lansalor/appArtistbrand/sharePage?ARTIST_ID=" + artistsOrBrandId);
-                    } catch (InterruptedException e) {
-                        e.printStackTrace();
-                    }
+                    ShareSDKUtil.share(ArtistsOrBrandDetailActivity.this, artistsData.get("ARTIST_NAME").toString(),
+                            "http://203.0.113.10:8080/lansalor/" + artistsData.get("ARTIST_IMAGE").toString(),
+                            "http://app.example:8080/lansalor/appArtistbrand/sharePage?ARTIST_ID=" + artistsOrBrandId);
                 } else {
                     T.showShort(this, "当前未登录账户，请登录后再进行分享！");
                 }
@@ -204,6 +199,7 @@ public class ArtistsOrBrandDetailActivity extends BasePauseActivity implements V
                 String error = null;
                 if (what == 1) {
                     error = JsonUtils.getString(result, "error", "获取数据失败，请重试！");
+                    dialog.dismiss();
                 } else if (what == 3) {
                     error = JsonUtils.getString(result, "error", "收藏失败，请重试！");
                 } else if (what == 4) {
