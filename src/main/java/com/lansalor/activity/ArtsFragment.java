@@ -115,6 +115,8 @@ public class ArtsFragment extends Fragment implements View.OnClickListener {
                             Log.i("art----", artArray.toString());
                             JSONArray designArray = jsonObject2.optJSONArray("设计品");
                             Log.i("design----", designArray.toString());
+                            artsUpList.clear();
+                            artsDownList.clear();
                             for (int j = 0; j < artArray.length(); j++) {
                                 JSONObject artObject = (JSONObject) artArray.get(j);
                                 HashMap<String, Object> mArt = new HashMap<>();
