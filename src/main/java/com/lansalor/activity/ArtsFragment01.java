@@ -85,7 +85,7 @@ public class ArtsFragment01 extends Fragment implements View.OnClickListener {
     }
 
     private void initData() {
-        // The dialog stays up until the data is bound; the request is made again on every resume.
+        // The dialog stays up until the answer or a failure comes; the request is made again on every resume.
         dialog.show();
         setDesignData();
     }
@@ -109,6 +109,7 @@ public class ArtsFragment01 extends Fragment implements View.OnClickListener {
                     switch (Integer.parseInt(code)) {
                         case 0:
                             T.showShort(getActivity(), jsonObject.optString("error").toString());
+                            DialogUtils.calceDia(dialog);
                             break;
                         case 1:
                             data = jsonObject.optJSONObject("data");
@@ -146,14 +147,16 @@ public class ArtsFragment01 extends Fragment implements View.OnClickListener {
 
                 } catch (UnsupportedEncodingException e) {
                     e.printStackTrace();
+                    DialogUtils.calceDia(dialog);
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    DialogUtils.calceDia(dialog);
                 }
             }
 
             @Override
             public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
-
+                DialogUtils.calceDia(dialog);
             }
         });
 
