@@ -118,14 +118,14 @@ public class AuthPublishActivity extends BaseActivity implements View.OnClickLis
 	protected void onResume() 
 	{
 		super.onResume();
-		MobclickAgent.onPageStart("ArtistsActivity");		
+		MobclickAgent.onPageStart("AuthPublishActivity");		
 	}
 
 	@Override
 	protected void onPause() 
 	{
 		super.onPause();
-		MobclickAgent.onPageEnd("ArtistsActivity");
+		MobclickAgent.onPageEnd("AuthPublishActivity");
 	}
 	
 	@Override
