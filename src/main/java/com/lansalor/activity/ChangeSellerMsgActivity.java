@@ -72,9 +72,9 @@ public class ChangeSellerMsgActivity extends BaseActivity implements View.OnClic
 
         model = SellerMsgModel.getInstance();
         
-        // The loading dialog is only dismissed when the seller-data fetch succeeds (what == 1,
-        // code 1). With no network the fetch is skipped, and any failure leaves the dialog
-        // showing.
+        // The loading dialog is dismissed when the seller-data fetch replies (what == 1), on
+        // success or failure. With no network the fetch is skipped and the dialog is dismissed at
+        // once.
         dialog = DialogUtils.createLoadingDialog(this);
         DialogUtils.diaClick(dialog);
         dialog.show();
@@ -85,6 +85,7 @@ public class ChangeSellerMsgActivity extends BaseActivity implements View.OnClic
         }
         else
         {
+            dialog.dismiss();
             T.showShort(this, "当前无网络，请到设置中查看！");
             NetUtils.openSetting(this);
         }
@@ -170,7 +171,12 @@ public class ChangeSellerMsgActivity extends BaseActivity implements View.OnClic
                 HashMap<String, Object> tempMap = new HashMap<String, Object>();
                 tempMap.put("info", json);
                 // ARTIST_ID comes only from the fetched seller data. Before a successful fetch the
-                // key is absent, and toString throws NullPointerException.
+                // key is absent, and nothing is sent.
+                if(!sellerData.containsKey("ARTIST_ID") || sellerData.get("ARTIST_ID") == null)
+                {
+                    T.showShort(this, "获取信息失败，请重试！");
+                    break;
+                }
                 tempMap.put("ARTIST_ID", sellerData.get("ARTIST_ID").toString());
                 Log.e("artists_id",sellerData.get("ARTIST_ID").toString());
             	// 准备要上传的图片流
@@ -257,6 +263,10 @@ public class ChangeSellerMsgActivity extends BaseActivity implements View.OnClic
     @Override
     protected void onDestroy()
     {
+        if(dialog != null && dialog.isShowing())
+        {
+            dialog.dismiss();
+        }
         super.onDestroy();
         model.destoryModel();
     }
@@ -297,6 +307,7 @@ public class ChangeSellerMsgActivity extends BaseActivity implements View.OnClic
                 {
                     // 获取卖家信息
                     error = JsonUtils.getString(result, "error", "获取信息失败，请重试！");
+                    dialog.dismiss();
                     
                 }
                 else
@@ -352,7 +363,7 @@ public class ChangeSellerMsgActivity extends BaseActivity implements View.OnClic
         {
             for(int i = 0; i < ((TransitionDrawable)drawable).getNumberOfLayers(); i++)
             {
-                Drawable tempDraw = ((TransitionDrawable)drawable).findDrawableByLayerId(i);
+                Drawable tempDraw = ((TransitionDrawable)drawable).getDrawable(i);
                 if(tempDraw instanceof BitmapDrawable)
                 {
                     tempBitmap = ((BitmapDrawable)tempDraw).getBitmap().copy(Bitmap.Config.ARGB_8888, true);
