@@ -62,7 +62,7 @@ public class ChatListActivity extends Activity {
 			map.put("USER_ID", conversation.conversationId());
 			int unread = conversation.getUnreadMsgCount();
 			map.put("NAME", conversation.conversationId() + (unread > 0 ? " (" + unread + ")" : ""));
-			map.put("MESSAGE", last == null ? "" : ((EMTextMessageBody) last.getBody()).getMessage());
+			map.put("MESSAGE", last != null && last.getBody() instanceof EMTextMessageBody ? ((EMTextMessageBody) last.getBody()).getMessage() : "");
 			chatList.add(map);
 		}
 		listView.setAdapter(new SimpleAdapter(this, chatList, android.R.layout.simple_list_item_2,
