@@ -89,11 +89,11 @@ public class GoodsControlActivity extends Activity implements View.OnClickListen
 			break;
 
             case R.id.activity_goods_control_rb1:
-               startFragment(upFragment);
+               startFragment(new GoodsControlUpFragment(GoodsControlActivity.this, Constant.memberId, Flag));
                 nowShowWhat=0;
                 break;
             case R.id.activity_goods_control_rb2:
-                startFragment(downFragment);
+                startFragment(new GoodsControlDownFragment(GoodsControlActivity.this, Constant.memberId, Flag));
                 nowShowWhat=1;
                 break;
 		}
