@@ -73,6 +73,7 @@ public abstract class GoodsControlFragment extends Fragment {
 
 			@Override
 			public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
+				T.showShort(activity, "获取数据失败，请重试！");
 			}
 		});
 	}
