@@ -73,6 +73,7 @@ public class GoodsListActivity extends Activity implements OnClickListener {
 		twoID = ID;
 		initView();
 		Log.i("ART_URL", url);
+		goodsList.clear();
 		initData(url);
 		super.onStart();
 	}
@@ -162,6 +163,8 @@ public class GoodsListActivity extends Activity implements OnClickListener {
 		radioButton3 = (RadioButton) findViewById(R.id.activity_goods_list_rb3);
 		radioButton3.setOnClickListener(this);
 		gridView = (GridView) findViewById(R.id.activity_goods_list_gv);
+		adapter = new GoodListAdapter(GoodsListActivity.this, goodsList);
+		gridView.setAdapter(adapter);
 
 		gridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
@@ -507,8 +510,8 @@ public class GoodsListActivity extends Activity implements OnClickListener {
 													j).toString());
 											Log.i("artMap---",
 													artMap.toString());
+											artList.add(artMap);
 										}
-										artList.add(artMap);
 									}
 									while (design.hasNext()) {
 										String key = design.next();
@@ -529,9 +532,8 @@ public class GoodsListActivity extends Activity implements OnClickListener {
 													j).toString());
 											Log.i("designMap---",
 													designMap.toString());
-
+											designList.add(designMap);
 										}
-										designList.add(designMap);
 									}
 									Log.i("artAndDesignList-Design",
 											designList.toString());
