@@ -27,6 +27,13 @@ public class CategoryTest extends AppTest {
 
     /** Guide → CATEGORY tab → the second-level sort "绘画" of the art group: its goods list. */
     private GoodsListActivity01 paintings() {
+        GoodsListActivity01 list = artSort(0, "绘画");
+        waitForGoods(list);
+        return list;
+    }
+
+    /** Guide → CATEGORY tab → the art group's second-level sort at the given place: its goods list. */
+    private GoodsListActivity01 artSort(int place, String name) {
         LeadActivity lead = Robolectric.buildActivity(LeadActivity.class).setup().get();
         lead.findViewById(R.id.lead_tiao_btn).performClick();
         MainActivity main = follow(lead, MainActivity.class);
@@ -38,12 +45,10 @@ public class CategoryTest extends AppTest {
         View art = groups.getAdapter().getView(0, null, groups);
         assertTrue(tree(art, "").contains("艺术品"));
         GridView sorts = (GridView) art.findViewById(R.id.arts_item01_lv_gv1);
-        View painting = sorts.getAdapter().getView(0, null, sorts);
-        assertTrue(tree(painting, "").contains("绘画"));
+        View painting = sorts.getAdapter().getView(place, null, sorts);
+        assertTrue(tree(painting, "").contains(name));
         painting.findViewById(R.id.arts_item01_gv_item_iv).performClick();
-        GoodsListActivity01 list = follow(main, GoodsListActivity01.class);
-        waitForGoods(list);
-        return list;
+        return follow(main, GoodsListActivity01.class);
     }
 
     private static GridView grid(GoodsListActivity01 list) {
@@ -124,5 +129,15 @@ public class CategoryTest extends AppTest {
         // low→high keeps the filter
         list.findViewById(R.id.activity_goods_list_rb2).performClick();
         pick(list, popup().getContentView().findViewById(R.id.activity_goods_list_type_fl3), List.of("g3"));
+    }
+
+    @Test
+    public void aSortWithoutGoodsCanBeSorted() throws Exception {
+        table("goods").get(5).put("ARTWORK_SORT_ID", "t111"); // g6 (铜雕) leaves 雕塑 empty
+        GoodsListActivity01 list = artSort(1, "雕塑");
+        assertTrue(toast("暂无商品"));
+        list.findViewById(R.id.activity_goods_list_rb2).performClick();
+        popup().getContentView().findViewById(R.id.activity_goods_list_type_fl3).performClick();
+        assertEquals(0, grid(list).getAdapter().getCount());
     }
 }

@@ -183,6 +183,7 @@ public class GoodsListActivity01 extends Activity implements View.OnClickListene
 					switch (Integer.parseInt(code)) {
 					case 0:
 						T.showShort(GoodsListActivity01.this,jsonObject.optString("error").toString());
+						DialogUtils.calceDia(dialog);
 						break;
 					case 1:
 						JSONArray jsonArray = jsonObject.getJSONArray("data");
@@ -205,17 +206,17 @@ public class GoodsListActivity01 extends Activity implements View.OnClickListene
 										if (obj.containsKey("GOODS_DISPLAY_PRICE")) {
 											tempMap = (HashMap<String, Object>) JSONObject.toBean(obj, Map.class);
 										}else{
-											tempMap.put("GOODS_DISPLAY_PRICE", "");
 											tempMap = (HashMap<String, Object>) JSONObject.toBean(obj, Map.class);
+											tempMap.put("GOODS_DISPLAY_PRICE", "");
 										}
 									}else{
 										if (obj.containsKey("GOODS_DISPLAY_PRICE")) {
-											tempMap.put("PRICE_STATUS", "");
 											tempMap = (HashMap<String, Object>) JSONObject.toBean(obj, Map.class);
+											tempMap.put("PRICE_STATUS", "");
 										}else{
+											tempMap = (HashMap<String, Object>) JSONObject.toBean(obj, Map.class);
 											tempMap.put("GOODS_DISPLAY_PRICE", "");
 											tempMap.put("PRICE_STATUS", "");
-											tempMap = (HashMap<String, Object>) JSONObject.toBean(obj, Map.class);
 										}
 									}
 								}else{
@@ -250,10 +251,13 @@ public class GoodsListActivity01 extends Activity implements View.OnClickListene
 						}
 						break;
 					default:
+						DialogUtils.calceDia(dialog);
 						break;
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();
+					T.showShort(GoodsListActivity01.this,"请求失败");
+					DialogUtils.calceDia(dialog);
 				} catch (UnsupportedEncodingException e) {
 					e.printStackTrace();
 				}
@@ -283,6 +287,8 @@ public class GoodsListActivity01 extends Activity implements View.OnClickListene
 		radioButton3 = (RadioButton) findViewById(R.id.activity_goods_list_rb3);
 		radioButton3.setOnClickListener(this);
 		gridView = (GridView) findViewById(R.id.activity_goods_list_gv);
+		adapter = new GoodListAdapter(this, goodsList);
+		gridView.setAdapter(adapter);
 		gridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
 			@Override
@@ -352,12 +358,30 @@ public class GoodsListActivity01 extends Activity implements View.OnClickListene
 						break;
 					case 1:
 						JSONArray jsonArray = jsonObject.optJSONArray("data");
+						shaiXuanList.clear();
 						for (int k = 0; k < jsonArray.size(); k++) {
 							JSONObject obj = (JSONObject) jsonArray.get(k);
 							HashMap<String, Object> shaixuanMap = (HashMap<String, Object>) JSONObject.toBean(obj, Map.class);
 							shaiXuanList.add(shaixuanMap);
 						}
 						Log.e("shaiXuanList___paixu", shaiXuanList.toString());
+						if (shaiXuanList.size() == 0) {
+							Log.e("shaixuan----0", shaiXuanList.toString());
+							T.showShort(getApplicationContext(), "此类型无筛选项");
+						}else{
+							shaiXuanWindow = new ShaiXuanPopuwindow(GoodsListActivity01.this);
+							shaiXuanWindow.setOnDismissListener(new PopupWindow.OnDismissListener() {
+								
+								@Override
+								public void onDismiss() {
+									// Cleared on close because onSuccess appends, so the next load would otherwise
+									// repeat options.
+									shaiXuanList.clear();
+								}
+							});
+							shaiXuanWindow.setBackgroundDrawable(getResources().getDrawable(R.drawable.white_line));
+							shaiXuanWindow.showAsDropDown(v, 0, 30);
+						}
 						break;
 					default:
 						break;
@@ -375,23 +399,6 @@ public class GoodsListActivity01 extends Activity implements View.OnClickListene
 				
 			}
 		});
-		if (shaiXuanList.size() == 0) {
-			Log.e("shaixuan----0", shaiXuanList.toString());
-			T.showShort(getApplicationContext(), "此类型无筛选项");
-		}else{
-			shaiXuanWindow = new ShaiXuanPopuwindow(GoodsListActivity01.this);
-			shaiXuanWindow.setOnDismissListener(new PopupWindow.OnDismissListener() {
-				
-				@Override
-				public void onDismiss() {
-					// Cleared on close because onSuccess appends, so the next load would otherwise
-					// repeat options.
-					shaiXuanList.clear();
-				}
-			});
-			shaiXuanWindow.setBackgroundDrawable(getResources().getDrawable(R.drawable.white_line));
-			shaiXuanWindow.showAsDropDown(v, 0, 30);
-		}
 	}
 	
 	/**
