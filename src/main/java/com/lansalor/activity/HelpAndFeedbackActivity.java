@@ -150,6 +150,7 @@ public class HelpAndFeedbackActivity extends Activity implements View.OnClickLis
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            T.showShort(HelpAndFeedbackActivity.this,"请求失败");
                         }
                     }
 
