@@ -139,6 +139,7 @@ public class HomePageFragment extends BasePauseFragment implements View.OnClickL
     public void onPause() {
         super.onPause();
         MobclickAgent.onPageEnd("HomePageFragment");
+        executorService.shutdownNow();
     }
 
     public void initView() {
@@ -351,10 +352,11 @@ public class HomePageFragment extends BasePauseFragment implements View.OnClickL
         int what = jeb.getWhat();
         switch (Integer.parseInt(code)) {
             case 0://返回失败
-                String error = null;
+                String error = "获取数据失败，请重新尝试！";
                 if (what == 1) {
                     error = JsonUtils.getString(result, "error", "获取数据失败，请重新尝试！");
                 }
+                dialog.dismiss();
                 T.showShort(getActivity(), error);
                 break;
             case 1://返回成功
@@ -375,7 +377,9 @@ public class HomePageFragment extends BasePauseFragment implements View.OnClickL
                     pushList = JsonUtils.getJsonList(result, "data");
                     listView.setAdapter(new HomePageListAdapter(getActivity(), mImageFetcher, pushList));
                     dialog.dismiss();
-                    executorService.scheduleWithFixedDelay(new ThreadPoolTask(), 3, 3, TimeUnit.SECONDS);
+                    if (!executorService.isShutdown()) {
+                        executorService.scheduleWithFixedDelay(new ThreadPoolTask(), 3, 3, TimeUnit.SECONDS);
+                    }
                 }
                 break;
             default:
@@ -428,7 +432,6 @@ public class HomePageFragment extends BasePauseFragment implements View.OnClickL
     private class ThreadPoolTask implements Runnable {
         @Override
         public void run() {
-            viewPagerCurrentItem = (viewPagerCurrentItem + 1) % viewPagerMaxNumber;
             handler.sendEmptyMessage(0);
         }
     }
@@ -436,6 +439,10 @@ public class HomePageFragment extends BasePauseFragment implements View.OnClickL
     private Handler handler = new Handler() {
         @Override
         public void handleMessage(Message msg) {
+            if (viewPagerMaxNumber == 0) {
+                return;
+            }
+            viewPagerCurrentItem = (viewPagerCurrentItem + 1) % viewPagerMaxNumber;
             viewPager.setCurrentItem(viewPagerCurrentItem);
         }
     };
