@@ -31,6 +31,8 @@ import com.lansalor.activity.ShowDetailActivity;
 import com.lansalor.constant.Constant;
 import com.lansalor.waterfall.XListView;
 
+import java.util.HashMap;
+import java.util.Map;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -91,6 +93,15 @@ public class GuideHomeTest extends AppTest {
     private static void assertOpens(Intent intent, Class<?> screen, String extra, String value) {
         assertEquals(screen.getName(), intent.getComponent().getClassName());
         assertEquals(value, intent.getStringExtra(extra));
+    }
+
+    @Test
+    public void aFifthGuidePictureGivesTheGuideAFifthPage() throws Exception {
+        table("scene").add(new HashMap<>(Map.of("SCENE_URL", "img/scene/lead1.png", "SCENE_TYPE", "0", "SCENE_HEIGHT", "1280")));
+        LeadActivity lead = Robolectric.buildActivity(LeadActivity.class).setup().get();
+        ViewPager pager = (ViewPager) lead.findViewById(R.id.viewpager);
+        assertTrue(waitFor(() -> pager.getAdapter() != null));
+        assertEquals(5, pager.getAdapter().getCount());
     }
 
     @Test

@@ -142,6 +142,7 @@ public class LeadActivity extends Activity implements View.OnClickListener, View
                 try {
                     jsonObject = new JSONObject(data);
                     JSONArray blogsJson = jsonObject.getJSONArray("data");
+                    url = new String[blogsJson.length()];
                     for (int i = 0; i < blogsJson.length(); i++) {
                         JSONObject news = blogsJson.getJSONObject(i);
                         url[i] = news.isNull("SCENE_URL") ? "" : "http://203.0.113.10:8080/lansalor/" + news.getString("SCENE_URL");
