@@ -137,9 +137,6 @@ public class LoginActivity extends BasePauseActivity implements View.OnClickList
 				T.showShort(this, "当前无网络，请到设置中查看！");
 				NetUtils.openSetting(this);
 			}
-			// 显示客户端对话框
-			dialog = DialogUtils.createLoadingDialog(this);
-			DialogUtils.diaClick(dialog);
 			break;
 		case R.id.login_wechat_ibtn:
 			// 显示客户端对话框
@@ -253,6 +250,9 @@ public class LoginActivity extends BasePauseActivity implements View.OnClickList
 			break;
 		case 0:
 			String error = JsonUtils.getString(result, "error", "登录失败，请重新登录！");
+			if (dialog != null) {
+				dialog.dismiss();
+			}
 			T.showShort(this, error);
 			break;
 		default:
