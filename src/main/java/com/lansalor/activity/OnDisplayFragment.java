@@ -96,6 +96,10 @@ public class OnDisplayFragment extends Fragment {
 
 			@Override
 			public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
+				if (getActivity() == null) {
+					return;
+				}
+				T.showShort(getActivity(), "请求失败");
 			}
 		});
 	}
