@@ -183,13 +183,14 @@ public class OrderConfirmationActivity extends BaseActivity implements MyXListVi
                     error = JsonUtils.getString(result, "error", "订单生成失败，请重试！");
                 }
                 T.showShort(this, error);
+                dialog.dismiss();
                 break;
 
             case 1:
                 if (what == 1) {
                     List<HashMap<String, Object>> addressTemp = JsonUtils.getJsonList(result, "data");
                     for (HashMap<String, Object> tempMap : addressTemp) {
-                        if (TextUtils.isEmpty(tempMap.get("IS_DEFAULT").toString())) break;
+                        if (TextUtils.isEmpty(tempMap.get("IS_DEFAULT").toString())) continue;
                         if (TextUtils.equals(tempMap.get("IS_DEFAULT").toString(), "1")) {
                             if (tempMap.containsKey("ADDRESS_ID"))
                                 defaultAddressId = tempMap.get("ADDRESS_ID").toString();
@@ -212,7 +213,7 @@ public class OrderConfirmationActivity extends BaseActivity implements MyXListVi
                         JSONArray billList = new JSONArray();
                         for (HashMap<String, Object> tempMap : confirmData) {
                             if (tempMap.containsKey("GOODS_TITAL"))
-                                billList.put(tempMap.get("GOODS_TITAL").toString() + " x 1");
+                                billList.put(tempMap.get("GOODS_TITAL").toString() + " x " + tempMap.get("GOODS_COUNT").toString());
                         }
                         JSONObject bill = new JSONObject();
                         JSONObject displayItem = new JSONObject();
@@ -222,7 +223,7 @@ public class OrderConfirmationActivity extends BaseActivity implements MyXListVi
                             JSONArray display = new JSONArray();
                             display.put(displayItem);
                             bill.put("order_no", orderCode);
-                            bill.put("amount", (int) (tempPrice * 100));
+                            bill.put("amount", Math.round(tempPrice * 100));
                             bill.put("display", display);
                         } catch (JSONException e) {
                             e.printStackTrace();
@@ -266,7 +267,7 @@ public class OrderConfirmationActivity extends BaseActivity implements MyXListVi
     @Override
     public void onClick(View v) {
         switch (v.getId()) {
-            case R.id.back_iBtn:
+            case R.id.back_iv:
             case R.id.back_fl:
                 finish();
                 break;
