@@ -53,6 +53,7 @@ public class OrderDetailActivity extends BaseActivity {
 	private List<HashMap<String, Object>> orderGoods = new ArrayList<HashMap<String, Object>>();
 	
 	private Dialog dialog;
+	private boolean loading;
 
 	private TextView orderStatusTv;
 	private LinearLayout distributionLl;
@@ -97,9 +98,10 @@ public class OrderDetailActivity extends BaseActivity {
 		// The detail reply is handled on the main thread, so it cannot run before onCreate
 		// returns. By then initView has bound every view that initData writes to.
 		if (NetUtils.isConnected(this)) {
+			loading = true;
 			orderDetailModel.getOrderDetail(orderId);
 		} else {
-			// No request is made on this path, so the loading dialog shown in onResume stays up.
+			// No request is made on this path, so the loading dialog is not shown in onResume.
 			T.showShort(this, "当前无网络，请到设置中查看！");
 			NetUtils.openSetting(this);
 		}
@@ -111,8 +113,10 @@ public class OrderDetailActivity extends BaseActivity {
 	public void onResume() {
 		super.onResume();
 		mImageFetcher.setExitTasksEarly(false);
-		// Shown on every resume. Only a successful detail reply (what 1, code 1) dismisses it.
-		dialog.show();
+		// Shown on resume while a detail request is pending. A detail reply (what 1) dismisses it.
+		if (loading) {
+			dialog.show();
+		}
 		
 		MobclickAgent.onPageStart("OrderDetailActivity");
 	}
@@ -122,6 +126,12 @@ public class OrderDetailActivity extends BaseActivity {
 		super.onPause();
 		
 		MobclickAgent.onPageEnd("OrderDetailActivity");
+	}
+
+	@Override
+	public void onDestroy() {
+		dialog.dismiss();
+		super.onDestroy();
 	}
 
 	public void initView() {
@@ -195,7 +205,8 @@ public class OrderDetailActivity extends BaseActivity {
 	
 	/**
 	 * Renders orderDetailData into the header and footer. A status outside 0..7 leaves every view
-	 * as it was. Rows are never made visible again here, so a row hidden by an earlier call stays
+	 * as it was. Apart from the receiving time row for status 4, rows are never made visible again
+	 * here, so a row hidden by an earlier call stays
 	 * hidden after a reload. If ORDER_SELLER_ID is missing, the button row keeps its previous
 	 * visibility.
 	 */
@@ -357,6 +368,7 @@ public class OrderDetailActivity extends BaseActivity {
 				if(orderDetailData.containsKey("ORDER_SEND_TIME")){
 					deliveryTimeTv.setText(DateFormatUtils.strFormatDate(orderDetailData.get("ORDER_SEND_TIME").toString()));
 				}
+				receivingTimeFl.setVisibility(View.VISIBLE);
 				if(orderDetailData.containsKey("ORDER_TAKE_TIME")){
 					receivingTimeTv.setText(DateFormatUtils.strFormatDate(orderDetailData.get("ORDER_TAKE_TIME").toString()));
 				}
@@ -512,14 +524,18 @@ public class OrderDetailActivity extends BaseActivity {
 		String code = JsonUtils.getString(result, "code", "0");
 		switch (Integer.parseInt(code)) {
 		case 0:
-			// Stays null for any `what` without a message below, including 17.
+			// Stays null for any `what` without a message below.
 			String error = null;
 			if (what == 1) {
 				error = JsonUtils.getString(result, "error", "获取数据失败，请重试！");
+				loading = false;
+				dialog.dismiss();
 			}else if (what == 15) {
 				error = JsonUtils.getString(result, "error", "取消订单失败，请重试！");
 			}else if (what == 16) {
 				error = JsonUtils.getString(result, "error", "确认收货失败，请重试！");
+			}else if (what == 17) {
+				error = JsonUtils.getString(result, "error", "退货失败，请重试！");
 			}else if (what == 18) {
 				error = JsonUtils.getString(result, "error", "退款失败，请重试！");
 			}else if (what == 19) {
@@ -556,8 +572,10 @@ public class OrderDetailActivity extends BaseActivity {
 				// A new adapter is built on every detail reply instead of updating the old one.
 				adapter = new OrderDetailAdapter(this, mImageFetcher, orderGoods);
 				mAdapterView.setAdapter(adapter);
+				loading = false;
 				dialog.dismiss();
 			} else if (what == 15 || what == 16 || what == 17 || what == 18 || what == 19) {
+				loading = true;
 				orderDetailModel.getOrderDetail(orderId);
 				dialog.show();
 			}
