@@ -106,6 +106,7 @@ public class OrderListFragment extends BasePauseFragment implements
 			mAdapterView.setAdapter(mAdapter);
 			orderListModel.getOrderList(++currentPage, curOrderStatue);
 		} else {
+			dialog.dismiss();
 			com.lansalor.tools.T.showShort(getActivity(), "当前无网络，请到设置中查看！");
 			NetUtils.openSetting(getActivity());
 		}
@@ -162,13 +163,14 @@ public class OrderListFragment extends BasePauseFragment implements
 		int what = event.getWhat();
 		switch (Integer.parseInt(code)) {
 		case 0: // 操作失败！
-			String error = null;
-			// Only what 1 sets an error text. For any other what, error stays null when showShort
-			// is called.
+			String error = JsonUtils.getString(result, "error", "操作失败！");
+			// What 1 falls back to a load-failure text; any other what falls back to a generic
+			// failure text.
 			if (what == 1) {
 				error = JsonUtils.getString(result, "error", "获取数据失败，请重试！");
 			}
 			com.lansalor.tools.T.showShort(getActivity(), error);
+			mAdapterView.stopLoadMore();
 			dialog.dismiss();
 			break;
 		case 1: // 请求成功
