@@ -99,6 +99,7 @@ public class OrderManagerListFragment extends BasePauseFragment implements
 			orderListModel.getOrderManagerList(
 					++currentPage,curOrderStatue);
 		} else {
+			dialog.dismiss();
 			T.showShort(getActivity(), "当前无网络，请到设置中查看！");
 			NetUtils.openSetting(getActivity());
 		}
@@ -147,7 +148,10 @@ public class OrderManagerListFragment extends BasePauseFragment implements
 		case 0:
 			String error = null;
 			if (what == 1) {
+				mAdapterView.stopLoadMore();
 				error = JsonUtils.getString(json, "error", "获取数据失败，请重试！");
+			} else if (what == 17 || what == 18 || what == 19) {
+				error = JsonUtils.getString(json, "error", "操作失败，请重试！");
 			}
 			T.showShort(getActivity(), error);
 			dialog.dismiss();
