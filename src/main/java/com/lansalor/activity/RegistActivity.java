@@ -177,7 +177,7 @@ public class RegistActivity extends Activity implements View.OnClickListener {
 
 			@Override
 			public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
-
+				T.showShort(RegistActivity.this, "验证码发送失败，请稍后重试");
 			}
 
 		});
@@ -219,12 +219,13 @@ public class RegistActivity extends Activity implements View.OnClickListener {
 					}
 				} catch (Exception e) {
 					e.printStackTrace();
+					T.showShort(RegistActivity.this, "注册失败，请稍后重试");
 				}
 			}
 
 			@Override
 			public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
-
+				T.showShort(RegistActivity.this, "注册失败，请检查网络");
 			}
 
 		});
