@@ -138,6 +138,10 @@ public class ScenePullActivity extends BasePauseActivity implements XListView.IX
 		case 0:
 			String error = JsonUtils.getString(result, "error", "获取数据失败，请重试！");
 			T.showShort(this, error);
+			mAdapterView.stopLoadMore();
+			if (currentPage > 0) {
+				currentPage--;
+			}
 			break;
 		// 成功
 		case 1:
