@@ -38,9 +38,9 @@ public class SearchActivity extends FragmentActivity implements
 	 * fragment reads its flag when its view is created and clears it here, so each search press
 	 * triggers one first-page fetch per fragment.
 	 */
-	private boolean artNewFlag = true;
-	private boolean artistsNewFlag = true;
-	private boolean showNewFlag = true;
+	private boolean artNewFlag = false;
+	private boolean artistsNewFlag = false;
+	private boolean showNewFlag = false;
 	private SearchModel searchModel;
 
 	@Override
