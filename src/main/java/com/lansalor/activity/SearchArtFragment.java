@@ -94,6 +94,7 @@ public class SearchArtFragment extends BasePauseFragment implements
 			mAdapterView.setAdapter(mAdapter);
 			searchModel.searchArtData(key,++currentPage);
 			dialog.show();
+			isNewFlag = false;
 		} else if (!isNewFlag){
 			DialogUtils.calceDia(dialog);
 		}else{
@@ -156,6 +157,8 @@ public class SearchArtFragment extends BasePauseFragment implements
 			case 0:
 				String error = JsonUtils.getString(result, "error", "获取数据失败，请重试！");
 				T.showShort(getActivity(), error);
+				mAdapterView.stopLoadMore();
+				currentPage--;
 				dialog.dismiss();
 				break;
 			case 1:
