@@ -98,6 +98,7 @@ public class SearchArtistsFragment extends BasePauseFragment implements
 			mAdapterView.setAdapter(mAdapter);
 			searchModel.searchArtistsData(key,++currentPage);
 			dialog.show();
+			isNewFlag = false;
 		} else if (!isNewFlag){
 			DialogUtils.calceDia(dialog);
 		} else {
@@ -157,6 +158,8 @@ public class SearchArtistsFragment extends BasePauseFragment implements
 			case 0:
 				String error = JsonUtils.getString(result, "error", "获取数据失败，请重试！");
 				T.showShort(getActivity(), error);
+				mAdapterView.stopLoadMore();
+				currentPage--;
 				dialog.dismiss();
 				break;
 			case 1:
