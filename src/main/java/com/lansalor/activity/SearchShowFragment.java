@@ -92,6 +92,7 @@ public class SearchShowFragment extends BasePauseFragment implements
 			mAdapterView.setAdapter(mAdapter);
 			searchModel.searchShowData(key,++currentPage);
 			dialog.show();
+			isNewFlag = false;
 		} else if (!isNewFlag){
 			DialogUtils.calceDia(dialog);
 		} else {
@@ -150,6 +151,8 @@ public class SearchShowFragment extends BasePauseFragment implements
 			case 0:
 				String error = JsonUtils.getString(result, "error", "获取数据失败，请重试！");
 				T.showShort(getActivity(), error);
+				mAdapterView.stopLoadMore();
+				currentPage--;
 				dialog.dismiss();
 				break;
 			case 1:
