@@ -50,10 +50,10 @@ public class SellerActivity extends BaseActivity implements View.OnClickListener
 		dialog = DialogUtils.createLoadingDialog(this);
 		DialogUtils.diaClick(dialog);
 		initView();
-		// The loading dialog is shown even when offline. In that case no request is sent and the
-		// settings screen is opened.
-		dialog.show();
+		// The loading dialog is shown only when a request is sent. Offline, the settings screen is
+		// opened instead.
 		if (NetUtils.isConnected(this)) {
+			dialog.show();
 			model.getSellerData();
 		} else {
 			T.showShort(this, "当前无网络，请到设置中查看！");
@@ -66,6 +66,16 @@ public class SellerActivity extends BaseActivity implements View.OnClickListener
 		imageFetcher.setLoadingImage(R.drawable.moren_touxiang_1);
 	}
 	
+	@Override
+	protected void onRestart() {
+		super.onRestart();
+		if (sellerData.isEmpty() && NetUtils.isConnected(this)) {
+			model = SellerModel.getInstance();
+			dialog.show();
+			model.getSellerData();
+		}
+	}
+
 	@Override
 	protected void onResume() {
 		super.onResume();
@@ -194,13 +204,14 @@ public class SellerActivity extends BaseActivity implements View.OnClickListener
 		case 0:
 			String error = JsonUtils.getString(result, "error", "获取卖家信息失败，请重试！");
 			T.showShort(this, error);
+			dialog.dismiss();
 			break;
 
 		case 1:
 			// The whole map is replaced, so keys from an earlier response do not carry over.
 			sellerData = JsonUtils.parseKeyAndValueToMap(result, "data");
 			initData();
-			// Only a successful response dismisses the loading dialog.
+			// A successful response dismisses the loading dialog.
 			dialog.dismiss();
 			break;
 		default:
