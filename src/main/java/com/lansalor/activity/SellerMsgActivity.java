@@ -69,6 +69,7 @@ public class SellerMsgActivity extends BaseActivity implements View.OnClickListe
 		if (NetUtils.isConnected(this)) {
 			model.getSellerData();
 		} else {
+			dialog.dismiss();
 			T.showShort(this, "当前无网络，请到设置中查看！");
 			NetUtils.openSetting(this);
 		}
@@ -110,6 +111,15 @@ public class SellerMsgActivity extends BaseActivity implements View.OnClickListe
 		sellerCreateEt = (TextView) findViewById(R.id.sellermsg_create_et);
 		sellerIntroTv = (TextView) findViewById(R.id.sellermsg_intro_tv);
 		sellerIntroEt = (TextView) findViewById(R.id.sellermsg_intro_et);
+	}
+
+	@Override
+	protected void onRestart() {
+		super.onRestart();
+		if (sellerData.isEmpty() && NetUtils.isConnected(this)) {
+			dialog.show();
+			model.getSellerData();
+		}
 	}
 
 	@Override
@@ -214,11 +224,12 @@ public class SellerMsgActivity extends BaseActivity implements View.OnClickListe
 	public void onEventMainThread(JsonEventBus jsonEvent) {
 		String result = jsonEvent.getJson();
 		// A response with no code is treated as "0" and shows the error text. In that branch the
-		// loading dialog stays open.
+		// loading dialog is closed.
 		String code = JsonUtils.getString(result, "code", "0");
 		switch (Integer.parseInt(code)) {
 		case 0:
 			String error = JsonUtils.getString(result, "error", "获取信息失败，请重试！");
+			dialog.dismiss();
 			T.showShort(this, error);
 			break;
 
