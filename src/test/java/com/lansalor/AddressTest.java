@@ -118,6 +118,11 @@ public class AddressTest extends ShopSteps {
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         assertTrue(waitFor(() -> "删除成功".equals(toast()) && find(c.get().findViewById(R.id.shipping_address_lv), "Li") == null));
         assertTrue(!api("appaddress/list.do?MEMBER_ID=m1").contains("\"Li\""));
+        // the last one too: its row goes (a tap on it would pick from an empty list)
+        inRow(c, "王小艺", R.id.shipping_address_item_btn3).performClick();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        assertTrue(toast("添加新地址"));
+        assertEquals(0, ((ListView) c.get().findViewById(R.id.shipping_address_lv)).getCount());
     }
 
     @Test

@@ -36,6 +36,7 @@ import java.io.Serializable;
 import java.io.UnsupportedEncodingException;
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
 import java.util.TreeMap;
@@ -63,7 +64,7 @@ public class ShippingAddressActivity extends Activity implements View.OnClickLis
         public void handleMessage(Message msg)
         {
             super.handleMessage(msg);
-            address = new ArrayList<MyAddressInfo>();
+            List<MyAddressInfo> address = new ArrayList<MyAddressInfo>();
             MyAddressInfo info;
             String json =(String) msg.obj;
             String state;
@@ -75,7 +76,7 @@ public class ShippingAddressActivity extends Activity implements View.OnClickLis
                         JSONObject obj = new JSONObject(json);
                         state = obj.getString("code");
                         arr = obj.getJSONArray("data");
-                        if (state.equals("1") && arr.length() > 0)
+                        if (state.equals("1"))
                         {
                             for (int i = 0; i < arr.length(); i++)
                             {
@@ -99,12 +100,11 @@ public class ShippingAddressActivity extends Activity implements View.OnClickLis
                                         .equals("1"));
                                 address.add(info);
                             }
-                            if (address != null && address.size() != 0)
-                            {
-                                adapter = new MyAdapter(getBaseContext(),
-                                        address);
-                                listView.setAdapter(adapter);
-                            } else
+                            ShippingAddressActivity.this.address = address;
+                            adapter = new MyAdapter(getBaseContext(),
+                                    address);
+                            listView.setAdapter(adapter);
+                            if (address == null || address.size() == 0)
                             {
                                 T.showShort(ShippingAddressActivity.this,"添加新地址");
                             }
@@ -203,7 +203,7 @@ public class ShippingAddressActivity extends Activity implements View.OnClickLis
     //查询地址列表，再onCreate中执行
     private void initData() {
 
-        String url = "http://203.0.113.10:8080/lansalor/appaddress/list.do?MEMBER_ID"+Constant.memberId;
+        String url = "http://203.0.113.10:8080/lansalor/appaddress/list.do?MEMBER_ID="+Constant.memberId;
 
         SuperHttpUtil.get(url, new AsyncHttpResponseHandler() {
             @Override
@@ -215,7 +215,19 @@ public class ShippingAddressActivity extends Activity implements View.OnClickLis
                     String code=(String)jsonObject.get("code");
 
                     if(code.equals("1")){
-                        shippingList=(List<HashMap<String, Object>>) jsonObject.get("data");
+                        JSONArray data=jsonObject.getJSONArray("data");
+                        List<HashMap<String, Object>> list=new ArrayList<HashMap<String, Object>>();
+                        for (int k = 0; k < data.length(); k++) {
+                            JSONObject item=data.getJSONObject(k);
+                            HashMap<String, Object> map=new HashMap<String, Object>();
+                            Iterator<String> keys=item.keys();
+                            while (keys.hasNext()) {
+                                String key=keys.next();
+                                map.put(key, item.get(key));
+                            }
+                            list.add(map);
+                        }
+                        shippingList=list;
                     }
                 } catch (UnsupportedEncodingException e) {
                     e.printStackTrace();
