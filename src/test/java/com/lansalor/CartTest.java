@@ -3,7 +3,10 @@ package com.lansalor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
+import android.net.ConnectivityManager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
@@ -142,6 +145,20 @@ public class CartTest extends ShopSteps {
         assertTrue(waitFor(() -> find(lv, "204.00") == null));
         assertTrue(api("appcart/getGoods?MEMBER_ID=m1").contains("\"GOODS_ZC\":[]"));
         assertTrue(api("appCollect/list?MEMBER_ID=m1").contains("\"COLLECTION_ID\":\"g5\""));
+    }
+
+    @Test
+    public void offlineTheCartTabsButtonsLeaveTheAppRunning() {
+        Constant.memberId = "m1";
+        MainActivity m = Robolectric.buildActivity(MainActivity.class).setup().get();
+        assertTrue(waitFor(() -> homeLoaded(m)));
+        shadowOf((ConnectivityManager) m.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        toTab(m, R.id.main_shopcart_rbtn);
+        assertTrue(waitFor(() -> m.findViewById(R.id.shopcart_edit_tv) != null));
+        assertEquals("当前无网络，请到设置中查看！", toast());
+        m.findViewById(R.id.shopcart_selectall_btn).performClick();
+        m.findViewById(R.id.shopcart_edit_tv).performClick();
+        assertEquals("编辑", text(m, R.id.shopcart_edit_tv));
     }
 
     @Test

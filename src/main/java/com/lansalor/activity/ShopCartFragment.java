@@ -91,8 +91,8 @@ public class ShopCartFragment extends BasePauseFragment implements View.OnClickL
         MobclickAgent.onPageStart("ShopCartFragment");
 
         Constant.FRAGMENT_PAGE = "SHOPCART";
-        dialog.show();
         if(NetUtils.isConnected(getActivity())){
+            dialog.show();
             shopCartModel.getShopCartData();
         } else {
             T.showShort(getActivity(), "当前无网络，请到设置中查看！");
@@ -128,6 +128,8 @@ public class ShopCartFragment extends BasePauseFragment implements View.OnClickL
                 for(int i = 0; i < cartData.size(); i++){
                     data.add(buttonView.isSelected());
                 }
+                if(shopcart_adapter == null)
+                    return;
                 shopcart_adapter.setCartSelect(data);
                 shopcart_adapter.notifyDataSetChanged();
             }
@@ -158,6 +160,8 @@ public class ShopCartFragment extends BasePauseFragment implements View.OnClickL
     public void onClick(View v) {
         switch (v.getId()){
             case R.id.shopcart_edit_tv:
+                if(shopcart_adapter == null || invalidAdapter == null)
+                    break;
                 isEditFlag = !isEditFlag;
                 invalidAdapter.setEditFlag(isEditFlag);
                 invalidAdapter.notifyDataSetChanged();
