@@ -36,7 +36,7 @@ public class SpaceFragment extends Fragment {
     ArrayAdapter<String> nameAdapter = null;
 
     /**
-     * Only ever appended to, so a second successful load adds to the earlier entries.
+     * Cleared before each successful load appends its entries, so it holds only the latest venues.
      */
     private List<HashMap<String, Object>> spaceList = new ArrayList<HashMap<String,Object>>();
 
@@ -82,7 +82,8 @@ public class SpaceFragment extends Fragment {
                         case 1:
                             // optJSONArray returns null when "data" is missing or not an array.
                             JSONArray jsonArray = jsonObject.optJSONArray("data");
-                            for (int i1=0;i1<jsonArray.length();i1++){
+                            spaceList.clear();
+                            for (int i1=0;jsonArray!=null && i1<jsonArray.length();i1++){
                                 JSONObject object = (JSONObject) jsonArray.get(i1);
                                 HashMap<String, Object> map = new HashMap<>();
                                 // Only three fields are kept per venue. optString yields "" for a
