@@ -77,6 +77,7 @@ public class TransitionActivity extends BaseActivity implements
             transitionModel.getSystemSceneData();
             dialog.show();
         } else {
+            dialog.dismiss();
             T.showShort(this, "当前无网络，请到设置中查看！");
             NetUtils.openSetting(this);
         }
@@ -231,6 +232,7 @@ public class TransitionActivity extends BaseActivity implements
 
     @Override
     protected void onDestroy() {
+        dialog.dismiss();
         super.onDestroy();
         transitionModel.destoryModel();
     }
