@@ -108,6 +108,7 @@ public class AddShopCartAdapter extends BaseAdapter{
                 				((TextView) v).setSelected(true);
 						}else{
 						    ((TextView) v).setSelected(false);
+						    selectId[position] = null;
 						    for(int i=0;i<textViews.length;i++){
                                 if(textViews[i].isSelected()){
                                     selectId[position] = textViews[i].getTag().toString();                                  
