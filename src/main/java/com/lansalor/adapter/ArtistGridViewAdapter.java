@@ -75,6 +75,9 @@ public class ArtistGridViewAdapter extends BaseAdapter {
 			}
 			// The footer status is reset to 1 on every bind.
 			setFooterViewStatus(1);
+			if (listener != null) {
+				footerView.setOnClickListener(listener);
+			}
 			convertView = footerView;
 		} else {
 
@@ -130,6 +133,9 @@ public class ArtistGridViewAdapter extends BaseAdapter {
 
 	public void setOnFooterViewClickListener(View.OnClickListener listener) {
 		this.listener = listener;
+		if (footerView != null) {
+			footerView.setOnClickListener(listener);
+		}
 	}
 	
 	private class ViewHolder {
