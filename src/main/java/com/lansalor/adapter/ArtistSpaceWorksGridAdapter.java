@@ -147,6 +147,7 @@ public class ArtistSpaceWorksGridAdapter extends BaseAdapter {
 
 							@Override
 							public void onFailure(HttpException arg0, String arg1) {
+								T.showShort(context, "删除失败");
 							}
 						});
 					}
