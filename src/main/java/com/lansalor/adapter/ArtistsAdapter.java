@@ -19,7 +19,7 @@ import java.util.HashMap;
 import java.util.List;
 
 /**
- * Sections are the char codes of ARTIST_INITIAL's first character, so "A" is section 65. They are
+ * Sections are the char codes of ARTIST_INITIAL's upper-cased first character, so "A" is section 65. They are
  * not indices into getSections.
  */
 public class ArtistsAdapter extends BaseAdapter implements SectionIndexer {
@@ -94,9 +94,13 @@ public class ArtistsAdapter extends BaseAdapter implements SectionIndexer {
 
         if (dataList.get(position).containsKey("ARTIST_NAME")&&!TextUtils.isEmpty(dataList.get(position).get("ARTIST_NAME").toString())) {
             viewHolder.nameTv.setText(dataList.get(position).get("ARTIST_NAME").toString());
+        } else {
+            viewHolder.nameTv.setText("");
         }
         if (dataList.get(position).containsKey("ARTIST_IDENTITY")&&!TextUtils.isEmpty(dataList.get(position).get("ARTIST_IDENTITY").toString().toString())) {
             viewHolder.categoryTv.setText(dataList.get(position).get("ARTIST_IDENTITY").toString());
+        } else {
+            viewHolder.categoryTv.setText("");
         }
         // ARTIST_IMAGE is a path relative to the server base. An absent or empty value falls back
         // to the type's placeholder.
@@ -118,7 +122,7 @@ public class ArtistsAdapter extends BaseAdapter implements SectionIndexer {
     public int getSectionForPosition(int position) {
         // An empty ARTIST_INITIAL throws StringIndexOutOfBoundsException here and in
         // getPositionForSection.
-        return (dataList.get(position).get("ARTIST_INITIAL").toString()).charAt(0);
+        return (dataList.get(position).get("ARTIST_INITIAL").toString()).toUpperCase().charAt(0);
     }
 
     public String getSortForPosition(int position) {
