@@ -78,18 +78,28 @@ public class ArtistsListViewAdapter extends BaseAdapter {
 			String url = "http://203.0.113.10:8080/art/" + artistList.get(position).get("MEMBER_IMAGE").toString(); 
 			//下载图片
 			mImageFetcher.loadImage(url, viewHolder.imageView);
+		} else {
+			viewHolder.imageView.setImageDrawable(null);
 		}
 		if (artistList.get(position).containsKey("MEMBER_NICKNAME")) {
 			viewHolder.nameTv.setText(artistList.get(position).get("MEMBER_NICKNAME").toString());
+		} else {
+			viewHolder.nameTv.setText("");
 		}
 		if (artistList.get(position).containsKey("ARTIST_SORT_NAME")) {
 			viewHolder.levelTv.setText(artistList.get(position).get("ARTIST_SORT_NAME").toString());
+		} else {
+			viewHolder.levelTv.setText("");
 		}
 		if (artistList.get(position).containsKey("COUNT_ZP")) {
 			viewHolder.productTv.setText("作品" + artistList.get(position).get("COUNT_ZP").toString());
+		} else {
+			viewHolder.productTv.setText("");
 		}
 		if (artistList.get(position).containsKey("COUNT_FS")) {
 			viewHolder.praiseTv.setText(artistList.get(position).get("COUNT_FS").toString());
+		} else {
+			viewHolder.praiseTv.setText("");
 		}
 		if (artistList.get(position).containsKey("MarkStatus")
 				&& TextUtils.equals("1", artistList.get(position).get("MarkStatus").toString())) {
