@@ -73,6 +73,8 @@ public class CollectionAdapter extends BaseAdapter {
             } else {
                 // Without an image only the round view gets a placeholder, and types other than
                 // "0", "1" and "2" get none.
+                viewHolder.civ.setVisibility(View.VISIBLE);
+                viewHolder.iv.setVisibility(View.GONE);
                 if (TextUtils.equals("0", type)) {
                     viewHolder.civ.setImageResource(R.drawable.moren_shangpin_1);
                 } else if (TextUtils.equals("2", type)) {
