@@ -83,9 +83,8 @@ public class ExpandInfoAdapter02 extends BaseExpandableListAdapter {
 
 	@Override
 	public int getChildrenCount(int groupPosition) {
-		// Every group reports the full list size. For example, 3 groups and 5 entries give 15
-		// child rows, and each row's grid shows all 5 entries.
-		return artAndDesignList.size();
+		// Every group has a single child row, whose grid shows all entries.
+		return artAndDesignList.isEmpty() ? 0 : 1;
 	}
 
 	@Override
