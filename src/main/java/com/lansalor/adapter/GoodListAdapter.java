@@ -118,6 +118,7 @@ public class GoodListAdapter extends BaseAdapter {
 		// layout.
 		switch (authorStatus) {
 			case 0:
+				holder.tvName.setVisibility(View.VISIBLE);
 				holder.tvName.setText(goodsList.get(position).get("ARTIST_NAME").toString());
 				break;
 			case 1:
