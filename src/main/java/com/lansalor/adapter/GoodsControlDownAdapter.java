@@ -174,6 +174,7 @@ public class GoodsControlDownAdapter extends BaseAdapter implements
 														int statusCode, Header[] headers,
 														byte[] responseBody,
 														Throwable error) {
+													T.showShort(context, "删除失败");
 
 												}
 											});
@@ -362,7 +363,14 @@ public class GoodsControlDownAdapter extends BaseAdapter implements
 			holder.cb.setOnClickListener(new OnClickListener() {
 				@Override
 				public void onClick(View v) {
-					idList.add(goodsList.get(position).get("GOODS_SKU_ID").toString());
+					String skuId = goodsList.get(position).get("GOODS_SKU_ID").toString();
+					if (((CheckBox) v).isChecked()) {
+						if (!idList.contains(skuId)) {
+							idList.add(skuId);
+						}
+					} else {
+						idList.remove(skuId);
+					}
 							
 				}
 			});
