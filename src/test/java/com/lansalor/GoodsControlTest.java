@@ -81,6 +81,16 @@ public class GoodsControlTest extends AppTest {
     }
 
     @Test
+    public void anEmptyStockEntryOnTheShelfIsRefused() {
+        final GoodsControlActivity control = goods();
+        assertTrue(waitFor(() -> rows(control) == 2));
+        view(control, 0, null).findViewById(R.id.goods_control_item_btn_xiugai).performClick();
+        AlertDialog stock = (AlertDialog) ShadowAlertDialog.getLatestDialog();
+        stock.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        assertTrue(toast("请输入有效的数字"));
+    }
+
+    @Test
     public void editModeShowsCheckBoxesInsteadOfTheRowButtons() {
         final GoodsControlActivity control = goods();
         assertTrue(waitFor(() -> rows(control) == 2));

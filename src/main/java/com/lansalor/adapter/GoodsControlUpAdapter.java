@@ -246,7 +246,12 @@ public class GoodsControlUpAdapter extends BaseAdapter{
 						public void onClick(DialogInterface dialog, int which) {
 							dialog.dismiss();	
 							EditText et = (EditText)view.findViewById(R.id.dialog_edittext);
-							userMsg = Integer.parseInt(et.getText().toString());
+							try {
+								userMsg = Integer.parseInt(et.getText().toString());
+							} catch (NumberFormatException e) {
+								T.showShort(context, "请输入有效的数字");
+								return;
+							}
 							
 							Log.i("goodsList----", goodsList.toString());
 							Log.i("goodsList P----", goodsList.get(position).toString());
@@ -297,12 +302,17 @@ public class GoodsControlUpAdapter extends BaseAdapter{
 				@Override
 				public void onClick(View v) {
 					if(ifCheckedList.get(position) == false){
-						ifCheckedList.add(position, true);
-					}else if(ifCheckedList.get(position) == false){
-						ifCheckedList.add(position, false);
+						ifCheckedList.set(position, true);
+					}else{
+						ifCheckedList.set(position, false);
 					}
-					idList.add(goodsList.get(position).get("GOODS_SKU_ID"
-							).toString());
+					String skuId = goodsList.get(position).get("GOODS_SKU_ID"
+							).toString();
+					if(ifCheckedList.get(position)){
+						idList.add(skuId);
+					}else{
+						idList.remove(skuId);
+					}
 				}
 			});
 			
