@@ -50,6 +50,9 @@ public class HomePageListAdapter extends BaseAdapter{
 		}else{
 			holder = (ViewHolder) convertView.getTag();
 		}
+		holder.nameTv.setText("");
+		holder.priceTv.setText("");
+		holder.categoryTv.setText("");
 		if(pushList.get(position).containsKey("GOODS_THUMBNAIL")){
 			mImageFetcher.loadImage("http://203.0.113.1:8080/lansalor/" + pushList.get(position).get("GOODS_THUMBNAIL").toString(), holder.iv);
 		}else{
