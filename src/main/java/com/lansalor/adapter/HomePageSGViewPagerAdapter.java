@@ -38,6 +38,10 @@ public class HomePageSGViewPagerAdapter extends PagerAdapter {
 	
 	@Override
 	public void destroyItem(View v, int position, Object object) {
+		Object timer = ((View) object).getTag(R.id.homepage_sg_time_tv);
+		if (timer instanceof MyCountDownTimer) {
+			((MyCountDownTimer) timer).cancel();
+		}
 		((ViewPager) v).removeView((View) object);
 	}
 	
@@ -83,6 +87,7 @@ public class HomePageSGViewPagerAdapter extends PagerAdapter {
 			if(time>0){
 				countDownTimer = new MyCountDownTimer(timeTv, time, 1000);
 				countDownTimer.start();
+				view.setTag(R.id.homepage_sg_time_tv, countDownTimer);
 			}
 			
 		}
