@@ -109,6 +109,7 @@ public class ScenePullListAdapter extends BaseAdapter {
 		
 		// The artist name fills the category field only for ARTIST_TYPE "0". An Integer 0 also
 		// matches through toString.
+		viewHolder.categoryTv.setText("");
 		if(pushList.get(position).containsKey("ARTIST_TYPE")&&TextUtils.equals("0", pushList.get(position).get("ARTIST_TYPE").toString()))
 		{
 			if(pushList.get(position).containsKey("ARTIST_NAME")){
