@@ -84,6 +84,7 @@ public class SearchArtAdapter extends BaseAdapter {
 		
 		// The artist name fills the category field only for ARTIST_TYPE "0". An Integer 0 also
 		// matches through toString.
+		viewHolder.categoryTv.setText("");
 		if(artList.get(position).containsKey("ARTIST_TYPE")&&TextUtils.equals("0", artList.get(position).get("ARTIST_TYPE").toString()))
 		{
 			if(artList.get(position).containsKey("ARTIST_NAME")){
