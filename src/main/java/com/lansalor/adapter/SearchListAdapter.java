@@ -59,6 +59,8 @@ public class SearchListAdapter extends BaseAdapter {
 			utilx.getBitmapUtil().displayImage(
 					"http://203.0.113.1:8080/art/" + tempMap.get("IMAGE").toString(),
 					viewHolder.imageIv, utilx.getDefaultOptions());
+		} else {
+			viewHolder.imageIv.setImageDrawable(null);
 		}
 		if (tempMap.containsKey("NAME")) {
 			viewHolder.nameTv.setText(tempMap.get("NAME").toString());
