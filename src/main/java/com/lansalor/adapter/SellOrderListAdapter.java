@@ -111,6 +111,16 @@ public class SellOrderListAdapter extends BaseAdapter {
 		getBtnText(state,holder.del);
 		order = (List<Map<String, String>>) item.get("ARTWORKS");
 		if(order == null){
+			holder.artname.setText("");
+			holder.artintro.setText("");
+			holder.material.setText("");
+			holder.year.setText("");
+			holder.artprice.setText("");
+			holder.number.setText("");
+			holder.trueprice.setText("");
+			holder.art.setImageDrawable(null);
+			holder.del.setOnClickListener(null);
+			holder.clan.setOnClickListener(null);
 			return convertView ;	
 		}
 		money = 0;
@@ -226,13 +236,13 @@ public class SellOrderListAdapter extends BaseAdapter {
 		if("再次购买".equals(txt)){
 			
 		}else if("去付款".equals(txt)){
-			int mon = 0;
+			float mon = 0;
 			JSONArray billList = new JSONArray();
 			for (int i = 0; i < order.size(); i++) {
 				Map<String,String>ordermap = order.get(i);
 				String name =ordermap.get("ARTWORK_NAME").toString()+" x "+1;
 				billList.put(name);
-				mon = (int) (Float.parseFloat(ordermap.get("ARTWORK_PRICE").toString()) + mon);
+				mon = Float.parseFloat(ordermap.get("ARTWORK_PRICE").toString()) + mon;
 			}
 			// large amounts are paid offline
 			if(mon>20000){
@@ -246,7 +256,7 @@ public class SellOrderListAdapter extends BaseAdapter {
 					JSONArray list = new JSONArray();
 					list.put(display);
 					bill.put("order_no", indent_id);
-					bill.put("amount", mon*100);
+					bill.put("amount", Math.round(mon*100));
 					bill.put("display", list);
 				}catch(JSONException e){
 					e.printStackTrace();
@@ -300,6 +310,7 @@ public class SellOrderListAdapter extends BaseAdapter {
 						
 						@Override
 						public void onFailure(int arg0, Header[] arg1, byte[] arg2, Throwable arg3) {
+							T.showShort(context, "确认失败");
 												
 						}
 					});						
