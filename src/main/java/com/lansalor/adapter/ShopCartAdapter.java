@@ -188,7 +188,7 @@ public class ShopCartAdapter extends BaseAdapter{
                     if(cartData.get(position).containsKey("GOODS_SKU_STOCK")){
                          skuCount = Integer.parseInt(cartData.get(position).get("GOODS_SKU_STOCK").toString());
                     }
-                    if (count == skuCount) {
+                    if (cartData.get(position).containsKey("GOODS_SKU_STOCK") && count >= skuCount) {
                          T.showShort(context, "已达库存上线！");
                     } else {
                          count += 1;
