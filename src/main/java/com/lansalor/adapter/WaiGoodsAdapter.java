@@ -13,6 +13,7 @@ import com.lansalor.R;
 import com.lansalor.tools.UtilX;
 import com.lansalor.waterfall.ImageFetcher;
 
+import java.math.BigDecimal;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
@@ -91,6 +92,7 @@ public class WaiGoodsAdapter extends BaseAdapter{
 			    // money is a field shared by every row the adapter draws, so it is reset for each
 			    // row before summing.
 			    money=0;
+			    BigDecimal total = BigDecimal.ZERO;
 				// Each pass overwrites the same views, so only the last artwork's name, norms,
 				// texture, date, price and image stay shown. The item count and the total still
 				// cover every artwork.
@@ -101,16 +103,24 @@ public class WaiGoodsAdapter extends BaseAdapter{
 					h.material.setText(img.get("ARTWORK_TEXTURE").toString());
 					h.year.setText(img.get("ARTWORK_CREATE_DATE").toString());
 			        h.artprice.setText("￥"+img.get("ARTWORK_PRICE").toString());
-			        // money is an int, so the compound assignment truncates after each add. For
-			        // prices 12.5 then 3.7, money becomes 12, then 15.
-			        money += Float.parseFloat(img.get("ARTWORK_PRICE").toString());
+			        // The total is summed exactly and money keeps its whole part.
+			        total = total.add(new BigDecimal(img.get("ARTWORK_PRICE").toString()));
+			        money = total.intValue();
 			        mImageFetcher.loadImage("http://203.0.113.1:8080/art/"+img.get("IMAGEURL").toString(),h.art);
 				}
 				h.number.setText("共计" + order.size() + "件商品");
-				h.trueprice.setText(money+"");
+				h.trueprice.setText(total.toPlainString());
 		}else{
-			// With no ARTWORKS list the artwork fields are not set, so a recycled row keeps the
-			// values it showed before.
+			// With no ARTWORKS list the artwork fields are cleared, so a recycled row shows
+			// nothing from before.
+			h.artname.setText("");
+			h.artintro.setText("");
+			h.material.setText("");
+			h.year.setText("");
+			h.artprice.setText("");
+			h.number.setText("");
+			h.trueprice.setText("");
+			h.art.setImageDrawable(null);
 			return convertView;
 		}
 			return convertView;
