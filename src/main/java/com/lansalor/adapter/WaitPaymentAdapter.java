@@ -17,6 +17,7 @@ import com.lansalor.tools.T;
 import com.lansalor.waterfall.ImageFetcher;
 
 import java.math.BigDecimal;
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
@@ -122,7 +123,7 @@ public class WaitPaymentAdapter extends BaseExpandableListAdapter {
 
     @Override
     public boolean hasStableIds() {
-        return true;
+        return false;
     }
 
     @Override
@@ -153,6 +154,9 @@ public class WaitPaymentAdapter extends BaseExpandableListAdapter {
                 //先取出artworks数组
                 List<HashMap<String, Object>> artworks
                         = (List<HashMap<String, Object>>) waitPaymentData.get(groupPosition).get("ARTWORKS");
+                if (null == artworks) {
+                    artworks = new ArrayList<HashMap<String, Object>>();
+                }
                 // v is the FrameLayout, so the check box must sit inside it in the group layout
                 // for this lookup to find it.
                 CheckBox checkBox = (CheckBox) v.findViewById(R.id.waitpayment_group_item_chk);
