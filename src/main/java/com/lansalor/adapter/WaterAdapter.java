@@ -55,13 +55,15 @@ public class WaterAdapter extends BaseAdapter {
 		holder.year.setText(duitangInfo.getArt_create_date());
 		holder.contentView.setWidth(duitangInfo.getWidth());
 		// getPrice_status must not be null. "0" shows the price, while "1" and "2" show fixed
-		// labels. Any other value leaves the recycled view's price text in place.
+		// labels. Any other value clears the price text.
 		if (duitangInfo.getPrice_status().equals("1")) {
 			holder.price.setText( "展示艺术品");
 		} else if (duitangInfo.getPrice_status().equals("2")) {
 			holder.price.setText("议价");
 		} else if (duitangInfo.getPrice_status().equals("0")) {
 			holder.price.setText(duitangInfo.getArt_price());
+		} else {
+			holder.price.setText("");
 		}
 		mImageFetcher.loadImage(duitangInfo.getArt_pull(), holder.imageView);
 		return convertView;
