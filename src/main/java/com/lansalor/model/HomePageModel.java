@@ -11,6 +11,7 @@ import com.lansalor.tools.SuperHttpUtil;
 import com.ypy.eventbus.EventBus;
 
 import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
 
 import org.apache.http.Header;
 
@@ -25,8 +26,10 @@ public class HomePageModel {
 
 	public static HomePageModel getInstance(Activity homeAty) {
 		
-		if (homePageModel == null) {
+		if (homeAty != null) {
 			homeActivity = homeAty;
+		}
+		if (homePageModel == null) {
 			homePageModel = new HomePageModel();
 		}
 		return homePageModel;
@@ -43,9 +46,15 @@ public class HomePageModel {
 	public void getHomePageData() {
 		String url = "http://203.0.113.10:8080/lansalor/appMain/getInfo?&DEVICE_TOKEN=" + Constant.deviceToken;
 		if (SPUtils.contains(homeActivity, "MEMBER_NICKNAME")) {
+			String nickname = SPUtils.get(homeActivity, "MEMBER_NICKNAME").toString();
+			try {
+				nickname = URLEncoder.encode(nickname, "UTF-8");
+			} catch (UnsupportedEncodingException e) {
+				e.printStackTrace();
+			}
 			url = "http://203.0.113.10:8080/lansalor/appMain/getInfo?&DEVICE_TOKEN=" + Constant.deviceToken + "&USER_ID="
 					+ Constant.memberId + "&USER_NAME="
-					+ SPUtils.get(homeActivity, "MEMBER_NICKNAME").toString();
+					+ nickname;
 		}
 		Log.e("url", url);
 		SuperHttpUtil.get(url, new AsyncHttpResponseHandler() {
