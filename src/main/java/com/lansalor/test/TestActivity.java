@@ -217,9 +217,9 @@ public class TestActivity extends Activity implements XListView.IXListViewListen
 				switch (checkedId) {
 				case R.id.gs_space02_abstract_rb:
 					flag = 0;
-					head_flag = 0;
 					/* 设置摘要选中 */
 					rb.setChecked(true);
+					head_flag = 0;
 					break;
 				/* 活的作品 */
 				case R.id.gs_space02_works_rb:
@@ -256,7 +256,7 @@ public class TestActivity extends Activity implements XListView.IXListViewListen
 				switch (checkedId) {
 				/* 活的作品摘要 */
 				case R.id.activity_visitor_check_authentication_artist_space02_abstract_rb:
-					// The floating group (mrG) sets head_flag to 0..3 before checking the matching
+					// The floating group (mrG) sets head_flag to 0..3 after checking the matching
 					// header button. Checking it back here only when head_flag differs keeps the
 					// two groups from re-triggering each other.
 					if(head_flag!=0)
@@ -285,6 +285,8 @@ public class TestActivity extends Activity implements XListView.IXListViewListen
 					}
 					// The works adapter must be attached before loading, because ContentTask
 					// writes into mAdapter.
+					mAdapter = new WaterAdapter(TestActivity.this, lv);
+					currentPage = 1;
 					lv.setAdapter(mAdapter);
 					String url = "http://203.0.113.1:8080/art/appartist/getArtWork.do?MEMBER_ID="
 							+ constantId + "&SHOW_COUNT=10&CURRENT_PAGE=";
@@ -530,9 +532,13 @@ public class TestActivity extends Activity implements XListView.IXListViewListen
 	public void onRefresh() {
 		String url1 = "http://203.0.113.1:8080/art/appartist/getArtWork.do?MEMBER_ID="
 				+ constantId + "&SHOW_COUNT=10&CURRENT_PAGE=";
-		// currentPage is decremented before the call. From page 1 a refresh passes 0, which
-		// AddItemToContainer requests as page 1, while currentPage itself stays 0.
-		AddItemToContainer(--currentPage, 1, url1);
+		// A refresh starts the works list again from page 1 in a new adapter.
+		currentPage = 1;
+		mAdapter = new WaterAdapter(this, lv);
+		if (flag == 1) {
+			lv.setAdapter(mAdapter);
+		}
+		AddItemToContainer(currentPage, 1, url1);
 	}
 
 	@Override
