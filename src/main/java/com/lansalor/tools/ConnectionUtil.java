@@ -25,7 +25,10 @@ public class ConnectionUtil {
 		conn.setRequestMethod("POST");
 		conn.setRequestProperty("Charset", "UTF-8");
 		conn.setRequestProperty("Content-Type", "multipart/form-data; boundary=" + BOUNDARY);
-		DataOutputStream out = new DataOutputStream(conn.getOutputStream());
+		DataOutputStream out = null;
+		InputStream in = null;
+		try {
+		out = new DataOutputStream(conn.getOutputStream());
 		if (params != null) {
 			for (Map.Entry<String, Object> entry : params.entrySet()) {
 				out.write(("--" + BOUNDARY + END
@@ -46,7 +49,7 @@ public class ConnectionUtil {
 		out.write(("--" + BOUNDARY + "--" + END).getBytes("UTF-8"));
 		out.flush();
 		out.close();
-		InputStream in = conn.getInputStream();
+		in = conn.getInputStream();
 		ByteArrayOutputStream result = new ByteArrayOutputStream();
 		byte[] buffer = new byte[4096];
 		int len;
@@ -56,5 +59,14 @@ public class ConnectionUtil {
 		in.close();
 		conn.disconnect();
 		return result.toString("UTF-8");
+		} finally {
+			if (out != null) {
+				try { out.close(); } catch (Exception ignored) { }
+			}
+			if (in != null) {
+				try { in.close(); } catch (Exception ignored) { }
+			}
+			conn.disconnect();
+		}
 	}
 }
