@@ -129,7 +129,7 @@ public class CustomizeView extends ImageView {
 	 */
 	protected void center() {
 		Matrix m = new Matrix();
-		m.set(matrix1);
+		scale = 1;
 
 		RectF rect = new RectF(0, 0, bitmap.getWidth(), bitmap.getHeight());
 		m.mapRect(rect);
@@ -168,7 +168,7 @@ public class CustomizeView extends ImageView {
 				deltaX = (screenWidth - tempWidth) / 2;
 				scale = tempScaleY;
 
-			} else if (tempScaleX < tempScaleY) {
+			} else {
 				deltaX = 0;
 				tempHeight = screenWidth / imageSacle;
 				deltaY = (screenHeight - tempHeight) / 2;
