@@ -51,7 +51,8 @@ public class Helper {
 	}
 
 	/**
-	 * Fetches on a new thread and sends the body to the handler as msg.obj with msg.what = what.
+	 * Fetches on a new thread and sends the body to the handler as msg.obj with msg.what = what; a
+	 * failed fetch sends an empty body.
 	 */
 	public static void getStringFromUrl(final String url, Context context, final Handler handler, final int what)
 			throws IOException {
@@ -62,6 +63,7 @@ public class Helper {
 					handler.obtainMessage(what, getStringFromUrl(url)).sendToTarget();
 				} catch (IOException e) {
 					Log.e("Helper", "get " + url + ": " + e);
+					handler.obtainMessage(what, "").sendToTarget();
 				}
 			}
 		}.start();
