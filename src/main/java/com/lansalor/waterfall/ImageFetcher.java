@@ -83,7 +83,8 @@ public class ImageFetcher {
 		}
 		final String url = String.valueOf(data);
 		sTargets.put(imageView, url);
-		Bitmap bitmap = sCache.get(url);
+		final String key = mImageSize + "|" + url;
+		Bitmap bitmap = sCache.get(key);
 		if (bitmap != null) {
 			imageView.setImageBitmap(bitmap);
 			return;
@@ -103,7 +104,7 @@ public class ImageFetcher {
 				if (result == null) {
 					return;
 				}
-				sCache.put(url, result);
+				sCache.put(key, result);
 				mHandler.post(new Runnable() {
 					@Override
 					public void run() {
