@@ -94,6 +94,7 @@ public class MyPeson extends BaseFragment implements MyXListView.MyIXListViewLis
 		}
 		dialog = DialogUtils.createLoadingDialog(activity);
 		DialogUtils.diaClick(dialog);
+		dialog.setCancelable(true);
 	}
 
 	@Override
@@ -263,6 +264,9 @@ public class MyPeson extends BaseFragment implements MyXListView.MyIXListViewLis
 	@Override
 	public void onLoadMore() {
 		// Requests the next page, and ContentTask type 2 appends it to the existing items.
+		if (this.task.getStatus() == AsyncTask.Status.RUNNING) {
+			return;
+		}
 		this.getArtistsDate(memverLevelId, selectType, ++currentPage,10);
 	}
 
@@ -554,22 +558,26 @@ public class MyPeson extends BaseFragment implements MyXListView.MyIXListViewLis
 
 		/**
 		 * Toggles the follow state of every entry with this member id and moves its fan count by
-		 * one. For example, "12" becomes "13" on follow and "11" on unfollow. The fan count must
-		 * be integer text, because Integer.parseInt throws NumberFormatException otherwise.
+		 * one. For example, "12" becomes "13" on follow and "11" on unfollow. Empty text counts as
+		 * 0; other fan count text must be an integer, because Integer.parseInt throws otherwise.
 		 */
 		public void updateDate(String memberId) {
 			for (int i = 0; i < mInfos.size(); i++) {
 				if (TextUtils.equals(memberId, mInfos.get(i).getMember_id())) {
 					if (TextUtils.equals("1", mInfos.get(i).getMarkStatus())) {
 						mInfos.get(i).setMarkStatus("0");
-						mInfos.get(i).setFans_count(String.valueOf(Integer.parseInt(mInfos.get(i).getFans_count())-1));
+						mInfos.get(i).setFans_count(String.valueOf(parseFans(mInfos.get(i).getFans_count())-1));
 					}else {
 						mInfos.get(i).setMarkStatus("1");
-						mInfos.get(i).setFans_count(String.valueOf(Integer.parseInt(mInfos.get(i).getFans_count())+1));
+						mInfos.get(i).setFans_count(String.valueOf(parseFans(mInfos.get(i).getFans_count())+1));
 					}
 				}
 			}
 			mAdapter.notifyDataSetChanged();
+		}
+
+		private int parseFans(String count) {
+			return TextUtils.isEmpty(count) ? 0 : Integer.parseInt(count);
 		}
 
 
@@ -590,16 +598,17 @@ public class MyPeson extends BaseFragment implements MyXListView.MyIXListViewLis
 	 * "...&CURRENT_PAGE=3".
 	 */
 	private void AddItemToContainer(int pageindex, int type, String url) {
-		if (this.task.getStatus() != AsyncTask.Status.RUNNING) {
-			if (pageindex == 0) {
-				pageindex = 1;
-			}
-			String tmpUrl = url + pageindex;
-			// A new task is created for every request because an AsyncTask instance can be
-			// executed only once.
-			ContentTask task = new ContentTask(getActivity(), type);
-			task.execute(tmpUrl);
+		if (this.task.getStatus() == AsyncTask.Status.RUNNING) {
+			this.task.cancel(true);
 		}
+		if (pageindex == 0) {
+			pageindex = 1;
+		}
+		String tmpUrl = url + pageindex;
+		// A new task is created for every request because an AsyncTask instance can be
+		// executed only once.
+		this.task = new ContentTask(getActivity(), type);
+		this.task.execute(tmpUrl);
 	}
 
 	@Override
