@@ -333,10 +333,10 @@ public class MySpaceNotEditorWorks extends Fragment implements
 
 		@Override
 		protected void onPostExecute(List<DuitangInfo> result) {
-			// Type 1 puts results in front (refresh), type 2 appends (load more), and type 3
-			// replaces the whole list (search).
+			// Type 1 (refresh) and type 3 (search) replace the whole list, and type 2 appends (load
+			// more).
 			if (mType == 1) {
-				mAdapter.addItemTop(result);
+				mAdapter.addItem(result);
 				mAdapter.notifyDataSetChanged();
 				mAdapterView.stopRefresh();
 			} else if (mType == 2) {
@@ -353,6 +353,15 @@ public class MySpaceNotEditorWorks extends Fragment implements
 		@Override
 		protected void onPreExecute() {
 
+		}
+
+		@Override
+		protected void onCancelled() {
+			if (mType == 1) {
+				mAdapterView.stopRefresh();
+			} else {
+				mAdapterView.stopLoadMore();
+			}
 		}
 
 		public List<DuitangInfo> parseNewsJSON(String url) throws IOException {
@@ -393,7 +402,7 @@ public class MySpaceNotEditorWorks extends Fragment implements
 							// Entries without an image are skipped entirely.
 							if (!newsInfoLeftObject.isNull("ARTWORK_IMAGE")) {
 
-								int height = Integer
+								int height = newsInfoLeftObject.isNull("ARTWORK_HEIGHT") ? 0 : Integer
 										.parseInt((newsInfoLeftObject
 												.get("ARTWORK_HEIGHT") + ""));
 								newsInfo.setArt_id(newsInfoLeftObject
@@ -511,8 +520,8 @@ public class MySpaceNotEditorWorks extends Fragment implements
 							+ "..." : srt_name);
 			holder.year.setText(duitangInfo.getArt_create_date());
 			holder.contentView.setWidth(duitangInfo.getWidth());
-			// Price status "1" and "2" show fixed labels and hide qian. "0" shows the price. Any
-			// other value leaves the text unchanged.
+			// Price status "1" and "2" show fixed labels and hide qian. "0" shows the price and
+			// qian. Any other value clears the text and hides qian.
 			if (duitangInfo.getPrice_status().equals("1")) {
 				holder.price.setText("展示");
 				holder.qian.setVisibility(View.GONE);
@@ -521,6 +530,10 @@ public class MySpaceNotEditorWorks extends Fragment implements
 				holder.qian.setVisibility(View.GONE);
 			} else if (duitangInfo.getPrice_status().equals("0")) {
 				holder.price.setText(duitangInfo.getArt_price());
+				holder.qian.setVisibility(View.VISIBLE);
+			} else {
+				holder.price.setText("");
+				holder.qian.setVisibility(View.GONE);
 			}
 
 			mImageFetcher.loadImage(duitangInfo.getArt_pull(), holder.imageView);
@@ -610,11 +623,12 @@ public class MySpaceNotEditorWorks extends Fragment implements
 	}
 
 	private void AddItemToContainer(int pageindex, int type, String url) {
-		// A request starts only when no earlier task is running; otherwise the call is dropped,
-		// although the caller has already changed currentPage.
-		if (task.getStatus() != AsyncTask.Status.RUNNING) {
-			// Page 0 is sent as page 1. Search resets currentPage to 0, and onRefresh from page 1
-			// decrements to 0, so both request "CURRENT_PAGE=1".
+		// An earlier task that is still running is cancelled, so this request always starts.
+		if (task.getStatus() == AsyncTask.Status.RUNNING) {
+			task.cancel(true);
+		}
+			// Page 0 is sent as page 1. Search resets currentPage to 0, so it requests
+			// "CURRENT_PAGE=1".
 			if (pageindex == 0) {
 				pageindex = 1;
 			}
@@ -626,14 +640,13 @@ public class MySpaceNotEditorWorks extends Fragment implements
 
 			task.execute(path);
 
-		}
-
 	}
 
 	@Override
 	public void onRefresh() {
-		// Refresh steps the page back by one before requesting it.
-		AddItemToContainer(--currentPage, 1, url);
+		// Refresh reloads the first page.
+		currentPage = 1;
+		AddItemToContainer(currentPage, 1, url);
 
 	}
 
@@ -652,9 +665,8 @@ public class MySpaceNotEditorWorks extends Fragment implements
 
 	@Override
 	public void onLoadMore() {
-		// This reuses the current type, so after a search (type 3) each further page replaces the
-		// list instead of extending it.
-		AddItemToContainer(++currentPage, type, url);
+		// Further pages are always appended (type 2), also after a search.
+		AddItemToContainer(++currentPage, 2, url);
 
 	}
 
