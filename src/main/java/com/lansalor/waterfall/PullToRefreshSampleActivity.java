@@ -114,20 +114,22 @@ public class PullToRefreshSampleActivity extends FragmentActivity implements XLi
 
 	/**
 	 * url is a prefix ending in "CURRENT_PAGE=", and the page number is appended to it. For
-	 * example, page 2 gives "...CURRENT_PAGE=2", and page 0 is sent as page 1. A fetch starts only
-	 * when the task in the field task is not RUNNING. Each fetch runs on a new ContentTask.
+	 * example, page 2 gives "...CURRENT_PAGE=2", and page 0 is sent as page 1. A task still
+	 * RUNNING is cancelled, so the latest request wins. Each fetch runs on a new ContentTask.
 	 */
 	private void AddItemToContainer(int pageindex, int type, String url) {
-		if (task.getStatus() != AsyncTask.Status.RUNNING) {
+		if (task.getStatus() == AsyncTask.Status.RUNNING) {
+			task.cancel(true);
+			mAdapterView.stopRefresh();
+		}
 
 			if (pageindex == 0)
 				pageindex = 1;
 			String path = url + pageindex;
 			Log.d("MainActivity", "current url:" + path);
-			ContentTask task = new ContentTask(this, type);
+			task = new ContentTask(this, type);
 			task.execute(path);
 
-		}
 	}
 
 	@Override
@@ -177,14 +179,15 @@ public class PullToRefreshSampleActivity extends FragmentActivity implements XLi
 				sortid = sortid==null?"":sortid;
 				if (s.length()>0) {
 			    	url = "http://203.0.113.10:8080/art/appartwork/getArtworks?ARTWORK_SORT_ID=" + sortid + "&SHOW_COUNT=10&KEYWORDS=" + Uri.encode(name) + "&CURRENT_PAGE="; 
-					currentPage = 0;
+					currentPage = 1;
 			    	type=3;
 			    	AddItemToContainer(currentPage, type, url);
 				}else{
-					currentPage = 0;
+					currentPage = 1;
 					url = "http://203.0.113.10:8080/art/appartwork/getArtworks?ARTWORK_SORT_ID=" + sortid + "&SHOW_COUNT=10&CURRENT_PAGE="; 
 					type=2;
 					mAdapter.clear();
+					mAdapter.notifyDataSetChanged();
 					AddItemToContainer(currentPage, type, url);
 				}
 			}
@@ -298,6 +301,7 @@ public class PullToRefreshSampleActivity extends FragmentActivity implements XLi
 				mAdapter.notifyDataSetChanged();
 				mAdapterView.stopRefresh();
 			} else if (mType == 2) {
+				mAdapterView.stopRefresh();
 				mAdapterView.stopLoadMore();
 				mAdapter.addItemLast(result);
 				mAdapter.notifyDataSetChanged();
@@ -480,11 +484,12 @@ public class PullToRefreshSampleActivity extends FragmentActivity implements XLi
 	}
 
 	/**
-	 * Steps back one page and always loads in mode 2, appending. Page 0 is fetched as page 1.
+	 * Steps back one page, not below page 1, and always loads in mode 2, appending.
 	 */
 	@Override
 	public void onRefresh() {
-		currentPage--;
+		if (currentPage > 1)
+			currentPage--;
 		AddItemToContainer(currentPage, 2, url);
 	}
 
