@@ -145,7 +145,7 @@ public class WaitForPaymentActivity extends BasePauseActivity implements View.On
                             display.put(displayItem);
 
                             bill.put("order_no", orderNo);
-                            bill.put("amount", (int) (adapter.totalPrice * 100));
+                            bill.put("amount", Math.round(adapter.totalPrice * 100));
                             bill.put("display", display);
                         } catch (JSONException e) {
                             e.printStackTrace();
