@@ -360,6 +360,8 @@ public class VisitorCheckAuthenticationArtistSpaceFragmentActivity extends Fragm
 					@Override
 					public void onFailure(int errorNo, String strMsg) {
 						super.onFailure(errorNo, strMsg);
+					T.showShort(VisitorCheckAuthenticationArtistSpaceFragmentActivity.this, "请求失败");
+					followButton.setText("已关注");
 					}
 
 					@Override
@@ -370,6 +372,7 @@ public class VisitorCheckAuthenticationArtistSpaceFragmentActivity extends Fragm
 							String code = mJsonObject.getString("code");
 							if(code.equals("0")){
 								T.showShort(getApplicationContext(), "关注失败");
+								followButton.setText("已关注");
 							}else if(code.equals("1")){
 								T.showShort(getApplicationContext(), "已取消关注");
 							}
