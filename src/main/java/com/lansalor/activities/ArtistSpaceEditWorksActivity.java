@@ -494,15 +494,10 @@ public class ArtistSpaceEditWorksActivity extends Activity implements View.OnCli
 		}
 	}
 
-	/**
-	 * The screen closes whenever it leaves the foreground, so going back to it needs a fresh
-	 * launch with new extras.
-	 */
 	@Override
 	protected void onStop() 
 	{
 		super.onStop();
-		this.finish();
 	}
 
 	@Override
