@@ -329,6 +329,7 @@ public class ArtPublishEditorActivity extends Activity implements View.OnClickLi
 
                 } catch (Exception e) {
                     e.printStackTrace();
+                    T.showShort(ArtPublishEditorActivity.this,"请求失败");
                 }
             }
 
@@ -338,7 +339,7 @@ public class ArtPublishEditorActivity extends Activity implements View.OnClickLi
 
             @Override
             public void onFailure(int i, Header[] headers, byte[] bytes, Throwable throwable) {
-
+                T.showShort(ArtPublishEditorActivity.this,"请求失败");
             }
         });
 
