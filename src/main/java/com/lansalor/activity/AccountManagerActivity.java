@@ -223,7 +223,7 @@ public class AccountManagerActivity extends BaseActivity implements View.OnClick
         } else if (drawable instanceof TransitionDrawable) {
             for (int i = 0; i <( (TransitionDrawable) drawable).getNumberOfLayers(); i++) {
                 Drawable tempDraw = ((TransitionDrawable) drawable)
-                        .findDrawableByLayerId(i);
+                        .getDrawable(i);
                 if (tempDraw instanceof BitmapDrawable) {
                     tempBitmap = ((BitmapDrawable) tempDraw).getBitmap().copy(
                             Bitmap.Config.ARGB_8888, true);
