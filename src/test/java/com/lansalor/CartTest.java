@@ -158,6 +158,7 @@ public class CartTest extends ShopSteps {
         assertEquals("当前无网络，请到设置中查看！", toast());
         m.findViewById(R.id.shopcart_selectall_btn).performClick();
         m.findViewById(R.id.shopcart_edit_tv).performClick();
+        m.findViewById(R.id.shopcart_buy_btn).performClick();
         assertEquals("编辑", text(m, R.id.shopcart_edit_tv));
     }
 

@@ -211,6 +211,8 @@ public class ShopCartFragment extends BasePauseFragment implements View.OnClickL
                 break;
 
             case R.id.shopcart_buy_btn: // 结算及编辑后的删除按钮
+                if(shopcart_adapter == null)
+                    break;
                 if(isEditFlag){
                     StringBuilder stringBuilder = new StringBuilder();
                     List<Boolean> cartSelect = shopcart_adapter.getCartSelect();
