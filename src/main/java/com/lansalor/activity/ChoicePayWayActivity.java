@@ -109,7 +109,7 @@ public class ChoicePayWayActivity extends Activity implements View.OnClickListen
                 JSONArray billList = new JSONArray();
                 for (HashMap<String, Object> tempMap : goodsList) {
                     if (tempMap.containsKey("GOODS_TITAL")) {
-                        billList.put(tempMap.get("GOODS_TITAL").toString() + " x 1");
+                        billList.put(tempMap.get("GOODS_TITAL").toString() + " x " + (tempMap.containsKey("GOODS_COUNT") ? tempMap.get("GOODS_COUNT").toString() : "1"));
                     }
                 }
                 JSONObject bill = new JSONObject();
