@@ -151,7 +151,7 @@ public class OrderConfirmationActivity extends BasePauseActivity implements
 				int index = 0;
 				for (HashMap<String, Object> tempMap : addressTemp) {
 					if (TextUtils.isEmpty(tempMap.get("IS_DEFAULT").toString())) {
-						break;
+						continue;
 					}
 					// 1=默认地址
 					if (TextUtils.equals(
