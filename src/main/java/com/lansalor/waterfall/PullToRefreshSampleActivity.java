@@ -57,8 +57,7 @@ public class PullToRefreshSampleActivity extends FragmentActivity implements XLi
 	private String name;
 	private int currentPage = 1;
 	/**
-	 * Mode for the next load-more: 1 prepends, 2 appends, and 3 replaces the whole list with the
-	 * new page.
+	 * Mode of the search's first page: 2 appends, and 3 replaces the whole list with the new page.
 	 */
 	private int type = 2;//1刷新 2加载更多 3搜索 
 	private String sortid = "";
@@ -495,10 +494,9 @@ public class PullToRefreshSampleActivity extends FragmentActivity implements XLi
 
 	@Override
 	public void onLoadMore() {
-		// Loads with the current mode, so while searching (mode 3) the next page replaces the
-		// list.
+		// Further pages are always appended (mode 2), also while searching.
 		currentPage++;
-		AddItemToContainer(currentPage, type, url);
+		AddItemToContainer(currentPage, 2, url);
 	}
 
 	@Override
