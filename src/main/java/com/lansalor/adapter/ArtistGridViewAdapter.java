@@ -107,13 +107,19 @@ public class ArtistGridViewAdapter extends BaseAdapter {
 										+ artistList.get(position).get("MEMBER_IMAGE").toString(),
 								viewHolder.imageView,
 								UtilX.getInstance(activity).getDefaultOptions());
+			} else {
+				viewHolder.imageView.setImageDrawable(null);
 			}
 
 			if (artistList.get(position).containsKey("MEMBER_NICKNAME")) {
 				viewHolder.nameTv.setText(artistList.get(position).get("MEMBER_NICKNAME").toString());
+			} else {
+				viewHolder.nameTv.setText("");
 			}
 			if (artistList.get(position).containsKey("ARTIST_SORT_NAME")) {
 				viewHolder.levelTv.setText(artistList.get(position).get("ARTIST_SORT_NAME").toString());
+			} else {
+				viewHolder.levelTv.setText("");
 			}
 
 		}
