@@ -149,12 +149,7 @@ public class ShowDetailActivity extends BasePauseActivity implements View.OnClic
                 break;
             case R.id.showdetail_share_iv:
                 if(Constant.memberId != null && showDetailData.containsKey("EXHIBIT_TITLE") && showDetailData.containsKey("EXHIBIT_BANNER")){
-                    try {
-                        Thread.sleep(1000);
-                        ShareSDKUtil.share(this, showDetailData.get("EXHIBIT_TITLE").toString(), "http://203.0.113.10:8080/lansalor/" + showDetailData.get("EXHIBIT_BANNER").toString(), "http://app.example:8080/lansalor/appExhibit/sharePage?EXHIBIT_ID=" + showId);
-                    } catch (InterruptedException e) {
-                        e.printStackTrace();
-                    }
+                    ShareSDKUtil.share(this, showDetailData.get("EXHIBIT_TITLE").toString(), "http://203.0.113.10:8080/lansalor/" + showDetailData.get("EXHIBIT_BANNER").toString(), "http://app.example:8080/lansalor/appExhibit/sharePage?EXHIBIT_ID=" + showId);
                 } else {
                     T.showShort(this, "当前未登录账户，请登录后再进行分享！");
                 }
