@@ -235,12 +235,7 @@ public class ArtDetailActivity extends BasePauseActivity implements View.OnClick
                 // Sharing needs a logged-in member plus the loaded title and thumbnail. Otherwise
                 // the not-logged-in message is shown.
                 if (Constant.memberId != null && goodsData.containsKey("GOODS_TITAL") && goodsData.containsKey("GOODS_THUMBNAIL")) {
-                    try {
-                        Thread.sleep(1000);
-                        ShareSDKUtil.share(this, goodsData.get("GOODS_TITAL").toString(), "http://203.0.113.10:8080/lansalor/" + goodsData.get("GOODS_THUMBNAIL").toString(), "http://app.example:8080/lansalor/appGoods/sharePage?GOODS_ID=" + goodsId);
-                    } catch (InterruptedException e) {
-                        e.printStackTrace();
-                    }
+                    ShareSDKUtil.share(this, goodsData.get("GOODS_TITAL").toString(), "http://203.0.113.10:8080/lansalor/" + goodsData.get("GOODS_THUMBNAIL").toString(), "http://app.example:8080/lansalor/appGoods/sharePage?GOODS_ID=" + goodsId);
                 } else {
                     T.showShort(this, "当前未登录账户，请登录后再进行分享！");
                 }
