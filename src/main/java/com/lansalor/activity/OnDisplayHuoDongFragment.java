@@ -131,7 +131,9 @@ public class OnDisplayHuoDongFragment extends Fragment {
 					}
 					@Override
 					public void onFailure(int arg0, Header[] arg1,byte[] arg2, Throwable arg3) {
-
+						if (getActivity() != null) {
+							T.showShort(getActivity(), "请求失败");
+						}
 					}
 				});
 	}
