@@ -72,13 +72,13 @@ public class OnDisplayHuoDongFragment extends Fragment {
 	@Override
 	public void onResume() {
 		super.onResume();
-		MobclickAgent.onPageStart("OnDisplayFragment"); // 统计页面
+		MobclickAgent.onPageStart("OnDisplayHuoDongFragment"); // 统计页面
 	}
 
 	@Override
 	public void onPause() {
 		super.onPause();
-		MobclickAgent.onPageEnd("OnDisplayFragment");
+		MobclickAgent.onPageEnd("OnDisplayHuoDongFragment");
 	}
 	
 	private void initData() {
