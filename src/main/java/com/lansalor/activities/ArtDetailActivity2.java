@@ -497,12 +497,7 @@ public class ArtDetailActivity2 extends BasePauseActivity implements View.OnClic
 			break;
 		case R.id.artdetail_share_iv2://分享
 			if(!(Constant.memberId==null)&&artDetailData.containsKey("ARTWORK_NAME")&&!artdetailImage.isEmpty()&&artdetailImage.get(0).containsKey("IMAGEURL")){
-				try {
-					Thread.sleep(1000);
-					ShareSDKUtil.share(ArtDetailActivity2.this, artDetailData.get("ARTWORK_NAME").toString(),"http://203.0.113.10:8080/art/"+artdetailImage.get(0).get("IMAGEURL").toString());
-				} catch (InterruptedException e) {
-					e.printStackTrace();
-				}
+				ShareSDKUtil.share(ArtDetailActivity2.this, artDetailData.get("ARTWORK_NAME").toString(),"http://203.0.113.10:8080/art/"+artdetailImage.get(0).get("IMAGEURL").toString());
 			}else T.showShort(this, "当前未登录账户，请登录后再进行分享");
 			break;
 		case R.id.artdetail_scene_iv2://查看场景
