@@ -121,7 +121,7 @@ public class ChoicePayWayActivity extends Activity implements View.OnClickListen
                     display.put(displayItem);
 
                     bill.put("order_no", orderCode);
-                    bill.put("amount", (int) Math.round(tempPrice * 100.0f));
+                    bill.put("amount", Math.round(tempPrice * 100.0f));
                     bill.put("display", display);
                 } catch (JSONException e) {
                     e.printStackTrace();
