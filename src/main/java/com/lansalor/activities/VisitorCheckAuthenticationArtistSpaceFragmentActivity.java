@@ -103,13 +103,13 @@ public class VisitorCheckAuthenticationArtistSpaceFragmentActivity extends Fragm
 						T.showShort(VisitorCheckAuthenticationArtistSpaceFragmentActivity.this,"请求失败");
 					}else if(code.equals("1")){
 						JSONObject mJsonObject = jsonObject.getJSONObject("data");
-						headNameTextView.setText(mJsonObject.getString("MEMBER_NICKNAME".toString()));
+						headNameTextView.setText(mJsonObject.getString("MEMBER_NICKNAME"));
 						artistImage = mJsonObject.getString("MEMBER_IMAGE");
 						Message msg = handler.obtainMessage(0, "http://203.0.113.10:8080/art/"+mJsonObject.getString("MEMBER_IMAGE").toString());
 						handler.sendMessage(msg);
 						mFansTextView.setText("粉丝   "+mJsonObject.getInt("COUNT_FS"));
 						mFollowTextView.setText("关注   "+mJsonObject.getInt("COUNT_GZ"));
-						stationTv.setText( mJsonObject.getString("ARTIST_SORT_NAME".toString()));
+						stationTv.setText( mJsonObject.getString("ARTIST_SORT_NAME"));
 
 					}
 				} catch (JSONException e) {

@@ -123,7 +123,7 @@ public class VisitorCheckVisitorSpaceFragmentActivity extends FragmentActivity i
 						artistImage = mJsonObject.getString("MEMBER_IMAGE");
 
 						nameTextView.setText(mJsonObject.getString(
-								"MEMBER_NICKNAME".toString()));
+								"MEMBER_NICKNAME"));
 
 						Message msg = handler.obtainMessage(
 								0,
@@ -138,7 +138,7 @@ public class VisitorCheckVisitorSpaceFragmentActivity extends FragmentActivity i
 						mFollowTextView.setText("关注   "
 								+ mJsonObject.getInt("COUNT_GZ"));
 						stationTextView.setText(mJsonObject.getString(
-								"ARTIST_SORT_NAME".toString()));
+								"ARTIST_SORT_NAME"));
 
 					}
 				} catch (JSONException e) {
