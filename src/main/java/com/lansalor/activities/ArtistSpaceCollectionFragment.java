@@ -10,7 +10,7 @@ import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.GridView;
 
-import com.lidroid.xutils.HttpUtils_2;
+import com.lidroid.xutils.HttpUtils;
 import com.lidroid.xutils.exception.HttpException;
 import com.lidroid.xutils.http.ResponseInfo;
 import com.lidroid.xutils.http.callback.RequestCallBack;
@@ -92,7 +92,7 @@ public class ArtistSpaceCollectionFragment extends Fragment {
 		String currentPage = "1";
 		String showCount = "10000";
 
-		HttpUtils_2 mHttpUtils = new HttpUtils_2();
+		HttpUtils mHttpUtils = new HttpUtils();
 		String url = "http://203.0.113.10:8080/art/appuser/getMyCollect.do?MEMBER_ID=" + this.constantId + "&CURRENT_PAGE=" + currentPage + "&SHOW_COUNT=" + showCount;
 		mHttpUtils.send(HttpRequest.HttpMethod.GET, url, new RequestCallBack<String>() {
 			@Override

@@ -9,7 +9,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
 
-import com.lidroid.xutils.HttpUtils_2;
+import com.lidroid.xutils.HttpUtils;
 import com.lidroid.xutils.exception.HttpException;
 import com.lidroid.xutils.http.ResponseInfo;
 import com.lidroid.xutils.http.callback.RequestCallBack;
@@ -73,7 +73,7 @@ public class ArtistSpaceCommentFragment extends Fragment {
 	}
 
 	private void initData() {
-		HttpUtils_2 mHttpUtils = new HttpUtils_2();
+		HttpUtils mHttpUtils = new HttpUtils();
 
 		String currentPage = "1";
 		String showCount = "10000";

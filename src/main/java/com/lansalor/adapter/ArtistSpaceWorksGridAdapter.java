@@ -11,7 +11,7 @@ import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.lidroid.xutils.HttpUtils_2;
+import com.lidroid.xutils.HttpUtils;
 import com.lidroid.xutils.exception.HttpException;
 import com.lidroid.xutils.http.ResponseInfo;
 import com.lidroid.xutils.http.callback.RequestCallBack;
@@ -126,7 +126,7 @@ public class ArtistSpaceWorksGridAdapter extends BaseAdapter {
 						dialog.dismiss();
 						url = "http://203.0.113.10:8080/art/appartwork/delete?ARTWORK_ID=" + artistSpaceList.get(position).get("ARTWORK_ID");
 						// 创建httputils对象
-						HttpUtils_2 httpUtils = new HttpUtils_2();
+						HttpUtils httpUtils = new HttpUtils();
 						httpUtils.send(HttpRequest.HttpMethod.GET, url, new RequestCallBack<String>() {
 							@Override
 							public void onSuccess(ResponseInfo<String> arg0) {

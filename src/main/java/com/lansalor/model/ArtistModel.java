@@ -2,7 +2,7 @@ package com.lansalor.model;
 
 import android.text.TextUtils;
 
-import com.lidroid.xutils.HttpUtils_2;
+import com.lidroid.xutils.HttpUtils;
 import com.lidroid.xutils.exception.HttpException;
 import com.lidroid.xutils.http.ResponseInfo;
 import com.lidroid.xutils.http.callback.RequestCallBack;
@@ -54,7 +54,7 @@ public class ArtistModel {
 		}
 
 		
-		HttpUtils_2 http = new HttpUtils_2();
+		HttpUtils http = new HttpUtils();
 		http.configCurrentHttpCacheExpiry(1000L);
 		http.send(HttpRequest.HttpMethod.GET, url,
 				new RequestCallBack<String>() {

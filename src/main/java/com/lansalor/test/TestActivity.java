@@ -15,7 +15,7 @@ import android.widget.RadioGroup;
 import android.widget.RelativeLayout;
 import android.widget.SimpleAdapter;
 
-import com.lidroid.xutils.HttpUtils_2;
+import com.lidroid.xutils.HttpUtils;
 import com.lidroid.xutils.exception.HttpException;
 import com.lidroid.xutils.http.ResponseInfo;
 import com.lidroid.xutils.http.callback.RequestCallBack;
@@ -344,7 +344,7 @@ public class TestActivity extends Activity implements XListView.IXListViewListen
 				+ constantId;
 		RequestParams params = new RequestParams();
 		params.put("MEMBER_ID", constantId);
-		HttpUtils_2 http = new HttpUtils_2();
+		HttpUtils http = new HttpUtils();
 		http.send(com.lidroid.xutils.http.client.HttpRequest.HttpMethod.GET,
 				url, new RequestCallBack<String>() {
 
