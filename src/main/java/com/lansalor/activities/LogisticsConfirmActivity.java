@@ -2,6 +2,7 @@ package com.lansalor.activities;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.util.Log;
 import android.view.View;
@@ -14,8 +15,6 @@ import com.lansalor.R;
 import com.lansalor.tools.T;
 
 import java.io.Serializable;
-import java.io.UnsupportedEncodingException;
-import java.net.URLEncoder;
 import java.util.Map;
 import java.util.TreeMap;
 
@@ -109,9 +108,9 @@ public class LogisticsConfirmActivity extends Activity implements
 			break;
 		case R.id.activity_logistics_confirm_btn2:
 			String url = "http://203.0.113.10:8080/art/appLogistics/save?"
-					+ "INDENT_ID=" + enc(ID) + "&" + "PACKINGMATERIAL=" + enc(CZ) + "&"
-					+ "PACKINGSIZE=" + enc(textView1.getText().toString()) + "&"
-					+ "INSURANCE=" + safe + "&" + "ASSURER=" + enc(safePeople) + "&"
+					+ "INDENT_ID=" + Uri.encode(ID) + "&" + "PACKINGMATERIAL=" + Uri.encode(CZ) + "&"
+					+ "PACKINGSIZE=" + Uri.encode(textView1.getText().toString()) + "&"
+					+ "INSURANCE=" + safe + "&" + "ASSURER=" + Uri.encode(safePeople) + "&"
 					+ "PACKINGCOST=" + pack + "&" + "LOGISTICSCOST="
 					+ transtrack + "&" + "TOTALCOST=" + all;
 			Log.i("url----", url);
@@ -159,14 +158,6 @@ public class LogisticsConfirmActivity extends Activity implements
 			break;
 		default:
 			break;
-		}
-	}
-
-	private static String enc(String s) {
-		try {
-			return URLEncoder.encode(String.valueOf(s), "UTF-8");
-		} catch (UnsupportedEncodingException e) {
-			return String.valueOf(s);
 		}
 	}
 }

@@ -1,5 +1,7 @@
 package com.lansalor.model;
 
+import android.net.Uri;
+
 import com.loopj.android.http.AsyncHttpResponseHandler;
 import com.lansalor.constant.Constant;
 import com.lansalor.eventbus.JsonEventBus;
@@ -7,7 +9,6 @@ import com.lansalor.tools.SuperHttpUtil;
 import com.ypy.eventbus.EventBus;
 
 import java.io.UnsupportedEncodingException;
-import java.net.URLEncoder;
 
 import org.apache.http.Header;
 
@@ -30,17 +31,9 @@ public class ChangePasswordModel {
 		System.gc();
 	}
 	
-	private static String encode(String value) {
-		try {
-			return URLEncoder.encode(value, "UTF-8");
-		} catch (UnsupportedEncodingException e) {
-			throw new RuntimeException(e);
-		}
-	}
-	
 	public void changePassword(String oldPassword,String newPassword) {
 		String url = "http://203.0.113.1:8080/art/appuser/updatePassword.do?"+
-				"OLD_PWD="+encode(oldPassword)+"&NEW_PWD="+encode(newPassword)+"&MEMBER_ID="+Constant.memberId;
+				"OLD_PWD="+Uri.encode(oldPassword)+"&NEW_PWD="+Uri.encode(newPassword)+"&MEMBER_ID="+Constant.memberId;
 		SuperHttpUtil.get(url, new AsyncHttpResponseHandler() {
 
 			@Override

@@ -1,6 +1,7 @@
 package com.lansalor.model;
 
 import android.app.Activity;
+import android.net.Uri;
 import android.util.Log;
 
 import com.loopj.android.http.AsyncHttpResponseHandler;
@@ -11,7 +12,6 @@ import com.lansalor.tools.SuperHttpUtil;
 import com.ypy.eventbus.EventBus;
 
 import java.io.UnsupportedEncodingException;
-import java.net.URLEncoder;
 
 import org.apache.http.Header;
 
@@ -46,15 +46,9 @@ public class HomePageModel {
 	public void getHomePageData() {
 		String url = "http://203.0.113.10:8080/lansalor/appMain/getInfo?&DEVICE_TOKEN=" + Constant.deviceToken;
 		if (SPUtils.contains(homeActivity, "MEMBER_NICKNAME")) {
-			String nickname = SPUtils.get(homeActivity, "MEMBER_NICKNAME").toString();
-			try {
-				nickname = URLEncoder.encode(nickname, "UTF-8");
-			} catch (UnsupportedEncodingException e) {
-				e.printStackTrace();
-			}
 			url = "http://203.0.113.10:8080/lansalor/appMain/getInfo?&DEVICE_TOKEN=" + Constant.deviceToken + "&USER_ID="
 					+ Constant.memberId + "&USER_NAME="
-					+ nickname;
+					+ Uri.encode(SPUtils.get(homeActivity, "MEMBER_NICKNAME").toString());
 		}
 		Log.e("url", url);
 		SuperHttpUtil.get(url, new AsyncHttpResponseHandler() {
