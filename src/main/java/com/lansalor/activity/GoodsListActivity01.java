@@ -374,8 +374,7 @@ public class GoodsListActivity01 extends Activity implements View.OnClickListene
 								
 								@Override
 								public void onDismiss() {
-									// Cleared on close because onSuccess appends, so the next load would otherwise
-									// repeat options.
+									// Cleared on close; the next load fills it again.
 									shaiXuanList.clear();
 								}
 							});

@@ -206,9 +206,8 @@ public class OrderDetailActivity extends BaseActivity {
 	/**
 	 * Renders orderDetailData into the header and footer. A status outside 0..7 leaves every view
 	 * as it was. Apart from the receiving time row for status 4, rows are never made visible again
-	 * here, so a row hidden by an earlier call stays
-	 * hidden after a reload. If ORDER_SELLER_ID is missing, the button row keeps its previous
-	 * visibility.
+	 * here, so a row hidden by an earlier call stays hidden after a reload. If ORDER_SELLER_ID is
+	 * missing, the button row keeps its previous visibility.
 	 */
 	private void initData(){
 		if(orderDetailData.containsKey("ORDER_STATUS")){
