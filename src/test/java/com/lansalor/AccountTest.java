@@ -174,6 +174,7 @@ public class AccountTest extends AppTest {
         pass.get().findViewById(R.id.changepassword_btn).performClick();
         assertTrue(waitFor(() -> pass.get().isFinishing()));
         back(account, pass);
+        assertTrue(String.valueOf(SPUtils.get(screen, "MEMBER_PASSWORD")).matches("[0-9a-f]{32}:[0-9a-f]{64}"));
         assertTrue(api("applogin/login.do?USERNAME=13800000001&PASSWORD=abcdef").contains("\"code\":\"1\""));
         assertTrue(api("applogin/login.do?USERNAME=13800000001&PASSWORD=123456").contains("\"code\":\"0\""));
 

@@ -40,7 +40,8 @@ public class LoginTest extends AppTest {
         assertTrue(login.isFinishing());
         assertEquals("m1", Constant.memberId);
         assertEquals("13800000001", SPUtils.get(login, "MEMBER_ACCOUNT"));
-        assertEquals("123456", SPUtils.get(login, "LOGIN_PASSWORD"));
+        // only a salted digest of the password is kept
+        assertTrue(String.valueOf(SPUtils.get(login, "LOGIN_PASSWORD")).matches("[0-9a-f]{32}:[0-9a-f]{64}"));
         assertEquals("COMMEN_LOGIN", SPUtils.get(login, "LOGIN_TYPE"));
         assertEquals("m1", EMClient.getInstance().getCurrentUser());
         assertTrue(waitFor(() -> DbManager.getInstance().isExist("m1")));
@@ -88,6 +89,7 @@ public class LoginTest extends AppTest {
         type(forget, R.id.forgetpassword_verification_code_et, code);
         forget.findViewById(R.id.forgetpassword_getback_btn).performClick();
         assertTrue(started(forget));
+        assertTrue(String.valueOf(SPUtils.get(forget, "MEMBER_PASSWORD")).matches("[0-9a-f]{32}:[0-9a-f]{64}"));
         LoginActivity again = open(controller, LoginActivity.class).get();
         submit(again, "13800000001", "123456");
         assertTrue(toast("密码错误"));

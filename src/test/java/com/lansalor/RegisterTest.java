@@ -65,6 +65,7 @@ public class RegisterTest extends AppTest {
         String id = Constant.memberId;
         assertNotNull(id);
         assertEquals("13900000009", SPUtils.get(main, "MEMBER_ACCOUNT"));
+        assertTrue(String.valueOf(SPUtils.get(main, "LOGIN_PASSWORD")).matches("[0-9a-f]{32}:[0-9a-f]{64}"));
         toTab(main, R.id.main_personal_rbtn);
         assertTrue(waitFor(() -> main.findViewById(R.id.personset_userimage) != null));
         ImageView avatar = (ImageView) main.findViewById(R.id.personset_userimage);

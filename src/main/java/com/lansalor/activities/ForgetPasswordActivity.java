@@ -166,7 +166,7 @@ public class ForgetPasswordActivity extends BaseActivity implements View.OnClick
 				T.showShort(this,"验证码发送成功，请查收！");
 			}else if (what == 11) //重置密码成功
 			{
-				SPUtils.put(this, "MEMBER_PASSWORD", newpasswordEt.getText().toString());
+				SPUtils.putPassword(this, "MEMBER_PASSWORD", newpasswordEt.getText().toString());
 				Intent intent = new Intent(this, LoginActivity.class);
 				startActivity(intent);
 				finish();

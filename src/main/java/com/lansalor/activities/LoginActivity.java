@@ -200,7 +200,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 			SPUtils.put(this, "LOGIN_TYPE", loginType);
 			Constant.memberId = data.get("MEMBER_ID");
 			if (TextUtils.equals("COMMEN_LOGIN", loginType)) {
-				SPUtils.put(this, "LOGIN_PASSWORD", passwordTv.getText()
+				SPUtils.putPassword(this, "LOGIN_PASSWORD", passwordTv.getText()
 						.toString());
 				MobclickAgent.onProfileSignIn(Constant.memberId);
 			} else {

@@ -162,7 +162,7 @@ public class AccountManagerActivity extends BaseActivity implements View.OnClick
             SPUtils.put(this,"MEMBER_NICKNAME",nickName);
         }else if(requestCode == 2 && resultCode == 2){
             String password = data.getStringExtra("MEMBER_PASSWORD");
-            SPUtils.put(this, "MEMBER_PASSWORD", password);
+            SPUtils.putPassword(this, "MEMBER_PASSWORD", password);
         }
 
     }

@@ -162,7 +162,7 @@ public class ForgetPasswordActivity extends BasePauseActivity implements
 				T.showShort(ForgetPasswordActivity.this, "验证码发送成功，请查收！");
 			} else if (what == 11) {
 				// 密码找回成功
-				SPUtils.put(this, "MEMBER_PASSWORD", newpasswordEt.getText()
+				SPUtils.putPassword(this, "MEMBER_PASSWORD", newpasswordEt.getText()
 						.toString());
 				Intent intent = new Intent(this, LoginActivity.class);
 				startActivity(intent);

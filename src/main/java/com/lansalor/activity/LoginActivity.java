@@ -213,8 +213,8 @@ public class LoginActivity extends BasePauseActivity implements View.OnClickList
 			SPUtils.put(this, "LOGIN_TYPE", loginType);
 			Constant.memberId = data.get("MEMBER_ID");
 			if (TextUtils.equals("COMMEN_LOGIN", loginType)) {
-				// 缓存登录密码
-				SPUtils.put(this, "LOGIN_PASSWORD", passwordTv.getText()
+				// 缓存登录密码（只存加盐摘要）
+				SPUtils.putPassword(this, "LOGIN_PASSWORD", passwordTv.getText()
 						.toString());
 				// 友盟用户登录统计
 				MobclickAgent.onProfileSignIn(Constant.memberId);

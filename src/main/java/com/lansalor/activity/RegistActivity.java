@@ -206,7 +206,7 @@ public class RegistActivity extends Activity implements View.OnClickListener {
 						SPUtils.put(RegistActivity.this, data);
 						SPUtils.put(RegistActivity.this, "LOGIN_TYPE", "COMMEN_LOGIN");
 						Constant.memberId = data.get("MEMBER_ID");
-						SPUtils.put(RegistActivity.this, "LOGIN_PASSWORD", passWord1);
+						SPUtils.putPassword(RegistActivity.this, "LOGIN_PASSWORD", passWord1);
 
 						MobclickAgent.onProfileSignIn(Constant.memberId);
 						Intent intent = new Intent(RegistActivity.this, MainActivity.class);

@@ -154,7 +154,7 @@ public class ResetPasswordActivity extends BasePauseActivity implements View.OnC
 				T.showShort(this, "验证码发送成功，请查收！");
 				
 			} else if(what == 11) {
-				SPUtils.put(this, "MEMBER_PASSWORD", newpasswordEt.getText().toString());
+				SPUtils.putPassword(this, "MEMBER_PASSWORD", newpasswordEt.getText().toString());
 				
 				Intent intent = new Intent(this, LoginActivity.class);
 				startActivity(intent);

@@ -3,7 +3,13 @@ package com.lansalor.tools;
 import android.content.Context;
 import android.content.SharedPreferences;
 
+import java.math.BigInteger;
+import java.security.GeneralSecurityException;
+import java.security.SecureRandom;
 import java.util.Map;
+
+import javax.crypto.SecretKeyFactory;
+import javax.crypto.spec.PBEKeySpec;
 
 /**
  * SharedPreferences保存用户信息
@@ -18,6 +24,21 @@ public class SPUtils {
 
 	public static void put(Context context, String key, String value) {
 		sp(context).edit().putString(key, value).commit();
+	}
+
+	/**
+	 * Keeps a password only as a salted PBKDF2 digest ("salt:digest" in hex), never the password itself.
+	 */
+	public static void putPassword(Context context, String key, String password) {
+		try {
+			byte[] salt = new byte[16];
+			new SecureRandom().nextBytes(salt);
+			byte[] digest = SecretKeyFactory.getInstance("PBKDF2WithHmacSHA1")
+					.generateSecret(new PBEKeySpec(password.toCharArray(), salt, 10000, 256)).getEncoded();
+			put(context, key, String.format("%032x:%064x", new BigInteger(1, salt), new BigInteger(1, digest)));
+		} catch (GeneralSecurityException e) {
+			throw new IllegalStateException(e);
+		}
 	}
 
 	public static void put(Context context, Map<String, String> map) {
