@@ -32,8 +32,8 @@ public class CartTest extends ShopSteps {
         return c;
     }
 
-    /** Opens the spec picker of goods g4 from its detail, picks colour and size, and presses OK. */
-    private ActivityController<AddShopCartActivity> pick(String colour, String size) {
+    /** Opens the spec picker of goods g4 from its detail and picks colour and size. */
+    private ActivityController<AddShopCartActivity> choose(String colour, String size) {
         ActivityController<ArtDetailActivity> d = detail("g4", "b1", "399.00");
         d.get().findViewById(R.id.artdetail_addshopcart_btn).performClick();
         ActivityController<AddShopCartActivity> c = open(d, AddShopCartActivity.class);
@@ -41,6 +41,12 @@ public class CartTest extends ShopSteps {
         assertTrue(waitFor(() -> list.getChildCount() == 2));
         find(list, colour).performClick();
         find(list, size).performClick();
+        return c;
+    }
+
+    /** Picks colour and size of goods g4 and presses OK. */
+    private ActivityController<AddShopCartActivity> pick(String colour, String size) {
+        ActivityController<AddShopCartActivity> c = choose(colour, size);
         c.get().findViewById(R.id.addcart_ok_btn).performClick();
         return c;
     }
@@ -71,6 +77,16 @@ public class CartTest extends ShopSteps {
         assertTrue(toast("库存不足"));
         assertTrue(!c.get().isFinishing());
         assertTrue(api("appcart/getGoods?MEMBER_ID=m1").contains("\"GOODS_ZC\":[]"));
+    }
+
+    @Test
+    public void anUnreachableBackendShowsTheAddToCartFailure() {
+        Constant.memberId = "m1";
+        ActivityController<AddShopCartActivity> c = choose("白色", "大号");
+        server.stop();
+        c.get().findViewById(R.id.addcart_ok_btn).performClick();
+        assertTrue(toast("加入购物车失败，请重试！"));
+        assertTrue(!c.get().isFinishing());
     }
 
     private MainActivity cartTab() {

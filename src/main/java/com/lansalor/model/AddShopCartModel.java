@@ -44,6 +44,8 @@ public class AddShopCartModel {
 
 			@Override
 			public void onFailure(int arg0, Header[] arg1, byte[] arg2, Throwable arg3) {
+				// An empty body reads as code 0, so the screen shows its failure text
+				EventBus.getDefault().post(new JsonEventBus("", 1));
 			}
 		});
 	}
@@ -65,6 +67,8 @@ public class AddShopCartModel {
 
 			@Override
 			public void onFailure(int arg0, Header[] arg1, byte[] arg2, Throwable arg3) {
+				// An empty body reads as code 0, so the screen shows its failure text
+				EventBus.getDefault().post(new JsonEventBus("", 5));
 			}
 		});
 	}
@@ -89,6 +93,8 @@ public class AddShopCartModel {
 
 			@Override
 			public void onFailure(int arg0, Header[] arg1, byte[] arg2, Throwable arg3) {
+				// An empty body reads as code 0, so the screen shows its failure text
+				EventBus.getDefault().post(new JsonEventBus("", 7));
 			}
 		});
 	}
