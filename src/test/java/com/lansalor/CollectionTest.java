@@ -7,10 +7,12 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.ListView;
 
 import com.lansalor.activity.CancelCollectionPromptActivity;
 import com.lansalor.activity.CollectionActivity;
+import com.lansalor.activity.ShowDetailActivity;
 import com.lansalor.constant.Constant;
 
 import org.junit.Test;
@@ -47,5 +49,15 @@ public class CollectionTest extends ShopSteps {
         // the others stay listed
         assertTrue(waitFor(() -> find(list, "墨竹图") == null && find(list, "马克·杜布瓦") != null && find(list, "山水新境 林青个展") != null));
         assertTrue(!api("appCollect/list?MEMBER_ID=m1").contains("\"COLLECTION_ID\":\"g3\""));
+
+        // a favourite removed on its detail is gone from the list on return
+        ((ListView) list).performItemClick(null, 0, 0);
+        ActivityController<ShowDetailActivity> d = open(c, ShowDetailActivity.class);
+        ImageView collect = (ImageView) d.get().findViewById(R.id.showdetail_collection_iv);
+        assertTrue(waitFor(() -> Screens.icon(collect) == R.drawable.an_shoucang_n));
+        Screens.tapCollect(collect, "e1", false);
+        d.get().finish();
+        back(c, d);
+        assertTrue(waitFor(() -> find(list, "山水新境 林青个展") == null && find(list, "马克·杜布瓦") != null));
     }
 }

@@ -113,7 +113,8 @@ public class CollectionActivity extends BaseActivity implements MyXListView.MyIX
 					intent.setClass(CollectionActivity.this, ShowDetailActivity.class);
 					intent.putExtra("EXHIBIT_ID", item.get("COLLECTION_ID").toString());
 				}
-				startActivity(intent);
+				// The detail can remove the favourite, so the list is loaded anew on return
+				startActivityForResult(intent, 2);
 			}
 		});
 	}
@@ -124,6 +125,11 @@ public class CollectionActivity extends BaseActivity implements MyXListView.MyIX
 		if (requestCode==1&&resultCode==1) {
 			String collectId=data.getStringExtra("COLLECT_ID");
 			collectionModel.unCollection(collectId);
+		} else if (requestCode == 2) {
+			adapter.getCollectionList().clear();
+			adapter.notifyDataSetChanged();
+			currentPage = 0;
+			collectionModel.getCollectionData(++currentPage);
 		}
 	}
 	
