@@ -65,8 +65,8 @@ public class ShowFragment extends Fragment implements View.OnClickListener{
 
     }
     /**
-     * The context is passed to the city popup and used to inflate its grid items. A fragment
-     * recreated by the framework goes through the no-arg constructor, which leaves context null.
+     * A fragment recreated by the framework goes through the no-arg constructor, which leaves
+     * context null, so the city popup takes the fragment's activity instead.
      */
     @SuppressLint("ValidFragment")
     public ShowFragment(Context context) {
@@ -172,7 +172,7 @@ public class ShowFragment extends Fragment implements View.OnClickListener{
                                     cityList.add(cityMap);
                                     Log.e("cityList1111",cityList.toString());
                                 }
-                            shaiXuanWindow = new ChoiceCityPopuwindow(getActivity(), context);
+                            shaiXuanWindow = new ChoiceCityPopuwindow(getActivity(), getActivity());
                             // This call replaces the transparent background set in the popup
                             // constructor.
                             shaiXuanWindow.setBackgroundDrawable(getResources().getDrawable(R.drawable.white_line));
