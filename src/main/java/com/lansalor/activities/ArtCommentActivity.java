@@ -57,11 +57,12 @@ public class ArtCommentActivity extends BaseActivity implements View.OnClickList
 			NetUtils.openSetting(ArtCommentActivity.this);
 		}
 
-		// The dialog is shown even without a network. It is dismissed only by a what == 1 reply
-		// with code 1.
+		// The dialog is shown only when a page is requested, and a what == 1 reply dismisses it.
 		dialog = DialogUtils.createLoadingDialog(ArtCommentActivity.this);
 		DialogUtils.diaClick(dialog);
-		dialog.show();
+		if (NetUtils.isConnected(this)) {
+			dialog.show();
+		}
 
 		// Inflated once and reused. It is added before each next-page request and removed when a
 		// successful reply arrives.
@@ -157,6 +158,7 @@ public class ArtCommentActivity extends BaseActivity implements View.OnClickList
 			if (what == 1) {
 				// 数据请求失败
 				T.showShort(ArtCommentActivity.this, "获取数据失败！请重新尝试！");
+				dialog.dismiss();
 			} else if (what == 4) {
 				T.showShort(ArtCommentActivity.this, "评论发表失败，请重新尝试");
 			}
