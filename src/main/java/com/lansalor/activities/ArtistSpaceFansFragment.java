@@ -153,6 +153,7 @@ public class ArtistSpaceFansFragment extends Fragment {
 					// ignored.
 					switch (Integer.parseInt(code)) {
 					case 1:
+						artistSpaceFansList.clear();
 						JSONArray jsonArray = mJSONObject.optJSONArray("data");
 						// An empty array only shows a toast and leaves the list empty.
 						if (jsonArray.length()==0) {
@@ -170,8 +171,8 @@ public class ArtistSpaceFansFragment extends Fragment {
 								mWork.put("MEMBER_LEVEL", mJsonObject.optString("MEMBER_LEVEL"));
 								mWork.put("MEMBER_APPLY_STATUS", mJsonObject.optString("MEMBER_APPLY_STATUS"));
 								mWork.put("ARTIST_SORT_NAME", mJsonObject.optString("ARTIST_SORT_NAME"));
-								// Rows are appended and the list is never cleared, so every call
-								// of initData adds to it.
+								// The list is cleared before each answer's rows, so a new view
+								// shows each fan once.
 								artistSpaceFansList.add(mWork);
 								Log.i("Work", mWork.toString());
 							}

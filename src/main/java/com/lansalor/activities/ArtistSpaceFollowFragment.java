@@ -167,6 +167,7 @@ public class ArtistSpaceFollowFragment extends Fragment {
 
                     switch (Integer.parseInt(code)) {
                     case 1:
+                        artistSpaceFollowList.clear();
                         JSONArray jsonArray = mJSONObject.optJSONArray("data");
                         if (jsonArray.length() == 0) {
                             T
@@ -191,7 +192,7 @@ public class ArtistSpaceFollowFragment extends Fragment {
                             mWork.put("ARTIST_SORT_NAME",
                                     mJsonObject.optString("ARTIST_SORT_NAME"));
                             mWork.put("MEMBER_APPLY_STATUS",
-                                    mJsonObject.opt("MEMBER_APPLY_STATUS"));
+                                    mJsonObject.optString("MEMBER_APPLY_STATUS"));
                             artistSpaceFollowList.add(mWork);
                         }
                         listView.setAdapter(new ArtistSpaceFollowAdapter(

@@ -108,6 +108,7 @@ public class ArtistSpaceSoldFragment extends Fragment {
 
                     switch (Integer.parseInt(code)) {
                     case 1:
+                        artistSpaceSoldList.clear();
                         JSONArray jsonArray = mJSONObject.optJSONArray("data");
                         if (jsonArray.length() == 0) {
                             T.showShort(getActivity(), "暂无售出");

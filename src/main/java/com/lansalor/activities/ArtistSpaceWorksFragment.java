@@ -84,6 +84,7 @@ public class ArtistSpaceWorksFragment extends Fragment {
 
                     switch (Integer.parseInt(code)) {
                     case 1:
+                        artistSpaceWorkList.clear();
                         JSONArray jsonArray = mJSONObject.optJSONArray("data");
                         if (jsonArray.length() == 0) {
                             T.showShort(getActivity(), "暂无作品");

@@ -111,6 +111,7 @@ public class VisitorCheckAuthenticationArtistSpaceWorksFragment extends Fragment
 					switch (Integer.parseInt(code)) {
 
 					case 1:
+						artistSpaceWorkList.clear();
 						JSONArray jsonArray = mJSONObject.optJSONArray("data");
 
 						if (jsonArray.length() == 0) {
