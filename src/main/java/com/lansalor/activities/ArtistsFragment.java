@@ -226,6 +226,7 @@ public class ArtistsFragment extends BasePauseFragment implements OnClickListene
 	 */
 	private void initListView() {
 		//设置列表适配器
+		adapter = new ArtistsListViewAdapter(this, activity, artistModel, artistList);
 		listView.setAdapter(adapter);
 		//设置列表滚动监听
 		listView.setOnScrollListener(new OnScrollListener() {

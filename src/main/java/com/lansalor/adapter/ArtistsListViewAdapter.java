@@ -11,12 +11,12 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.lansalor.R;
+import com.lansalor.activities.ArtistsFragment;
 import com.lansalor.activities.CancelFollowPromptActivity;
 import com.lansalor.constant.Constant;
 import com.lansalor.model.ArtistModel;
 import com.lansalor.tools.T;
 import com.lansalor.waterfall.ImageFetcher;
-import com.lansalor.waterfall.MyPeson;
 
 import java.util.HashMap;
 import java.util.List;
@@ -24,13 +24,13 @@ import java.util.List;
 public class ArtistsListViewAdapter extends BaseAdapter {
 	private Activity activity;
 	private ArtistModel artistModel;
-	private MyPeson artistsFragment;
+	private ArtistsFragment artistsFragment;
 	private List<HashMap<String, Object>> artistList;
 	   //图片
     private ImageFetcher mImageFetcher;
 
-	public ArtistsListViewAdapter(MyPeson myPeson, Activity activity, ArtistModel artistModel, List<HashMap<String, Object>> artistList) {
-		this.artistsFragment = myPeson;
+	public ArtistsListViewAdapter(ArtistsFragment artistsFragment, Activity activity, ArtistModel artistModel, List<HashMap<String, Object>> artistList) {
+		this.artistsFragment = artistsFragment;
 		this.activity = activity;
 		this.artistModel = artistModel;
 		this.artistList = artistList;
