@@ -91,6 +91,17 @@ public class ExhibitionTest extends Screens {
     }
 
     @Test
+    public void leavingBeforeTheCityAnswerArrivesShowsNoPopup() {
+        ShowAndSpaceActivity shows = shows();
+        titles(shows, "山水新境 林青个展");
+        shows.findViewById(R.id.fragment_show_spinner).performClick();
+        shows.findViewById(R.id.show_and_space_top_rb_show).performClick(); // the asking fragment is replaced
+        long end = System.currentTimeMillis() + 2000;
+        waitFor(() -> System.currentTimeMillis() > end); // the answer arrives meanwhile
+        assertEquals(null, popup());
+    }
+
+    @Test
     public void theTabsListUpcomingAndPastExhibits() {
         ShowAndSpaceActivity shows = shows();
         titles(shows, "山水新境 林青个展");

@@ -152,4 +152,18 @@ public class SellerTest extends AppTest {
         String artist = api("appArtistbrand/getArtistByMember?MEMBER_ID=m2");
         assertTrue(artist, !artist.contains("img/artist/a1.png"));
     }
+
+    @Test
+    public void aFailedProfileUpdateSaysSoAndStays() {
+        SellerActivity seller = sellerCentre();
+        seller.findViewById(R.id.seller_sellermsg_tv).performClick();
+        final SellerMsgActivity msg = follow(seller, SellerMsgActivity.class);
+        msg.findViewById(R.id.sellermsg_change_tv).performClick();
+        final ChangeSellerMsgActivity change = follow(msg, ChangeSellerMsgActivity.class);
+        assertTrue(waitFor(() -> text(change, R.id.change_sellermsg_name_et).equals("林青")));
+        server.stop();
+        change.findViewById(R.id.change_sellermsg_ok_tv).performClick();
+        assertTrue(toast("更新信息失败，请重试！"));
+        assertTrue(!change.isFinishing());
+    }
 }

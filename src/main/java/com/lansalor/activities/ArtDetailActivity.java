@@ -53,7 +53,7 @@ public class ArtDetailActivity extends BasePauseActivity implements View.OnClick
 	private ArtDetailModel artDetailModel;
 	private ListView listView;
 	private View headerView;
-	private HashMap<String,Object> artDetailData;//作品详情Map
+	private HashMap<String,Object> artDetailData = new HashMap<String, Object>();//作品详情Map, 加载前为空
 	private List<HashMap<String, Object>> artdetailImage = new ArrayList<HashMap<String, Object>>();//作品图片列表
 	private ViewPager viewPager;//主界面滑动控件
 	private ImageView pointIv;//点点
@@ -469,6 +469,7 @@ public class ArtDetailActivity extends BasePauseActivity implements View.OnClick
 				User u = new User();
 				u.setUsername(artDetailData.get("MEMBER_ID").toString());
 				u.setNick(artDetailData.get("MEMBER_NICKNAME").toString());
+				if (artDetailData.containsKey("MEMBER_IMAGE"))
 				u.setAvatar("http://203.0.113.10:8080/art/" + artDetailData.get("MEMBER_IMAGE").toString());
 				UserDao dao = new UserDao(this);
 				dao.ifAdd(u);
@@ -495,13 +496,14 @@ public class ArtDetailActivity extends BasePauseActivity implements View.OnClick
 			}
 			break;
 		case R.id.artdetail_share_iv://分享
-			if(null!= Constant.memberId&&artDetailData.containsKey("ARTWORK_NAME")&&artdetailImage.get(0).containsKey("IMAGEURL")){
+			if(null!= Constant.memberId&&artDetailData.containsKey("ARTWORK_NAME")&&!artdetailImage.isEmpty()&&artdetailImage.get(0).containsKey("IMAGEURL")){
 				ShareSDKUtil.share(ArtDetailActivity.this, artDetailData.get("ARTWORK_NAME").toString(), "http://203.0.113.10:8080/art/"+artdetailImage.get(0).get("IMAGEURL").toString());
 			}else{
 				T.showShort(this, "当前未登录账户，请登录后再进行分享");
 			}
 			break;
 		case R.id.artdetail_scene_iv://场景展示
+			if(artdetailImage.isEmpty()) break;
 			intent.setClass(this, TransitionActivity.class);
 			intent.putExtra("ARTWORK_ID", artWorkId);
 			intent.putExtra("ARTWORK_PATH", "http://203.0.113.10:8080/art/"+artdetailImage.get(0).get("IMAGEURL").toString());

@@ -74,7 +74,7 @@ public class ArtDetailActivity2 extends BasePauseActivity implements View.OnClic
 	private ImageView praiseIv;
 	private TextView praiseTv;
 	private ImageView collectionIv;
-	private HashMap<String, Object> artDetailData;
+	private HashMap<String, Object> artDetailData = new HashMap<String, Object>();// 加载前为空
 	/**
 	 * Starts out as an empty list so the size checks in initHeaderView still work when the
 	 * response has no ARTWORK_IMAGE_LIST. When that key is present, the response's own list

@@ -144,7 +144,7 @@ public class ArtistAuthenticationSpaceFragmentActivity extends FragmentActivity 
 					startFragment(new ArtistSpaceAbstractFragment(Constant.memberId));
 				}else if(checkedId==mWorksRadioButton.getId()){
 					//作品列表页面
-					startFragment(new ArtistSpaceWorksFragment());
+					startFragment(new ArtistSpaceWorksFragment(Constant.memberId));
 				}else if(checkedId==mFollowRadioButton.getId()){
 					//关注列表页面
 					startFragment(new ArtistSpaceFollowFragment(Constant.memberId));
@@ -219,7 +219,7 @@ public class ArtistAuthenticationSpaceFragmentActivity extends FragmentActivity 
 			fragmentManager.beginTransaction().replace(R.id.fragment_artist_space02_detail_fl, new ArtistSpaceFollowFragment(Constant.memberId)).commit();
 		}else if(showWhat.equals("ZP")){
 			FragmentManager fragmentManager = getSupportFragmentManager();
-			fragmentManager.beginTransaction().replace(R.id.fragment_artist_space02_detail_fl, new ArtistSpaceWorksFragment()).commit();
+			fragmentManager.beginTransaction().replace(R.id.fragment_artist_space02_detail_fl, new ArtistSpaceWorksFragment(Constant.memberId)).commit();
 		}
 	}
 	@Override

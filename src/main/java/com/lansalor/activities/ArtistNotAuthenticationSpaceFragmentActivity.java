@@ -99,7 +99,7 @@ public class ArtistNotAuthenticationSpaceFragmentActivity extends FragmentActivi
 						.commit();
 			} else if (showWhat.equals("ZP")) {
 				FragmentManager fragmentManager = getSupportFragmentManager();
-				fragmentManager.beginTransaction().replace(R.id.fragment_artist_not_authenticated_space02_detail_fl, new ArtistSpaceWorksFragment()).commit();
+				fragmentManager.beginTransaction().replace(R.id.fragment_artist_not_authenticated_space02_detail_fl, new ArtistSpaceWorksFragment(Constant.memberId)).commit();
 			}
 
 		} else if (intoWhat.equals("visitor")) {
@@ -186,10 +186,10 @@ public class ArtistNotAuthenticationSpaceFragmentActivity extends FragmentActivi
 					startFragment(new ArtistSpaceCommentFragment(Constant.memberId));
 
 				} else if (checkedId == mWorksRadioButton.getId()) {
-					startFragment(new ArtistSpaceWorksFragment());
+					startFragment(new ArtistSpaceWorksFragment(Constant.memberId));
 
 				} else if (checkedId == mSellRadioButton.getId()) {
-					startFragment(new ArtistSpaceSoldFragment());
+					startFragment(new ArtistSpaceSoldFragment(Constant.memberId));
 
 				} else if (checkedId == mAbstractrRadioButton.getId()) {
 					startFragment(new ArtistSpaceAbstractNotEditorFragment(Constant.memberId));

@@ -36,8 +36,8 @@ public class ArtistSpaceFansFragment extends Fragment {
 	private String constantId;
 	
 	/**
-	 * When the system recreates the fragment it uses this constructor, so constantId is null and
-	 * the request sends "MEMBER_ID=null".
+	 * When the system recreates the fragment it uses this constructor, and initData takes the id
+	 * from the arguments that the other constructor saved.
 	 */
 	public ArtistSpaceFansFragment() {
 		artistSpaceFansList = new ArrayList<HashMap<String, Object>>();
@@ -46,6 +46,9 @@ public class ArtistSpaceFansFragment extends Fragment {
 	public ArtistSpaceFansFragment(String id) {
 		artistSpaceFansList = new ArrayList<HashMap<String, Object>>();
 		constantId = id;
+		// 系统重建时经空构造恢复, 由参数取回
+		setArguments(new Bundle());
+		getArguments().putString("MEMBER_ID", id);
 	}
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -119,7 +122,10 @@ public class ArtistSpaceFansFragment extends Fragment {
 						bundle.putString("MEMBER_NICKNAME", artistSpaceFansList.get(arg2).get("MEMBER_NICKNAME").toString());
 						intent.putExtras(bundle);
 					}
-				
+				if (intent.getComponent() == null) {
+					T.showShort(getActivity(), "信息错误，请重新获取！");
+					return;
+				}
 				startActivity(intent);
 			}
 		});
@@ -130,6 +136,9 @@ public class ArtistSpaceFansFragment extends Fragment {
 	 * done.
 	 */
 	private void initData() {
+		if (getArguments() != null) {
+			constantId = getArguments().getString("MEMBER_ID");
+		}
 		KJHttp kj = new KJHttp();
 		int currentPage = 1;
 		int showCount = 100000;

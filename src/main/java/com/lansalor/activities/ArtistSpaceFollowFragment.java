@@ -44,6 +44,9 @@ public class ArtistSpaceFollowFragment extends Fragment {
     // 有参构造
     public ArtistSpaceFollowFragment(String constantId) {
         this.constantId = constantId;
+        // 系统重建时经空构造恢复, 由参数取回
+        setArguments(new Bundle());
+        getArguments().putString("MEMBER_ID", constantId);
     }
 
     @Override
@@ -141,6 +144,10 @@ public class ArtistSpaceFollowFragment extends Fragment {
                     intent.putExtra("MEMBER_ID", member.get("MEMBER_ID")
                             .toString());
                 }
+                if (intent.getComponent() == null) {
+                    T.showShort(getActivity(), "信息错误，请重新获取！");
+                    return;
+                }
                 startActivity(intent);
             }
         });
@@ -150,6 +157,9 @@ public class ArtistSpaceFollowFragment extends Fragment {
      * 初始化数据
      */
     private void initData() {
+        if (getArguments() != null) {
+            constantId = getArguments().getString("MEMBER_ID");
+        }
         String currentPage = "1";
         String showCount = "100000";
         KJHttp kj = new KJHttp();

@@ -46,6 +46,9 @@ public class ArtistSpaceSoldFragment extends Fragment {
     // 有参构造
     public ArtistSpaceSoldFragment(String constantId) {
         this.constantId = constantId;
+        // 系统重建时经空构造恢复, 由参数取回
+        setArguments(new Bundle());
+        getArguments().putString("MEMBER_ID", constantId);
     }
 
     @Override
@@ -88,6 +91,9 @@ public class ArtistSpaceSoldFragment extends Fragment {
      * 初始化数据
      */
     private void initData() {
+        if (getArguments() != null) {
+            constantId = getArguments().getString("MEMBER_ID");
+        }
         HttpUtils mHttpUtils = new HttpUtils();
         String currentPage = "1";
         String showCount = "10000";
@@ -118,7 +124,7 @@ public class ArtistSpaceSoldFragment extends Fragment {
                             JSONObject mJsonObject = (JSONObject) jsonArray
                                     .get(i);
                             HashMap<String, Object> mWork = new HashMap<String, Object>();
-                            mWork.put("ARTWORK_PRICE", Float.parseFloat(mJsonObject.optString("ARTWORK_PRICE")));
+                            mWork.put("ARTWORK_PRICE", Double.isNaN(mJsonObject.optDouble("ARTWORK_PRICE")) ? "" : (float) mJsonObject.optDouble("ARTWORK_PRICE"));
                             mWork.put("ARTWORK_NAME",
                                     mJsonObject.optString("ARTWORK_NAME"));
                             mWork.put("ARTWORK_CONTENT",

@@ -43,6 +43,9 @@ public class ArtistSpaceWorksFragment extends Fragment {
     // 有参构造
     public ArtistSpaceWorksFragment(String constantId) {
         this.constantId = constantId;
+        // 系统重建时经空构造恢复, 由参数取回
+        setArguments(new Bundle());
+        getArguments().putString("MEMBER_ID", constantId);
     }
 
     @Override
@@ -60,6 +63,9 @@ public class ArtistSpaceWorksFragment extends Fragment {
      * 初始化数据
      */
     private void initData() {
+        if (getArguments() != null) {
+            constantId = getArguments().getString("MEMBER_ID");
+        }
         String currentPage = "1";
         String showCount = "1000";
         HttpUtils mHttpUtils = new HttpUtils();

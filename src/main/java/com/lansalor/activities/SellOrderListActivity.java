@@ -17,6 +17,7 @@ import com.umeng.analytics.MobclickAgent;
 import com.lansalor.R;
 import com.lansalor.adapter.SellOrderListAdapter;
 import com.lansalor.base.ScreenManager;
+import com.lansalor.tools.T;
 import com.lansalor.view.DialogUtils;
 import com.lansalor.waterfall.DuitangInfo;
 import com.lansalor.waterfall.Helper;
@@ -248,6 +249,11 @@ public class SellOrderListActivity extends Activity implements XListView.IXListV
 		protected void onPostExecute(List<Map<String, Object>> result) {
 			mLv.stopLoadMore();
 			mLv.stopRefresh();
+			if (result == null) {
+				DialogUtils.calceDia(dia);
+				T.showShort(mContext, "获取数据失败，请重新尝试！");
+				return;
+			}
 			adapter.addItem(result);
 			adapter.notifyDataSetChanged();
 			// The empty-state view appears only when the first page is empty; an empty later page
@@ -282,9 +288,8 @@ public class SellOrderListActivity extends Activity implements XListView.IXListV
 				} catch (IOException e) {
 					Log.e("IOException is : ", e.toString());
 					e.printStackTrace();
-					// On a read error, whatever data already holds is returned instead of
-					// rethrowing.
-					return data;
+					// A read error returns null, which onPostExecute reports as a failed load.
+					return null;
 				}
 			}
 			if (json != null) {

@@ -41,6 +41,9 @@ public class VisitorCheckAuthenticationArtistSpaceWorksFragment extends Fragment
 	public VisitorCheckAuthenticationArtistSpaceWorksFragment(String constantId) {
 		super();
 		this.constantId = constantId;
+		// 系统重建时经空构造恢复, 由参数取回
+		setArguments(new Bundle());
+		getArguments().putString("MEMBER_ID", constantId);
 	}
 
 	public VisitorCheckAuthenticationArtistSpaceWorksFragment() {
@@ -91,6 +94,9 @@ public class VisitorCheckAuthenticationArtistSpaceWorksFragment extends Fragment
 
 	// 发送请求，获取数据
 	private void initData() {
+		if (getArguments() != null) {
+			constantId = getArguments().getString("MEMBER_ID");
+		}
 		String currentPage = "1";
 		String showCount = "1000";
 

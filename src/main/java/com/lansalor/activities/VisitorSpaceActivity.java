@@ -178,7 +178,7 @@ public class VisitorSpaceActivity extends FragmentActivity implements View.OnCli
 						} else if (checkedId == mEvaluationRadioButton.getId()) {
 							startFragment(new ArtistSpaceCommentFragment(Constant.memberId));
 						}else if (mWorksRadioButton != null && checkedId == mWorksRadioButton.getId()) {
-							startFragment(new ArtistSpaceWorksFragment());
+							startFragment(new ArtistSpaceWorksFragment(Constant.memberId));
 						}
 					}
 				});

@@ -35,7 +35,7 @@ import org.json.JSONObject;
  */
 public class WaitForGoodsActivity extends Activity {
 
-    String url = "http://203.0.113.10:8080/art/appindent/buyIndentList.do?MEMBER_ID=" + Constant.memberId + "&CURRENT_PAGE=1&SHOW_COUNT=2&INDENT_STATUS=1";
+    String url = "http://203.0.113.10:8080/art/appindent/buyIndentList.do?MEMBER_ID=" + Constant.memberId + "&CURRENT_PAGE=1&SHOW_COUNT=10000&INDENT_STATUS=1";
     private ListView mLv;
     private WaiGoodsAdapter adapter;
     private ImageButton mBack;

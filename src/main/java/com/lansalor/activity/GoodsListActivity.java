@@ -485,7 +485,12 @@ public class GoodsListActivity extends Activity implements OnClickListener {
 									while (data.hasNext()) {
 										String key = data.next();
 										oneTypeName.add(key);
+										// 弹窗左侧一级列表(艺术品、设计品)
+										HashMap<String, Object> oneMap = new HashMap<String, Object>();
+										oneMap.put("firstKey", key);
+										listOne.add(oneMap);
 									}
+									listAdapter.notifyDataSetChanged();
 									JSONObject artJson = dataJson
 											.optJSONObject("艺术品");
 									JSONObject designJson = dataJson

@@ -42,6 +42,9 @@ public class OnDisplayHuoDongFragment extends Fragment {
 	public OnDisplayHuoDongFragment(String url) {
 		super();
 		this.url = url;
+		// 系统重建时经空构造恢复, 由参数取回
+		setArguments(new Bundle());
+		getArguments().putString("url", url);
 	}
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,Bundle savedInstanceState) {
@@ -82,6 +85,9 @@ public class OnDisplayHuoDongFragment extends Fragment {
 	}
 	
 	private void initData() {
+		if (getArguments() != null) {
+			url = getArguments().getString("url");
+		}
 		SuperHttpUtil superHttpUtil=new SuperHttpUtil();
 		superHttpUtil.get(url,
 				new AsyncHttpResponseHandler() {
@@ -98,6 +104,7 @@ public class OnDisplayHuoDongFragment extends Fragment {
 								T.showShort(getActivity(), "请求失败");
 								break;
 							case 1:
+								displayList.clear();
 								JSONArray jsonArray = mJSONObject.optJSONArray("data");
 								Log.i("----", jsonArray.toString());
 								if(jsonArray.length()==0)

@@ -146,6 +146,10 @@ public class ShowFragment extends Fragment implements View.OnClickListener{
         SuperHttpUtil.get(url, new AsyncHttpResponseHandler() {
             @Override
             public void onSuccess(int i, Header[] headers, byte[] bytes) {
+                // A fragment that the user has left has no activity to show the answer in.
+                if (!isAdded()) {
+                    return;
+                }
                 try {
                     String json = new String(bytes,"UTF-8");
                     JSONObject jsonObject = JSONObject.fromObject(json);

@@ -105,12 +105,19 @@ public class AddPicFromTowWayController {
 			String[] filePathColumn = { MediaStore.Images.Media.DATA };
 			Cursor cursor = activity.getContentResolver().query(uri, filePathColumn, null,
 					null, null);
-			cursor.moveToFirst();
-			int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
-			path = cursor.getString(columnIndex);
+			// 文档或云端图片可能没有结果行或路径列, 此时path为null
+			if (cursor != null && cursor.moveToFirst() && cursor.getColumnIndex(filePathColumn[0]) >= 0) {
+				int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
+				path = cursor.getString(columnIndex);
+			}
+			if (cursor != null) {
+				cursor.close();
+			}
 
-			cursor.close();
-
+		}
+		if (path == null) {
+			L.e("无法读取所选图片的路径");
+			return;
 		}
 		File file=new File(path);
 		changeImage(file);

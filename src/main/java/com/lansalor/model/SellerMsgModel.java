@@ -3,7 +3,6 @@ package com.lansalor.model;
 import com.lansalor.constant.Constant;
 import com.lansalor.constant.URLConstant;
 import com.lansalor.eventbus.JsonEventBus;
-import com.lansalor.eventbus.StringEventBus;
 import com.lansalor.tools.ConnectionUtil;
 import com.lansalor.tools.FormFile;
 import com.lansalor.tools.SuperHttpUtil;
@@ -51,7 +50,7 @@ public class SellerMsgModel {
 					EventBus.getDefault().post(new JsonEventBus(result, 14));
 				} catch (Exception e) {
 					e.printStackTrace();
-					EventBus.getDefault().post(new StringEventBus("0"));
+					EventBus.getDefault().post(new JsonEventBus("", 14));
 				}
 			}
 		}.start();
